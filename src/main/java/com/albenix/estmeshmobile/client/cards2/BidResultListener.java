@@ -1,0 +1,10 @@
+package com.albenix.estmeshmobile.client.cards2;
+
+import com.albenix.estmeshmobile.client.listeners.events.BidResult;
+
+/**
+ * Callback for a BidResult; a lambda can implement it.
+ */
+public interface BidResultListener {
+    void onBidResult(BidResult result);
+}

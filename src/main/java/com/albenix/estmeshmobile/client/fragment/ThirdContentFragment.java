@@ -1,0 +1,31 @@
+package com.albenix.estmeshmobile.client.fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.albenix.estmeshmobile.client.lobby.LoginView;
+
+/**
+ * Fragment whose whole view is a LoginView built in code, with no layout resource.
+ */
+public final class ThirdContentFragment extends Fragment {
+
+  public static ThirdContentFragment newInstance()
+  {
+    return new ThirdContentFragment();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater,
+                           ViewGroup container,
+                           Bundle savedInstanceState)
+  {
+    // The inflater and container are unused; getActivity() is non-null here because the fragment
+    // is attached.
+    return new LoginView(getActivity());
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.albenix.estmeshmobile.client.network;
+
+public interface DisconnectListener {
+
+    void onDisconnected();
+}

@@ -1,0 +1,264 @@
+package com.albenix.estmeshmobile.client.overlay.drawer;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Space;
+
+import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
+import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
+import com.albenix.estmeshmobile.client.runtime.layout2.PrimaryScreenLayout;
+import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
+import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
+import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.alert.AlertLayerPanel;
+import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.detail.DetailPanel;
+import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.map.MapLayerPanel;
+import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.route.RouteLayerPanel;
+import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.traffic.TrafficLayerPanel;
+import com.albenix.estmeshmobile.client.view.StatusButton;
+import com.albenix.estmeshmobile.client.widget.FrameContainer;
+import com.albenix.estmeshmobile.client.widget.LinearContainer;
+import com.albenix.estmeshmobile.client.widget.RelativeContainer;
+import com.albenix.estmeshmobile.client.widget.ScaledImageView;
+
+/**
+ * A fixed-width bar of tool buttons beside an area holding four sliding layer panels and a centred
+ * detail panel. All of the panels start hidden.
+ */
+final class SideDrawer extends LinearContainer {
+    /**
+     * These are assigned in createPanels, after the bar's click listeners are created. The
+     * listeners read them only when clicked, so they are set by then.
+     */
+    private MapLayerPanel mapLayer;
+    private TrafficLayerPanel trafficLayer;
+    private RouteLayerPanel routeLayer;
+    private AlertLayerPanel alertLayer;
+    private DetailPanel detailPanel;
+    private final BridgeGameEngine listener;
+    private final Drawable iconMenu;
+    private final Drawable iconLayers;
+    private final Drawable iconTraffic;
+    private final Drawable iconSatellite;
+    private final Drawable iconRoute;
+    private final Drawable iconShare;
+
+    public SideDrawer(Context context, ViewGroup.LayoutParams params, BridgeGameEngine listener) {
+        super(context, params);
+        // listener and the icon fields must be assigned before addPanels, because the bar's
+        // buttons and the panels read them while being built. Calling addPanels earlier would hand
+        // them null.
+        this.listener = listener;
+        iconMenu = DrawableProvider.getRoomExitIcon(context);
+        iconLayers = DrawableProvider.getScoreboardIcon(context);
+        iconTraffic = DrawableProvider.getRoomSettingsIcon(context);
+        iconSatellite = DrawableProvider.getRoomMembersIcon(context);
+        iconRoute = DrawableProvider.getAllowWatchersIcon(context);
+        iconShare = DrawableProvider.getRoomChatIcon(context);
+        addPanels(context);
+    }
+
+    private void addPanels(Context context) {
+        // The bar comes first. The panel area has width 0 and weight 1, so it takes the width the
+        // bar leaves.
+        addView(createBottomBar(context));
+        addView(createPanels(context));
+    }
+
+    // Slides the panel out if it is showing; otherwise slides out the other open panel first, then slides this one in.
+    private void slidePanel(View panel) {
+        // A closed panel is parked at x = -quarterWidth, just off the start edge. Closing leaves
+        // it VISIBLE, so the x test is what tells open from closed, and a panel still mid-slide
+        // counts as open. The int cast truncates before negating, so a quarterWidth of 270.75
+        // parks at -270 and is compared against -270.
+        if (panel.getVisibility() == 0 && panel.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+            panel.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200).start();
+        } else {
+            // Snap to the parked position first so the panel always slides in from the edge. This
+            // matters the first time, when the panel is GONE at x 0.
+            panel.setVisibility(0);
+            panel.setX((float) (((int) PrimaryScreenLayout.quarterWidth) * -1));
+            ViewPropertyAnimator animator = panel.animate().x(0.0f).setDuration(200);
+            // Holds the close animation of another open panel. If several are open, only the last
+            // one checked gets the end action.
+            ViewPropertyAnimator pageAnimator = null;
+            if (panel != mapLayer && mapLayer.getVisibility() == 0 && mapLayer.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+                pageAnimator = mapLayer.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
+            }
+            if (panel != trafficLayer && trafficLayer.getVisibility() == 0 && trafficLayer.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+                pageAnimator = trafficLayer.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
+            }
+            if (panel != routeLayer && routeLayer.getVisibility() == 0 && routeLayer.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+                pageAnimator = routeLayer.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
+            }
+            if (panel != alertLayer && alertLayer.getVisibility() == 0 && alertLayer.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+                pageAnimator = alertLayer.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
+            }
+            if (pageAnimator != null) {
+                pageAnimator.withEndAction(new Runnable() {
+                    public void run() {
+                        animator.start();
+                    }
+                }).start();
+                return;
+            }
+            animator.start();
+        }
+    }
+
+    private LinearContainer createBottomBar(Context context) {
+        // Fixed width of headerOffset, full height.
+        LinearContainer bottomBar = new LinearContainer(context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams((int) PrimaryScreenLayout.headerOffset, -1), 1);
+        bottomBar.setGravity(17);
+        bottomBar.setBackgroundColor(ColorPalette.amberAccent);
+        // The spacer (0.1) and the side bar (0.9) share the height left after content and status.
+        // With 1000 px left, they get 100 and 900.
+        FrameContainer spacer = new FrameContainer(context, new LinearLayout.LayoutParams(-1, 0, 0.1f));
+        spacer.setBackgroundColor(ColorPalette.amberAccent);
+        LinearContainer root = createSideBar(context);
+        // content plus the 48 dp status button adds up to topBarHeight. A topBarHeight of 200 px
+        // with 48 dp = 96 px gives content 104 px.
+        FrameContainer content = new FrameContainer(context, new LinearLayout.LayoutParams(-1, (int) (PrimaryScreenLayout.topBarHeight - ((double) ScreenMetrics.toPixels(48.0d)))));
+        StatusButton statusView = new StatusButton(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(48.0d)));
+        bottomBar.addView(spacer);
+        bottomBar.addView(root);
+        bottomBar.addView(content);
+        bottomBar.addView(statusView);
+        return bottomBar;
+    }
+
+    private LinearContainer createSideBar(Context context) {
+        LinearContainer root = new LinearContainer(context, new LinearLayout.LayoutParams(-1, 0, 0.9f), 1);
+        root.setBackgroundColor(ColorPalette.whiteSmoke);
+        LinearContainer container1 = new LinearContainer(context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams(-1, 0, 1.0f), 1);
+        container1.setBackgroundColor(ColorPalette.whiteSmoke);
+        // container1 takes the side bar's spare height. The menu button is followed by a weighted
+        // spacer, so the menu sits at the top and container2's tool buttons sit at the bottom.
+        container1.setGravity(17);
+        FrameContainer menuButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(48.0d)));
+        menuButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                RoomManager.requestRejoin();
+            }
+        });
+        // 17 is Gravity.CENTER, centring the 38 dp icon in the 48 dp button.
+        ScaledImageView menuIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(38.0d), ScreenMetrics.toPixels(38.0d), 17), iconMenu);
+        Space spacer = new Space(context);
+        spacer.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        menuButton.addView(menuIcon);
+        container1.addView(menuButton);
+        container1.addView(spacer);
+        LinearContainer container2 = new LinearContainer(context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams(-1, -2), 1);
+        container2.setBackgroundColor(ColorPalette.whiteSmoke);
+        container2.setGravity(17);
+        FrameContainer imageTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        imageTool.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                View panel = detailPanel;
+                // Toggles only between GONE and VISIBLE: GONE becomes VISIBLE, while VISIBLE or
+                // INVISIBLE becomes GONE. The detail panel is not a slide panel and does not close
+                // the open layer.
+                int i = detailPanel.getVisibility() == 8 ? 0 : 8;
+                panel.setVisibility(i);
+            }
+        });
+        ScaledImageView imageToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconLayers);
+        imageTool.addView(imageToolIcon);
+        FrameContainer mapTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        mapTool.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                slidePanel(mapLayer);
+            }
+        });
+        ScaledImageView mapToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconTraffic);
+        mapTool.addView(mapToolIcon);
+        FrameContainer trafficTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        trafficTool.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                slidePanel(trafficLayer);
+            }
+        });
+        ScaledImageView trafficToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconSatellite);
+        trafficTool.addView(trafficToolIcon);
+        FrameContainer routeTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        routeTool.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                slidePanel(routeLayer);
+            }
+        });
+        ScaledImageView routeToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconRoute);
+        routeTool.addView(routeToolIcon);
+        FrameContainer shareTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        shareTool.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                slidePanel(alertLayer);
+            }
+        });
+        ScaledImageView shareToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconShare);
+        shareTool.addView(shareToolIcon);
+        container2.addView(imageTool);
+        container2.addView(mapTool);
+        container2.addView(trafficTool);
+        container2.addView(routeTool);
+        container2.addView(shareTool);
+        root.addView(container1);
+        root.addView(container2);
+        return root;
+    }
+
+    private RelativeContainer createPanels(Context context) {
+        RelativeLayout.LayoutParams detailPanelLp;
+        RelativeContainer container = new RelativeContainer(context, new LinearLayout.LayoutParams(0, -1, 1.0f));
+        // Each layer is a quarterWidth strip pinned to the parent's start and top, as tall as the
+        // screen minus topBarHeight.
+        RelativeLayout.LayoutParams mapLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
+        mapLayerLp.addRule(20);
+        mapLayerLp.addRule(10);
+        mapLayer = new MapLayerPanel(context, mapLayerLp, listener);
+        mapLayer.setBackgroundColor(ColorPalette.white);
+        // An alpha of 128 of 255 makes the white background about half opaque.
+        mapLayer.getBackground().setAlpha(128);
+        // Starts GONE; slidePanel makes it VISIBLE when it is first opened.
+        mapLayer.setVisibility(8);
+        RelativeLayout.LayoutParams trafficLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
+        trafficLayerLp.addRule(20);
+        trafficLayerLp.addRule(10);
+        trafficLayer = new TrafficLayerPanel(context, trafficLayerLp);
+        trafficLayer.setBackgroundColor(ColorPalette.white);
+        trafficLayer.getBackground().setAlpha(128);
+        trafficLayer.setVisibility(8);
+        RelativeLayout.LayoutParams routeLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
+        routeLayerLp.addRule(20);
+        routeLayerLp.addRule(10);
+        routeLayer = new RouteLayerPanel(context, routeLayerLp);
+        routeLayer.setBackgroundColor(ColorPalette.white);
+        routeLayer.getBackground().setAlpha(128);
+        routeLayer.setVisibility(8);
+        RelativeLayout.LayoutParams alertLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
+        alertLayerLp.addRule(20);
+        alertLayerLp.addRule(10);
+        this.alertLayer = new AlertLayerPanel(context, alertLayerLp);
+        this.alertLayer.setBackgroundColor(ColorPalette.white);
+        alertLayer.getBackground().setAlpha(128);
+        alertLayer.setVisibility(8);
+        // 90% of the screen in each direction, centred: a 1080 x 1920 screen gives 972 x 1728.
+        detailPanelLp = new RelativeLayout.LayoutParams((int) (ScreenMetrics.screenWidth * 0.9d), (int) (ScreenMetrics.screenHeight * 0.9d));
+        detailPanelLp.addRule(13);
+        this.detailPanel = new DetailPanel(context, detailPanelLp, listener);
+        this.detailPanel.getBackground().setAlpha(128);
+        this.detailPanel.setVisibility(8);
+        // Added first so the layer panels draw over the detail panel.
+        container.addView(this.detailPanel);
+        container.addView(mapLayer);
+        container.addView(trafficLayer);
+        container.addView(routeLayer);
+        container.addView(alertLayer);
+        return container;
+    }
+}

@@ -1,0 +1,65 @@
+package com.albenix.estmeshmobile.client.ui.hud.panel;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.listener.ThumbnailListener;
+import com.albenix.estmeshmobile.client.runtime.listener.event.EventControlHolder;
+import com.albenix.estmeshmobile.client.widget.TextLabel;
+
+import java.util.Locale;
+
+/**
+ * Selectable label with the current room's password, updated through the room password listener.
+ */
+public final class PasswordView extends TextLabel implements ThumbnailListener {
+
+    public PasswordView(Context context, ViewGroup.LayoutParams params, float rotation) {
+        super(context, params, rotation);
+        // setup shows the open-room text first; showPassword then overwrites it from the current
+        // room.
+        setup();
+        showPassword(RoomManager.getCurrentRoom().currentRoom.password);
+        // Registered last, so the view is fully set up before any callback arrives.
+        register();
+    }
+
+    private void register() {
+        RoomManager.addPasswordListener(this);
+    }
+
+    /**
+     * A null password shows the open-room text; otherwise there is no space after the colon, so
+     * "abc" shows as "Password:abc".
+     */
+    private void showPassword(String value) {
+        if (value == null) {
+            setText("Room is open");
+        } else {
+            setText(String.format(Locale.US, "%s%s", "Password:", value));
+        }
+    }
+
+    private void unregister() {
+        RoomManager.removePasswordListener(this);
+    }
+
+    private void setup() {
+        setTextIsSelectable(true);
+        setText("Room is open");
+    }
+
+    @Override
+    public void onThumbnail(EventControlHolder data) {
+        showPassword(data.room.password);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        // Removing the listener on detach stops RoomManager from keeping a detached view alive.
+        unregister();
+    }
+}

@@ -1,0 +1,21 @@
+package com.albenix.estmeshmobile.client.ui.panel;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.albenix.estmeshmobile.client.ui.game.screens.main.panels.play.AdContainerView;
+
+public final class DetailFragment extends Fragment {
+
+    public static DetailFragment create() {
+        return new DetailFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return new AdContainerView(getActivity());
+    }
+}

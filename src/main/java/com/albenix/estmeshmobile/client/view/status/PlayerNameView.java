@@ -1,0 +1,91 @@
+package com.albenix.estmeshmobile.client.view.status;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.albenix.estmeshmobile.client.cards.FrameListener;
+import com.albenix.estmeshmobile.client.runtime.callback.LayerListener;
+import com.albenix.estmeshmobile.client.runtime.callback.NamedIntListener;
+import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
+import com.albenix.estmeshmobile.client.runtime.holder2.LayerHolder;
+import com.albenix.estmeshmobile.client.runtime.holder2.NamedIntHolder;
+import com.albenix.estmeshmobile.client.runtime.holder2.PanelHolder;
+import com.albenix.estmeshmobile.client.runtime.holder2.SceneHolder;
+import com.albenix.estmeshmobile.client.widget.TextLabel;
+
+public final class PlayerNameView extends TextLabel implements LayerListener,
+        FrameListener,
+        SceneListener,
+        NamedIntListener {
+    /**
+     * Index into the current room's seat entries; it must be in range for refreshName.
+     */
+    private final int seat;
+
+    public PlayerNameView(Context context,
+                          ViewGroup.LayoutParams layoutParams,
+                          float textSize,
+                          int slot) {
+        super(context, layoutParams, textSize);
+        this.seat = slot;
+        bindBus();
+        // Shows the name at once instead of waiting for the first event.
+        refreshName();
+    }
+
+    private void bindBus() {
+        RoomManager.addFrameListener(this);
+        RoomManager.addLayerListener(this);
+        RoomManager.addSceneListener(this);
+        RoomManager.addNamedIntListener(this);
+    }
+
+    private void unbindBus() {
+        RoomManager.removeFrameListener(this);
+        RoomManager.removeLayerListener(this);
+        RoomManager.removeSceneListener(this);
+        RoomManager.removeNamedIntListener(this);
+    }
+
+    private void refreshName() {
+        // Reads the name from the current room on every call; nothing is cached here.
+        setText(RoomManager.getCurrentRoom().seats.entries[seat].name);
+    }
+
+    @Override
+    public void dispatch(LayerHolder holder) {
+        // Refreshes only when the event is about the local user, with state 1, at this view's
+        // seat.
+        if ((holder.value.userId == RoomManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+            refreshName();
+    }
+
+    @Override
+    public void onFrame(PanelHolder holder) {
+        if ((holder.value.userId == RoomManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+            refreshName();
+    }
+
+    @Override
+    public void dispatch(SceneHolder holder) {
+        if ((holder.value.userId == RoomManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+            refreshName();
+    }
+
+    @Override
+    public void dispatch(NamedIntHolder holder) {
+        // Here the holder's count is matched against the local user's id; slot and state are not
+        // checked.
+        if (holder.count == RoomManager.getCurrentRoom().self.userId)
+            refreshName();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Registration goes through static RoomManager calls; removing it here stops events to a
+        // detached view.
+        unbindBus();
+    }
+}
