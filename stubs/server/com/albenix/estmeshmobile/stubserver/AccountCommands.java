@@ -1,0 +1,193 @@
+// Stand-in game server (the game's server is not rebuilt; this plain stand-in lets the client run):
+// category 4, the account commands, with the request and reply type numbers of the client's
+// FrameCodec. Replies to a change echo the request as Request and add Result.
+package com.albenix.estmeshmobile.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class AccountCommands {
+    private final StubServer server;
+
+    AccountCommands(StubServer server) {
+        this.server = server;
+    }
+
+    void handle(Connection connection, int type, JsonObject command) {
+        JsonObject reply = new JsonObject();
+        Account own = connection.account;
+        switch (type) {
+            case 1: {
+                // Log in: a wrong name or password gets a reply without UserAccount.
+                Account account = authenticate(command);
+                if (account != null) {
+                    connection.account = account;
+                    reply.add("UserAccount", account.toUserAccount());
+                }
+                connection.send(4, 2, reply);
+                return;
+            }
+            case 5:
+                reply.addProperty("ServerTime", Account.formatDate(System.currentTimeMillis()));
+                connection.send(4, 6, reply);
+                return;
+            case 7:
+                // The lobby's rank board is the one of the game whose room list was asked for last.
+                reply.add("RankBoard", rankBoard(GameRooms.gameOf(connection.lastListCategory)));
+                connection.send(4, 8, reply);
+                return;
+            case 11:
+                reply.add("RankBoard", rankBoard(-1));
+                connection.send(4, 12, reply);
+                return;
+            case 15:
+                reply.addProperty("Result", server.register(Connection.text(command, "UserName"),
+                        Connection.text(command, "Password")) != null);
+                connection.send(4, 16, reply);
+                return;
+            case 49:
+                answer(connection, 50, command, add(authenticate(command), command, "FriendUserName"));
+                return;
+            case 17:
+                answer(connection, 18, command, remove(authenticate(command), command, "FriendUserName"));
+                return;
+            case 51:
+                answer(connection, 52, command, add(authenticate(command), command, "EnemyUserName"));
+                return;
+            case 19:
+                answer(connection, 20, command, remove(authenticate(command), command, "EnemyUserName"));
+                return;
+            case 53: {
+                String shortcut = Connection.text(command, "ChatShortcut");
+                boolean result = own != null && shortcut != null && !own.chatShortcuts.contains(shortcut);
+                if (result) {
+                    own.chatShortcuts.add(shortcut);
+                }
+                answer(connection, 54, command, result);
+                return;
+            }
+            case 21:
+                answer(connection, 22, command,
+                        own != null && own.chatShortcuts.remove(Connection.text(command, "ChatShortcut")));
+                return;
+            case 29: {
+                String password = Connection.text(command, "NewPassword");
+                boolean result = own != null && password != null && !password.isEmpty();
+                if (result) {
+                    own.password = password;
+                }
+                answer(connection, 30, command, result);
+                return;
+            }
+            case 37:
+                if (own != null) {
+                    own.emailAddress = Connection.text(command, "EmailAddress");
+                    own.phoneNumber = Connection.text(command, "PhoneNumber");
+                }
+                answer(connection, 38, command, own != null);
+                return;
+            case 39:
+                if (own != null) {
+                    own.muteSounds = command.has("MuteSounds") && command.get("MuteSounds").getAsBoolean();
+                    own.fastSend = command.has("FastSend") && command.get("FastSend").getAsBoolean();
+                    own.chatForeColor = Connection.text(command, "ChatForeColor");
+                }
+                answer(connection, 40, command, own != null);
+                return;
+            // Round totals: 41 Estimation and 45 Tarneeb carry the credentials; 43 Estimation-C and
+            // 47 Jacks count for the account logged in on this connection.
+            case 41:
+                answer(connection, 42, command, addTotals(authenticate(command), 0, command));
+                return;
+            case 43:
+                answer(connection, 44, command, addTotals(own, 1, command));
+                return;
+            case 45:
+                answer(connection, 46, command, addTotals(authenticate(command), 2, command));
+                return;
+            case 47:
+                answer(connection, 48, command, addTotals(own, 3, command));
+                return;
+            default:
+        }
+    }
+
+    private Account authenticate(JsonObject command) {
+        Account account = server.findAccount(Connection.text(command, "UserName"));
+        return account != null && account.passwordMatches(Connection.text(command, "Password")) ? account : null;
+    }
+
+    private static void answer(Connection connection, int type, JsonObject request, boolean result) {
+        JsonObject reply = new JsonObject();
+        reply.add("Request", request);
+        reply.addProperty("Result", result);
+        connection.send(4, type, reply);
+    }
+
+    /** Adds another existing account to the friend or enemy list, once. */
+    private boolean add(Account account, JsonObject command, String key) {
+        Account other = server.findAccount(Connection.text(command, key));
+        if (account == null || other == null || other == account) {
+            return false;
+        }
+        List<String> names = key.equals("FriendUserName") ? account.friends : account.enemies;
+        if (indexOf(names, other.userName) >= 0) {
+            return false;
+        }
+        names.add(other.userName);
+        return true;
+    }
+
+    private static boolean remove(Account account, JsonObject command, String key) {
+        if (account == null) {
+            return false;
+        }
+        List<String> names = key.equals("FriendUserName") ? account.friends : account.enemies;
+        int index = indexOf(names, Connection.text(command, key));
+        if (index < 0) {
+            return false;
+        }
+        names.remove(index);
+        return true;
+    }
+
+    private static int indexOf(List<String> names, String name) {
+        for (int i = 0; i < names.size(); i++) {
+            if (names.get(i).equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean addTotals(Account account, int game, JsonObject command) {
+        if (account == null) {
+            return false;
+        }
+        account.playedRounds[game] += Connection.number(command, "Rounds", 0);
+        account.scores[game] += Connection.number(command, "Score", 0);
+        return true;
+    }
+
+    /** Accounts that have played the game (or any game, for -1), highest score first. */
+    private JsonArray rankBoard(int game) {
+        List<Account> ranked = new ArrayList<>();
+        for (Account account : server.accounts()) {
+            if (account.rounds(game) > 0) {
+                ranked.add(account);
+            }
+        }
+        ranked.sort(Comparator.comparingDouble((Account account) -> -account.score(game))
+                .thenComparingDouble(account -> account.rounds(game))
+                .thenComparing(account -> account.userName));
+        JsonArray board = new JsonArray();
+        for (Account account : ranked) {
+            board.add(account.toRankEntry(game));
+        }
+        return board;
+    }
+}
