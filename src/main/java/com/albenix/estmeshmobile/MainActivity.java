@@ -31,12 +31,6 @@ import com.albenix.estmeshmobile.client.fragment.ThirdContentFragment;
 import com.albenix.estmeshmobile.client.network.ConnectListener;
 import com.albenix.estmeshmobile.client.network.DisconnectListener;
 import com.albenix.estmeshmobile.client.network.SocketClient;
-import com.albenix.estmeshmobile.client.protocol.messages.rooms.arena.ArenaJoinRequest;
-import com.albenix.estmeshmobile.client.protocol.messages.rooms.arena.ArenaRoomEntry;
-import com.albenix.estmeshmobile.client.protocol.messages.rooms.lobby.LobbyJoinRequest;
-import com.albenix.estmeshmobile.client.protocol.messages.rooms.lobby.LobbyRoomEntry;
-import com.albenix.estmeshmobile.client.protocol.messages.rooms.match.MatchJoinRequest;
-import com.albenix.estmeshmobile.client.protocol.messages.rooms.match.MatchRoomEntry;
 import com.albenix.estmeshmobile.client.runtime.RuntimeManager;
 import com.albenix.estmeshmobile.client.runtime.arena.ArenaCloseListener;
 import com.albenix.estmeshmobile.client.runtime.arena.ArenaJoinListener;
@@ -63,10 +57,10 @@ import com.albenix.estmeshmobile.client.runtime.events.UpdateListener;
 import com.albenix.estmeshmobile.client.runtime.events.model.CommandHolder;
 import com.albenix.estmeshmobile.client.runtime.events.model.ConnectHolder;
 import com.albenix.estmeshmobile.client.runtime.events.model.DisconnectHolder;
-import com.albenix.estmeshmobile.client.runtime.g.a.PortraitLayout;
-import com.albenix.estmeshmobile.client.runtime.lobby.LobbyCloseListener;
-import com.albenix.estmeshmobile.client.runtime.lobby.LobbyJoinListener;
-import com.albenix.estmeshmobile.client.runtime.lobby.LobbyLeaveListener;
+import com.albenix.estmeshmobile.client.runtime.layout.base.PortraitLayout;
+import com.albenix.estmeshmobile.client.runtime.callback.PairListener;
+import com.albenix.estmeshmobile.client.runtime.callback.ViewListener;
+import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyRestoreListener;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyRoomListener;
@@ -74,9 +68,9 @@ import com.albenix.estmeshmobile.client.runtime.lobby.LobbySaveImageListener;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbySeatListener;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyShareImageListener;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbySpectateListener;
-import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbyCloseEvent;
-import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbyJoinedEvent;
-import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbyLeftEvent;
+import com.albenix.estmeshmobile.client.runtime.callback.event.PairHolder;
+import com.albenix.estmeshmobile.client.runtime.holder2.ViewHolder;
+import com.albenix.estmeshmobile.client.runtime.holder2.SceneHolder;
 import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbySaveImageEvent;
 import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbySeatRequestEvent;
 import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbyShareImageEvent;
@@ -99,14 +93,14 @@ import com.albenix.estmeshmobile.client.runtime.match.event.MatchSeatRequestEven
 import com.albenix.estmeshmobile.client.runtime.match.event.MatchShareImageEvent;
 import com.albenix.estmeshmobile.client.runtime.match.event.MatchSpectateRequestEvent;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
-import com.albenix.estmeshmobile.client.runtime.social.ErrorListener;
+import com.albenix.estmeshmobile.client.runtime.events2.ErrorListener;
 import com.albenix.estmeshmobile.client.runtime.events2.ResultListener;
 import com.albenix.estmeshmobile.client.runtime.events2.SaveListener;
 import com.albenix.estmeshmobile.client.runtime.events2.SyncListener;
-import com.albenix.estmeshmobile.client.runtime.social.event.EnemyAddedEvent;
-import com.albenix.estmeshmobile.client.runtime.social.event.EnemyRemovedEvent;
-import com.albenix.estmeshmobile.client.runtime.social.event.FriendAddedEvent;
-import com.albenix.estmeshmobile.client.runtime.social.event.FriendRemovedEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EnemyAddEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EnemyRemoveEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendAddEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendRemoveEvent;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.view.ChatPanel;
@@ -127,7 +121,7 @@ import java.util.List;
  * lists in SocketClient, ResourceTracker, the three room managers and ChatSession, so every
  * registration must be undone in onDestroy or the lists keep the dead activity alive.
  */
-public class MainActivity extends Activity implements View.OnTouchListener, ConnectListener, DisconnectListener, AddListener, UpdateListener, RemoveListener, ErrorListener, ResultListener, SaveListener, SyncListener, LobbyJoinListener, LobbyLeaveListener, LobbySeatListener, LobbyCloseListener, LobbySaveImageListener, LobbyShareImageListener, LobbySpectateListener, LobbyRestoreListener, LobbyRoomListener, MatchJoinListener, MatchLeaveListener, MatchSeatListener, MatchCloseListener, MatchSaveImageListener, MatchShareImageListener, MatchSpectateListener, MatchRestoreListener, MatchRoomListener, ArenaJoinListener, ArenaLeaveListener, ArenaSeatListener, ArenaCloseListener, ArenaSaveImageListener, ArenaShareImageListener, ArenaSpectateListener, ArenaRestoreListener, ArenaRoomListener {
+public class MainActivity extends Activity implements View.OnTouchListener, ConnectListener, DisconnectListener, AddListener, UpdateListener, RemoveListener, ErrorListener, ResultListener, SaveListener, SyncListener, ViewListener, SceneListener, LobbySeatListener, PairListener, LobbySaveImageListener, LobbyShareImageListener, LobbySpectateListener, LobbyRestoreListener, LobbyRoomListener, MatchJoinListener, MatchLeaveListener, MatchSeatListener, MatchCloseListener, MatchSaveImageListener, MatchShareImageListener, MatchSpectateListener, MatchRestoreListener, MatchRoomListener, ArenaJoinListener, ArenaLeaveListener, ArenaSeatListener, ArenaCloseListener, ArenaSaveImageListener, ArenaShareImageListener, ArenaSpectateListener, ArenaRestoreListener, ArenaRoomListener {
     /**
      * Offset between the dragged view's position and the finger's raw screen position, captured on
      * ACTION_DOWN and reused on every ACTION_MOVE.
@@ -251,15 +245,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     private void registerListeners() {
         SocketClient.connectListeners.add(this);
         SocketClient.disconnectListeners.add(this);
-        ResourceTracker.addListener((UpdateListener) this);
-        ResourceTracker.addListener((AddListener) this);
-        ResourceTracker.addListener((RemoveListener) this);
+        ResourceTracker.addUpdateListener(this);
+        ResourceTracker.addAddListener(this);
+        ResourceTracker.addRemoveListener(this);
         LobbyManager.addListener((LobbySeatListener) this);
-        LobbyManager.addListener((LobbyCloseListener) this);
+        LobbyManager.addListener((PairListener) this);
         LobbyManager.addListener((LobbyRestoreListener) this);
         LobbyManager.addListener((LobbyRoomListener) this);
-        LobbyManager.addListener((LobbyLeaveListener) this);
-        LobbyManager.addListener((LobbyJoinListener) this);
+        LobbyManager.addListener((SceneListener) this);
+        LobbyManager.addListener((ViewListener) this);
         LobbyManager.addListener((LobbySaveImageListener) this);
         LobbyManager.addListener((LobbyShareImageListener) this);
         LobbyManager.addListener((LobbySpectateListener) this);
@@ -281,10 +275,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
         ArenaManager.addListener((ArenaSaveImageListener) this);
         ArenaManager.addListener((ArenaShareImageListener) this);
         ArenaManager.addListener((ArenaSpectateListener) this);
-        ChatSession.addListener((ResultListener) this);
-        ChatSession.addListener((SyncListener) this);
-        ChatSession.addListener((ErrorListener) this);
-        ChatSession.addListener((SaveListener) this);
+        ChatSession.addGroupListener(this);
+        ChatSession.addReadListener(this);
+        ChatSession.addContactListener(this);
+        ChatSession.addPresenceListener(this);
     }
 
     /**
@@ -294,15 +288,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     private void unregisterListeners() {
         SocketClient.connectListeners.remove(this);
         SocketClient.disconnectListeners.remove(this);
-        ResourceTracker.removeListener((UpdateListener) this);
-        ResourceTracker.removeListener((AddListener) this);
-        ResourceTracker.removeListener((RemoveListener) this);
+        ResourceTracker.removeUpdateListener(this);
+        ResourceTracker.removeAddListener(this);
+        ResourceTracker.removeRemoveListener(this);
         LobbyManager.removeListener((LobbySeatListener) this);
-        LobbyManager.removeListener((LobbyCloseListener) this);
+        LobbyManager.removeListener((PairListener) this);
         LobbyManager.removeListener((LobbyRestoreListener) this);
         LobbyManager.removeListener((LobbyRoomListener) this);
-        LobbyManager.removeListener((LobbyLeaveListener) this);
-        LobbyManager.removeListener((LobbyJoinListener) this);
+        LobbyManager.removeListener((SceneListener) this);
+        LobbyManager.removeListener((ViewListener) this);
         LobbyManager.removeListener((LobbySaveImageListener) this);
         LobbyManager.removeListener((LobbyShareImageListener) this);
         LobbyManager.removeListener((LobbySpectateListener) this);
@@ -324,10 +318,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
         ArenaManager.removeListener((ArenaSaveImageListener) this);
         ArenaManager.removeListener((ArenaShareImageListener) this);
         ArenaManager.removeListener((ArenaSpectateListener) this);
-        ChatSession.removeListener((ResultListener) this);
-        ChatSession.removeListener((SyncListener) this);
-        ChatSession.removeListener((ErrorListener) this);
-        ChatSession.removeListener((SaveListener) this);
+        ChatSession.removeGroupListener(this);
+        ChatSession.removeReadListener(this);
+        ChatSession.removeContactListener(this);
+        ChatSession.removePresenceListener(this);
     }
 
     private void shareBitmap(Bitmap bitmap) {
@@ -371,7 +365,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
                 // member type 1 is a seated player, anything else a spectator
                 if (LobbyManager.getCurrentRoom() != null) {
                     showLoading();
-                    if (LobbyManager.getCurrentRoom().info.memberType == 1) {
+                    if (LobbyManager.getCurrentRoom().request.roomMemberType == 1) {
                         showLobbyFragmentHost();
                     } else {
                         showLobbyFragmentGuest();
@@ -379,7 +373,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
                     hideLoading();
                 } else if (MatchManager.getCurrentRoom() != null) {
                     showLoading();
-                    if (MatchManager.getCurrentRoom().info.memberType == 1) {
+                    if (MatchManager.getCurrentRoom().request.roomMemberType == 1) {
                         showMatchFragmentHost();
                     } else {
                         showMatchFragmentGuest();
@@ -387,7 +381,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
                     hideLoading();
                 } else if (ArenaManager.getCurrentRoom() != null) {
                     showLoading();
-                    if (ArenaManager.getCurrentRoom().info.memberType == 1) {
+                    if (ArenaManager.getCurrentRoom().request.roomMemberType == 1) {
                         showArenaFragmentHost();
                     } else {
                         showArenaFragmentGuest();
@@ -599,76 +593,76 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     }
 
     @Override
-    public void onSessionReset() {
+    public void onConnected() {
         showLoginFragment();
     }
 
     @Override
-    public void onSignedIn(final ConnectHolder event) {
+    public void onAdd(final ConnectHolder event) {
         // The toast appears only for users in the friend list. Other sign-ins are ignored
         // silently.
-        if (ChatSession.getFriendNames().contains(event.connect.name)) {
-            Toast.makeText(this, event.connect.name + " Signed In", Toast.LENGTH_SHORT).show();
+        if (ChatSession.getFriendNames().contains(event.connect.userName)) {
+            Toast.makeText(this, event.connect.userName + " Signed In", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onEnemyAdded(final EnemyAddedEvent event) {
-        if (event.value.success) {
-            Toast.makeText(this, event.value.user.name + " added to enemies successfully", Toast.LENGTH_SHORT).show();
+    public void onSave(final EnemyAddEvent event) {
+        if (event.value.result) {
+            Toast.makeText(this, event.value.request.enemyUserName + " added to enemies successfully", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, event.value.user.name + " was not added to enemies", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.value.request.enemyUserName + " was not added to enemies", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onCommandReceived(final CommandHolder event) {
+    public void onUpdate(final CommandHolder event) {
         // A failed command leaves the current screen unchanged.
-        if (event.command.success) {
+        if (event.command.result) {
             showSplashFragment();
         }
     }
 
     @Override
-    public void onSignedOut(final DisconnectHolder event) {
-        if (ChatSession.getFriendNames().contains(event.disconnect.name)) {
-            Toast.makeText(this, event.disconnect.name + " Signed Out", Toast.LENGTH_SHORT).show();
+    public void onRemove(final DisconnectHolder event) {
+        if (ChatSession.getFriendNames().contains(event.disconnect.userName)) {
+            Toast.makeText(this, event.disconnect.userName + " Signed Out", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onFriendAdded(final FriendAddedEvent event) {
-        if (event.value.success) {
-            Toast.makeText(this, event.value.user.name + " added to friends successfully", Toast.LENGTH_SHORT).show();
+    public void onError(final FriendAddEvent event) {
+        if (event.value.result) {
+            Toast.makeText(this, event.value.request.friendUserName + " added to friends successfully", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, event.value.user.name + " was not added to friends", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.value.request.friendUserName + " was not added to friends", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onEnemyRemoved(final EnemyRemovedEvent event) {
-        if (event.value.success) {
-            Toast.makeText(this, event.value.user.name + " removed from enemies successfully", Toast.LENGTH_SHORT).show();
+    public void onSync(final EnemyRemoveEvent event) {
+        if (event.value.result) {
+            Toast.makeText(this, event.value.request.enemyUserName + " removed from enemies successfully", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, event.value.user.name + " was not removed from enemies", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.value.request.enemyUserName + " was not removed from enemies", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onFriendRemoved(final FriendRemovedEvent event) {
-        if (event.value.success) {
-            Toast.makeText(this, event.value.user.name + " removed from friends successfully", Toast.LENGTH_SHORT).show();
+    public void onResult(final FriendRemoveEvent event) {
+        if (event.value.result) {
+            Toast.makeText(this, event.value.request.friendUserName + " removed from friends successfully", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, event.value.user.name + " was not removed from friends", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.value.request.friendUserName + " was not removed from friends", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onLobbyJoined(final LobbyJoinedEvent event) {
+    public void dispatch(final ViewHolder event) {
         // Any status other than 1 adds no fragment, but loading is still hidden and an ad
         // scheduled, so the banner never stays up after a reply.
-        if (event.response.status == 1) {
-            if (event.response.room.memberType == 1) {
+        if (event.value.logInResult == 1) {
+            if (event.value.request.roomMemberType == 1) {
                 showLobbyFragmentHost();
             } else {
                 showLobbyFragmentGuest();
@@ -679,10 +673,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     }
 
     @Override
-    public void onLobbyLeft(final LobbyLeftEvent event) {
+    public void dispatch(final SceneHolder event) {
         // The name is compared without regard to case. A leave for a room other than the current
         // one changes nothing, and the loading banner stays as it was.
-        if (LobbyManager.getCurrentRoom() != null && LobbyManager.getCurrentRoom().info.name.equalsIgnoreCase(event.room.name)) {
+        if (LobbyManager.getCurrentRoom() != null && LobbyManager.getCurrentRoom().request.userName.equalsIgnoreCase(event.value.userName)) {
             removeLobbyFragment();
             hideLoading();
         }
@@ -692,23 +686,23 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     public void onLobbySeatRequested(final LobbySeatRequestEvent event) {
         if (!RuntimeManager.isReady()) {
             showLoading();
-            LobbyJoinRequest request = new LobbyJoinRequest();
+            com.albenix.estmeshmobile.client.messages2.JoinRoomRequest request = new com.albenix.estmeshmobile.client.messages2.JoinRoomRequest();
             // ResourceTracker.getCurrent() must be non-null here. refreshScreen treats null as not
             // signed in.
-            request.userName = ResourceTracker.getCurrent().user.name;
+            request.userName = ResourceTracker.getCurrent().request.userName;
             // 1: join as player, 2: join as spectator
             request.roomMemberType = 1;
             request.roomId = event.roomId;
             request.playerId = event.seat;
             // The password comes from the cached room list, so event.roomId must be a key in
             // LobbyManager.getRooms().
-            request.roomPassword = ((LobbyRoomEntry) LobbyManager.getRooms().get(event.roomId)).currentRoomInfo.password;
-            LobbyManager.sendJoinRequest(request);
+            request.roomPassword = ((com.albenix.estmeshmobile.client.messages2.RoomDetails) LobbyManager.getRooms().get(event.roomId)).currentRoomInfo.roomPassword;
+            LobbyManager.sendJoinRoom(request);
         }
     }
 
     @Override
-    public void onLobbyClosed(final LobbyCloseEvent event) {
+    public void dispatch(final PairHolder event) {
         // The banner stays visible after this method. It is hidden by a later join, leave, restore
         // or disconnect callback.
         showLoading();
@@ -743,20 +737,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     public void onLobbySpectateRequested(final LobbySpectateRequestEvent event) {
         if (!RuntimeManager.isReady()) {
             showLoading();
-            LobbyJoinRequest request = new LobbyJoinRequest();
-            request.userName = ResourceTracker.getCurrent().user.name;
+            com.albenix.estmeshmobile.client.messages2.JoinRoomRequest request = new com.albenix.estmeshmobile.client.messages2.JoinRoomRequest();
+            request.userName = ResourceTracker.getCurrent().request.userName;
             request.roomMemberType = 2;
             request.roomId = event.roomId;
-            request.roomPassword = ((LobbyRoomEntry) LobbyManager.getRooms().get(event.roomId)).currentRoomInfo.password;
-            LobbyManager.sendJoinRequest(request);
+            request.roomPassword = ((com.albenix.estmeshmobile.client.messages2.RoomDetails) LobbyManager.getRooms().get(event.roomId)).currentRoomInfo.roomPassword;
+            LobbyManager.sendJoinRoom(request);
         }
     }
 
     @Override
     public void onMatchJoined(final MatchJoinedEvent event) {
         // Same handling as onLobbyJoined: only status 1 adds the match fragment.
-        if (event.response.status == 1) {
-            if (event.response.room.memberType == 1) {
+        if (event.response.logInResult == 1) {
+            if (event.response.request.roomMemberType == 1) {
                 showMatchFragmentHost();
             } else {
                 showMatchFragmentGuest();
@@ -769,7 +763,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     @Override
     public void onMatchLeft(final MatchLeftEvent event) {
         // Only a leave for the current match room removes its fragment.
-        if (MatchManager.getCurrentRoom() != null && MatchManager.getCurrentRoom().info.name.equalsIgnoreCase(event.room.name)) {
+        if (MatchManager.getCurrentRoom() != null && MatchManager.getCurrentRoom().request.userName.equalsIgnoreCase(event.room.userName)) {
             removeMatchFragment();
             hideLoading();
         }
@@ -779,13 +773,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     public void onMatchSeatRequested(final MatchSeatRequestEvent event) {
         if (!RuntimeManager.isReady()) {
             showLoading();
-            MatchJoinRequest request = new MatchJoinRequest();
-            request.userName = ResourceTracker.getCurrent().user.name;
+            com.albenix.estmeshmobile.client.protocol.messages.JoinRoomRequest request = new com.albenix.estmeshmobile.client.protocol.messages.JoinRoomRequest();
+            request.userName = ResourceTracker.getCurrent().request.userName;
             request.roomMemberType = 1;
             request.roomId = event.roomId;
             request.playerId = event.seat;
             // event.roomId must be present in MatchManager.getRooms().
-            request.roomPassword = ((MatchRoomEntry) MatchManager.getRooms().get(event.roomId)).currentRoomInfo.password;
+            request.roomPassword = ((com.albenix.estmeshmobile.client.protocol.messages.RoomSummary) MatchManager.getRooms().get(event.roomId)).currentRoomInfo.roomPassword;
             MatchManager.sendJoinRequest(request);
         }
     }
@@ -822,11 +816,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     public void onMatchSpectateRequested(final MatchSpectateRequestEvent event) {
         if (!RuntimeManager.isReady()) {
             showLoading();
-            MatchJoinRequest joinRequest = new MatchJoinRequest();
-            joinRequest.userName = ResourceTracker.getCurrent().user.name;
+            com.albenix.estmeshmobile.client.protocol.messages.JoinRoomRequest joinRequest = new com.albenix.estmeshmobile.client.protocol.messages.JoinRoomRequest();
+            joinRequest.userName = ResourceTracker.getCurrent().request.userName;
             joinRequest.roomMemberType = 2;
             joinRequest.roomId = event.roomId;
-            joinRequest.roomPassword = ((MatchRoomEntry) MatchManager.getRooms().get(event.roomId)).currentRoomInfo.password;
+            joinRequest.roomPassword = ((com.albenix.estmeshmobile.client.protocol.messages.RoomSummary) MatchManager.getRooms().get(event.roomId)).currentRoomInfo.roomPassword;
             MatchManager.sendJoinRequest(joinRequest);
         }
     }
@@ -834,8 +828,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     @Override
     public void onArenaJoined(final ArenaJoinedEvent event) {
         // Same handling as onLobbyJoined: only status 1 adds the arena fragment.
-        if (event.response.status == 1) {
-            if (event.response.room.memberType == 1) {
+        if (event.response.logInResult == 1) {
+            if (event.response.request.roomMemberType == 1) {
                 showArenaFragmentHost();
             } else {
                 showArenaFragmentGuest();
@@ -848,7 +842,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     @Override
     public void onArenaLeft(final ArenaLeftEvent event) {
         // Only a leave for the current arena room removes its fragment.
-        if (ArenaManager.getCurrentRoom() != null && ArenaManager.getCurrentRoom().info.name.equalsIgnoreCase(event.room.name)) {
+        if (ArenaManager.getCurrentRoom() != null && ArenaManager.getCurrentRoom().request.userName.equalsIgnoreCase(event.room.userName)) {
             removeArenaFragment();
             hideLoading();
         }
@@ -858,14 +852,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     public void onArenaSeatRequested(final ArenaSeatRequestEvent event) {
         if (!RuntimeManager.isReady()) {
             showLoading();
-            ArenaJoinRequest request = new ArenaJoinRequest();
-            request.userName = ResourceTracker.getCurrent().user.name;
+            com.albenix.estmeshmobile.client.game.JoinRoomRequest request = new com.albenix.estmeshmobile.client.game.JoinRoomRequest();
+            request.userName = ResourceTracker.getCurrent().request.userName;
             request.roomMemberType = 1;
             request.roomId = event.roomId;
             request.playerId = event.seat;
             // event.roomId must be present in ArenaManager.getRooms().
-            request.roomPassword = ((ArenaRoomEntry) ArenaManager.getRooms().get(event.roomId)).currentRoomInfo.password;
-            ArenaManager.sendJoinRequest(request);
+            request.roomPassword = ((com.albenix.estmeshmobile.client.game.RoomDetail) ArenaManager.getRooms().get(event.roomId)).currentRoomInfo.roomPassword;
+            ArenaManager.requestJoinRoom(request);
         }
     }
 
@@ -874,7 +868,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
         // Loading stays up until a later callback hides it.
         showLoading();
         removeArenaFragment();
-        ArenaManager.requestRoomList();
+        ArenaManager.requestPlayerList();
     }
 
     @Override
@@ -901,12 +895,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     public void onArenaSpectateRequested(final ArenaSpectateRequestEvent event) {
         if (!RuntimeManager.isReady()) {
             showLoading();
-            ArenaJoinRequest joinRequest = new ArenaJoinRequest();
-            joinRequest.userName = ResourceTracker.getCurrent().user.name;
+            com.albenix.estmeshmobile.client.game.JoinRoomRequest joinRequest = new com.albenix.estmeshmobile.client.game.JoinRoomRequest();
+            joinRequest.userName = ResourceTracker.getCurrent().request.userName;
             joinRequest.roomMemberType = 2;
             joinRequest.roomId = event.roomId;
-            joinRequest.roomPassword = ((ArenaRoomEntry) ArenaManager.getRooms().get(event.roomId)).currentRoomInfo.password;
-            ArenaManager.sendJoinRequest(joinRequest);
+            joinRequest.roomPassword = ((com.albenix.estmeshmobile.client.game.RoomDetail) ArenaManager.getRooms().get(event.roomId)).currentRoomInfo.roomPassword;
+            ArenaManager.requestJoinRoom(joinRequest);
         }
     }
 
@@ -944,7 +938,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
                     }
                     FragmentManager fragmentManager = getFragmentManager();
                     if (!fragmentManager.isDestroyed()) {
-                        if (LobbyManager.getCurrentRoom().info.memberType == 1) {
+                        if (LobbyManager.getCurrentRoom().request.roomMemberType == 1) {
                             LobbyPlayerFragment fragment = LobbyPlayerFragment.newInstance();
                             fragmentManager.beginTransaction().add(fragmentContainer.getId(), fragment, "3").addToBackStack("3").commit();
                         } else {
@@ -972,7 +966,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
                     }
                     FragmentManager fragmentManager = getFragmentManager();
                     if (!fragmentManager.isDestroyed()) {
-                        if (MatchManager.getCurrentRoom().info.memberType == 1) {
+                        if (MatchManager.getCurrentRoom().request.roomMemberType == 1) {
                             MatchPlayerFragment fragment = MatchPlayerFragment.newInstance();
                             fragmentManager.beginTransaction().add(fragmentContainer.getId(), fragment, "5").addToBackStack("5").commit();
                         } else {
@@ -999,7 +993,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
                     }
                     FragmentManager fragmentManager = getFragmentManager();
                     if (!fragmentManager.isDestroyed()) {
-                        if (ArenaManager.getCurrentRoom().info.memberType == 1) {
+                        if (ArenaManager.getCurrentRoom().request.roomMemberType == 1) {
                             ArenaPlayerFragment fragment = ArenaPlayerFragment.newInstance();
                             fragmentManager.beginTransaction().add(fragmentContainer.getId(), fragment, "4").addToBackStack("4").commit();
                         } else {

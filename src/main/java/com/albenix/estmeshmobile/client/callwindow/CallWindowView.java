@@ -29,7 +29,7 @@ import com.albenix.estmeshmobile.client.game.core.cards.wrapper.ResultWrapper;
 import com.albenix.estmeshmobile.client.game.core.cards.wrapper.SegmentListWrapper;
 import com.albenix.estmeshmobile.client.messages2.CallBid;
 import com.albenix.estmeshmobile.client.messages2.CallToMakeRequest;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
@@ -147,9 +147,9 @@ public final class CallWindowView extends LinearContainer
      */
     private void sendResult(int callType) {
         CallBid bid = new CallBid();
-        bid.userName = RoomManager.getCurrentRoom().session.userName;
-        bid.roomId = RoomManager.getCurrentRoom().session.roomId;
-        bid.playerId = RoomManager.getCurrentRoom().session.playerId;
+        bid.userName = LobbyManager.getCurrentRoom().session.userName;
+        bid.roomId = LobbyManager.getCurrentRoom().session.roomId;
+        bid.playerId = LobbyManager.getCurrentRoom().session.playerId;
         bid.callType = callType;
         // The tab value goes into trumpType and the digit into tricksCalled. For example, tab 3
         // with digit 9 sends trumpType 3 and tricksCalled 9.
@@ -158,7 +158,7 @@ public final class CallWindowView extends LinearContainer
         CallToMakeRequest request = new CallToMakeRequest();
         request.callToMake = bid;
         listener.addCardListener(bid);
-        RoomManager.sendCallToMake(request);
+        LobbyManager.sendCallToMake(request);
 
     }
 
@@ -803,7 +803,7 @@ public final class CallWindowView extends LinearContainer
     public void onColumn(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == RoomManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
             callState.state= WindowState.ShowColorCallRiskWindow;
             callState.minIndex = wrapper.stateInfo.minIndex;
             callState.maxIndex = wrapper.stateInfo.maxIndex;
@@ -834,7 +834,7 @@ public final class CallWindowView extends LinearContainer
     public void onColumnEnd(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == RoomManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
             callState.state= WindowState.ShowColorCallWindow;
             callState.minIndex = wrapper.stateInfo.minIndex;
             callState.maxIndex = wrapper.stateInfo.maxIndex;
@@ -855,7 +855,7 @@ public final class CallWindowView extends LinearContainer
     public void onColumnStart(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == RoomManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
             callState.state=WindowState.ShowNoramlCallRiskWindow;
             callState.minIndex = wrapper.stateInfo.minIndex;
             callState.maxIndex = wrapper.stateInfo.maxIndex;
@@ -873,7 +873,7 @@ public final class CallWindowView extends LinearContainer
     public void onColumnSkip(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == RoomManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
             callState.state=WindowState.ShowNormalCallWindow;
             callState.minIndex = wrapper.stateInfo.minIndex;
             callState.maxIndex = wrapper.stateInfo.maxIndex;
@@ -884,7 +884,7 @@ public final class CallWindowView extends LinearContainer
             // With is offered only when maxIndex is non-zero and stateInfo.playerId is not the
             // local player.
             if(wrapper.stateInfo.maxIndex == 0 || wrapper.stateInfo.playerId ==
-                    RoomManager.getCurrentRoom().session.playerId   )
+                    LobbyManager.getCurrentRoom().session.playerId   )
                 this.withButton.setEnabled(false);
             else
                 this.withButton.setEnabled(true);
@@ -896,7 +896,7 @@ public final class CallWindowView extends LinearContainer
     public void onColumnFlush(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == RoomManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
             callState.state=WindowState.ShowNormalFinalCallWindow;
             callState.minIndex = wrapper.stateInfo.minIndex;
             callState.maxIndex = wrapper.stateInfo.maxIndex;
@@ -904,7 +904,7 @@ public final class CallWindowView extends LinearContainer
             disableDigits();
             this.passButton.setEnabled(true);
             if(wrapper.stateInfo.maxIndex == 0 || wrapper.stateInfo.playerId ==
-                    RoomManager.getCurrentRoom().session.playerId   )
+                    LobbyManager.getCurrentRoom().session.playerId   )
                 this.withButton.setEnabled(false);
             else
                 this.withButton.setEnabled(true);
@@ -916,7 +916,7 @@ public final class CallWindowView extends LinearContainer
     public void onColumnReset(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == RoomManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
             callState.state=WindowState.ShowNormalTrickWindow;
             callState.minIndex = wrapper.stateInfo.minIndex;
             callState.maxIndex = wrapper.stateInfo.maxIndex;

@@ -30,7 +30,7 @@ import com.albenix.estmeshmobile.client.protocol.messages.BidCall;
 import com.albenix.estmeshmobile.client.protocol.messages.CallRequest;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
@@ -182,9 +182,9 @@ public final class CallWindowView extends LinearContainer
      */
     private void sendAnswer(int decision) {
         final BidCall result = new BidCall();
-        result.userName = RoomManager.getCurrentRoom().identity.userName;
-        result.roomId = RoomManager.getCurrentRoom().identity.roomId;
-        result.playerId = RoomManager.getCurrentRoom().identity.playerId;
+        result.userName = MatchManager.getCurrentRoom().identity.userName;
+        result.roomId = MatchManager.getCurrentRoom().identity.roomId;
+        result.playerId = MatchManager.getCurrentRoom().identity.playerId;
         result.callType = decision;
         result.trumpType = selectedChoice;
         result.tricksCalled = selectedNumber;
@@ -192,7 +192,7 @@ public final class CallWindowView extends LinearContainer
         request.callToMake = result;
 
         callController.dispatchClaim(result);
-        RoomManager.sendCallRequest(request);
+        MatchManager.sendCallRequest(request);
     }
 
     private void setup(Context context) {
@@ -781,7 +781,7 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResult(BidResult event) {
         reset();
-        if (event.level == RoomManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
             state.state = WindowState.ShowColorCallRiskWindow;
             state.minValue = event.contract.tricks;
             state.maxValue = event.contract.trump;
@@ -815,7 +815,7 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultReset(BidResult event) {
         reset();
-        if (event.level == RoomManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
             state.state = WindowState.ShowColorCallWindow;
             state.minValue = event.contract.tricks;
             state.maxValue = event.contract.trump;
@@ -838,7 +838,7 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultClear(BidResult event) {
         reset();
-        if (event.level == RoomManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
             state.state = WindowState.ShowNoramlCallRiskWindow;
             state.minValue = event.contract.tricks;
             state.maxValue = event.contract.trump;
@@ -860,7 +860,7 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultDrop(BidResult event) {
         reset();
-        if (event.level == RoomManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
             state.state = WindowState.ShowNormalCallWindow;
             state.minValue = event.contract.tricks;
             state.maxValue = event.contract.trump;
@@ -871,7 +871,7 @@ public final class CallWindowView extends LinearContainer
             passButton.setEnabled(true);
             // "With" is only offered when the contract has a nonzero trump and belongs to another
             // player.
-            if (event.contract.trump == 0 || event.contract.playerId == RoomManager.getCurrentRoom().identity.playerId)
+            if (event.contract.trump == 0 || event.contract.playerId == MatchManager.getCurrentRoom().identity.playerId)
                 withButton.setEnabled(false);
             else
                 withButton.setEnabled(true);
@@ -886,7 +886,7 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultEnd(BidResult event) {
         reset();
-        if (event.level == RoomManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
             state.state = WindowState.ShowNormalFinalCallWindow;
             state.minValue = event.contract.tricks;
             state.maxValue = event.contract.trump;
@@ -895,7 +895,7 @@ public final class CallWindowView extends LinearContainer
             passButton.setEnabled(true);
             // "With" is only offered when the contract has a nonzero trump and belongs to another
             // player.
-            if (event.contract.trump == 0 || event.contract.playerId == RoomManager.getCurrentRoom().identity.playerId)
+            if (event.contract.trump == 0 || event.contract.playerId == MatchManager.getCurrentRoom().identity.playerId)
                 withButton.setEnabled(false);
             else
                 withButton.setEnabled(true);
@@ -909,7 +909,7 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultFinish(BidResult event) {
         reset();
-        if (event.level == RoomManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
             state.state = WindowState.ShowNormalTrickWindow;
             state.minValue = event.contract.tricks;
             state.maxValue = event.contract.trump;

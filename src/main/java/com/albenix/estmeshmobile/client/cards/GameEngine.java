@@ -9,11 +9,6 @@ import com.albenix.estmeshmobile.client.game.core.cards.wrapper.ResultWrapper;
 import com.albenix.estmeshmobile.client.game.core.cards.wrapper.SegmentListWrapper;
 import com.albenix.estmeshmobile.client.game.core.cards.wrapper.StateWrapper;
 import com.albenix.estmeshmobile.client.game.core.cards.wrapper.SummaryWrapper;
-import com.albenix.estmeshmobile.client.game.core.event.BoardColumnListener;
-import com.albenix.estmeshmobile.client.game.core.event.BoardFrameListener;
-import com.albenix.estmeshmobile.client.game.core.event.BoardResultListener;
-import com.albenix.estmeshmobile.client.game.core.event.BoardSegmentListener;
-import com.albenix.estmeshmobile.client.game.core.event.BoardStateListener;
 import com.albenix.estmeshmobile.client.game.core.event.CompleteListener;
 import com.albenix.estmeshmobile.client.game.core.event.EventDispatcher;
 import com.albenix.estmeshmobile.client.game.core.rules.AwaitMoveListener;
@@ -45,7 +40,7 @@ import java.util.Queue;
  * round, trick and score state in between. init must run before any other method, because every
  * collaborator and queue is created there.
  */
-public final class GameEngine implements BoardResultListener, CompleteListener, BoardFrameListener, BoardSegmentListener, BoardColumnListener, BoardStateListener, RoundEndListener, TrickEndListener, ResetListener, AwaitMoveListener, TurnListener, BidRequestListener, BidMadeListener, CardPlayedListener, MoveStartedListener, DealStartListener {
+public final class GameEngine implements com.albenix.estmeshmobile.client.game.core.event.ResultListener, CompleteListener, com.albenix.estmeshmobile.client.game.core.event.ColumnListener, com.albenix.estmeshmobile.client.game.core.event.ColumnEndListener, com.albenix.estmeshmobile.client.game.core.event.ResetListener, com.albenix.estmeshmobile.client.game.core.event.StateListener, RoundEndListener, TrickEndListener, ResetListener, AwaitMoveListener, TurnListener, BidRequestListener, BidMadeListener, CardPlayedListener, MoveStartedListener, DealStartListener {
     private GameController deck;
     private EventDispatcher board;
     private final ArrayList<ResultEndListener> cardListeners = new ArrayList<>(50);
@@ -259,9 +254,9 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
 
                 for ( Move move : current.moves ) {
                     for ( Move _last : last.moves ) {
-                        // Moves are paired by state.info, not by list position. A player missing
+                        // Moves are paired by state.seat, not by list position. A player missing
                         // from the previous round keeps only this round's value.
-                        if ( move.state.info == _last.state.info ) {
+                        if ( move.state.seat == _last.state.seat ) {
                             move.value += _last.value;
                             break;
                         }
@@ -282,7 +277,7 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
 
                 for ( Move move : current.moves ) {
                     for ( Move _last : last.moves ) {
-                        if ( move.state.info == _last.state.info ) {
+                        if ( move.state.seat == _last.state.seat ) {
                             move.value += _last.value;
                             break;
                         }
@@ -299,9 +294,9 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
             // round end pulls the next level from the queue (5, 4, 3, 2, 1 in that order).
             if ( rounds.size() >= 13 ) {
                 level = levelQueue.poll();
-                notifyRoundReset(new ColumnWrapper(turn, new Turn(), new ArrayList<Card>()));
+                notifyRoundReset(new ColumnWrapper(turn, new Turn(), new ArrayList<Integer>()));
             } else {
-                notifyTrickUpdate(new ColumnWrapper(turn, new Turn(), new ArrayList<Card>()));
+                notifyTrickUpdate(new ColumnWrapper(turn, new Turn(), new ArrayList<Integer>()));
             }
         } else {
             notifyRoundEnd(new FrameWrapper(current));
@@ -311,21 +306,21 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
     }
 
     /**
-     * A move whose count equals state.total gains points; any other move loses points. For a hit
+     * A move whose count equals state.tricks gains points; any other move loses points. For a hit
      * on a fresh move at value 0 with total 8, no flags, no tricks and multiplier 1: 8 + 13 = 21,
      * doubled to 42. For a miss with count 2 and total 5: -3.
      */
     private void scoreRound(Round round) {
         for ( Move move : round.moves ) {
-            if ( move.kind == move.state.total ) {
+            if ( move.kind == move.state.tricks ) {
                 move.value += move.kind;
                 move.value += 13;
 
-                if ( move.state.streak || move.state.score || move.state.bonus ) {
+                if ( move.state.made || move.state.exact || move.state.under ) {
                     move.value += 10;
                 }
 
-                if ( move.state.total >= 8 ) {
+                if ( move.state.tricks >= 8 ) {
                     // Doubling applies to the whole value built up so far, so the order of these
                     // steps changes the result. Bonuses added after this step are not doubled.
                     move.value *= 2;
@@ -335,11 +330,11 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
                     move.value += 10;
                 }
 
-                if ( move.state.tricks > 0 ) {
-                    move.value += ( 10 * move.state.tricks );
+                if ( move.state.bonus > 0 ) {
+                    move.value += ( 10 * move.state.bonus );
                 }
 
-                if ( ( move.state.total == 0 ) && ( round.rank < 0 ) ) {
+                if ( ( move.state.tricks == 0 ) && ( round.rank < 0 ) ) {
                     move.value += 10;
                 }
 
@@ -348,13 +343,13 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
             } else {
                 // The penalty grows with the distance between count and total. It is never a
                 // reward, whichever side the count falls on.
-                move.value -= Math.abs(move.kind - move.state.total);
+                move.value -= Math.abs(move.kind - move.state.tricks);
 
-                if ( move.state.streak || move.state.score || move.state.bonus ) {
+                if ( move.state.made || move.state.exact || move.state.under ) {
                     move.value -= 10;
                 }
 
-                if ( move.state.total >= 8 ) {
+                if ( move.state.tricks >= 8 ) {
                     move.value *= 2;
                 }
 
@@ -362,11 +357,11 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
                     move.value -= 10;
                 }
 
-                if ( move.state.tricks > 0 ) {
-                    move.value -= ( 10 * move.state.tricks );
+                if ( move.state.bonus > 0 ) {
+                    move.value -= ( 10 * move.state.bonus );
                 }
 
-                if ( ( move.state.total == 0 ) && ( round.rank < 0 ) ) {
+                if ( ( move.state.tricks == 0 ) && ( round.rank < 0 ) ) {
                     move.value -= 10;
                 }
 
@@ -411,7 +406,7 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
         boolean isWon = false;
 
         for ( Move move : round.moves ) {
-            if ( move.state.total == move.kind ) {
+            if ( move.state.tricks == move.kind ) {
                 isWon = true;
                 break;
             }
@@ -428,7 +423,7 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
         int count = 0;
         Move move = null;
         for ( Move _move : round.moves ) {
-            if ( _move.kind == _move.state.total ) {
+            if ( _move.kind == _move.state.tricks ) {
                 count++;
                 move = _move;
             }
@@ -445,7 +440,7 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
         int count = 0;
         Move move = null;
         for ( Move _move : round.moves ) {
-            if ( _move.kind != _move.state.total ) {
+            if ( _move.kind != _move.state.tricks ) {
                 count++;
                 move = _move;
             }
@@ -479,10 +474,10 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
 
         current.groups.add(trick);
 
-        // The winner's move.kind counts tricks taken. It is compared against state.total at
+        // The winner's move.kind counts tricks taken. It is compared against state.tricks at
         // scoring. A head whose playerId matches no move is counted for nobody.
         for ( Move move : current.moves ) {
-            if ( trick.head.playerId == move.state.info ) {
+            if ( trick.head.playerId == move.state.seat ) {
                 move.kind++;
                 break;
             }
@@ -564,9 +559,9 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
         // Bids go to the board only from round 13 on and while not paused. Before that, or during
         // a pause, they go to the deck.
         if ( ( rounds.size() >= 13 ) && !( paused ) ) {
-            board.submitBid(input);
+            board.onCallBid(input);
         } else {
-            deck.submitBid(input);
+            deck.onCall(input);
         }
     }
 
@@ -638,7 +633,7 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
         // piles is replaced by a fresh deal, so card lookups in submitCard use the new hands from
         // here on.
         notifyChunks(new ChunkListWrapper(piles = scorer.deal()));
-        notifyRoundReset(new ColumnWrapper(turn, new Turn(), new ArrayList<Card>()));
+        notifyRoundReset(new ColumnWrapper(turn, new Turn(), new ArrayList<Integer>()));
     }
 
     @Override
@@ -820,7 +815,7 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
             // after all bids have been resubmitted.
             notifyTick();
             notifyRoundStart(new SegmentListWrapper(piles = scorer.deal()));
-            notifyTrickUpdate(new ColumnWrapper(turn, new Turn(), new ArrayList<Card>()));
+            notifyTrickUpdate(new ColumnWrapper(turn, new Turn(), new ArrayList<Integer>()));
         }
     }
 
@@ -835,7 +830,7 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
 
         notifyPause();
 
-        deck.resume(board.getState().cell);
+        deck.resume(board.getState().info);
     }
 
     @Override
@@ -1016,7 +1011,7 @@ public final class GameEngine implements BoardResultListener, CompleteListener, 
     @Override
     public void onReset() {
         notifyChunksEnd(new ChunkListWrapper(piles = scorer.deal()));
-        notifyTrickUpdate(new ColumnWrapper(turn, new Turn(), new ArrayList<Card>()));
+        notifyTrickUpdate(new ColumnWrapper(turn, new Turn(), new ArrayList<Integer>()));
     }
 
     @Override

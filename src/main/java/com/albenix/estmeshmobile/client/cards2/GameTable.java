@@ -24,15 +24,15 @@ import com.albenix.estmeshmobile.client.game.data.SessionState;
 import com.albenix.estmeshmobile.client.game.data.StepInfo;
 import com.albenix.estmeshmobile.client.protocol.messages.BidCall;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayInfo;
-import com.albenix.estmeshmobile.client.game.cards.table.control.BidListener;
-import com.albenix.estmeshmobile.client.game.cards.table.control.DealListener;
+import com.albenix.estmeshmobile.client.table.control.BidListener;
+import com.albenix.estmeshmobile.client.table.control.DealListener;
 import com.albenix.estmeshmobile.client.table.control.GameController;
 import com.albenix.estmeshmobile.client.table.control.PassListener;
 import com.albenix.estmeshmobile.client.table.control.PhaseListener;
 import com.albenix.estmeshmobile.client.table.control.PlayListener;
 import com.albenix.estmeshmobile.client.table.control.ResetListener;
 import com.albenix.estmeshmobile.client.table.control.RoundListener;
-import com.albenix.estmeshmobile.client.game.cards.table.control.ScoreListener;
+import com.albenix.estmeshmobile.client.table.control.ScoreListener;
 import com.albenix.estmeshmobile.client.table.control.TrickListener;
 import com.albenix.estmeshmobile.client.table.control.TurnListener;
 
@@ -112,14 +112,14 @@ public final class GameTable
     private final ArrayList<HandListener> handListeners = new ArrayList<>(50);
     private final ArrayList<BidResultResetListener> bidResultResetListeners = new ArrayList<>(50);
     private final ArrayList<BidResultListener> bidResultListeners = new ArrayList<>(50);
-    private final ArrayList<com.albenix.estmeshmobile.client.game.cards.table.ScoreListener> scoreListeners = new ArrayList<>(50);
+    private final ArrayList<com.albenix.estmeshmobile.client.cards2.ScoreListener> scoreListeners = new ArrayList<>(50);
     private final ArrayList<ScoreResetListener> scoreResetListeners = new ArrayList<>(50);
-    private final ArrayList<com.albenix.estmeshmobile.client.game.cards.table.BidListener> bidListeners = new ArrayList<>(50);
+    private final ArrayList<com.albenix.estmeshmobile.client.cards2.BidListener> bidListeners = new ArrayList<>(50);
     private final ArrayList<ClearNotifier> clearNotifiers = new ArrayList<>(50);
     private final ArrayList<SlotListener> slotListeners = new ArrayList<>(50);
     private final ArrayList<CardPlayListener> cardPlayListeners = new ArrayList<>(50);
     private final ArrayList<InfoListener> infoListeners = new ArrayList<>(50);
-    private final ArrayList<com.albenix.estmeshmobile.client.game.cards.table.DealListener> dealListeners = new ArrayList<>(50);
+    private final ArrayList<com.albenix.estmeshmobile.client.cards2.DealListener> dealListeners = new ArrayList<>(50);
     private final ArrayList<TricksListener> tricksListeners = new ArrayList<>(50);
     private final ArrayList<ResetNotifier> resetNotifiers = new ArrayList<>(50);
     private final ArrayList<StartListener> startListeners = new ArrayList<>(50);
@@ -152,7 +152,7 @@ public final class GameTable
 
         // The round is added before the queued plays replay, because playCard needs a recorded
         // round and writes to the last one.
-        addRoundFromBoard(handInfo.board);
+        addRoundFromBoard(handInfo.state);
 
         dispatchDealt(handInfo);
 
@@ -175,7 +175,7 @@ public final class GameTable
     @Override
     public void onTurn(BidResult info)
     {
-        dispatchHands(info);
+        dispatchTiles(info);
     }
 
     // ======================== Interface: DealListener ========================
@@ -194,7 +194,7 @@ public final class GameTable
         dispatchStatus(info);
     }
 
-    // ======================== Interface: ScoreListener ========================
+    // ======================== Observer Interface: ScoreObserver ========================
 
     @Override
     public void onScore(CardPlayEvent info)
@@ -207,7 +207,7 @@ public final class GameTable
     @Override
     public void onTrick(BidResult info)
     {
-        dispatchTiles(info);
+        dispatchSeat(info);
     }
 
     // ======================== Interface: PassListener ========================
@@ -254,7 +254,7 @@ public final class GameTable
     @Override
     public void onHandUpdate(HandEvent info)
     {
-        BoardMap boardMap = info.board;
+        BoardMap boardMap = info.state;
         // The board's width becomes the round's trump suit in addRoundFromBoard. Overwriting it
         // here makes currentSeat the trump for rounds started through the dispatcher. This mutates
         // the board inside the incoming event.
@@ -281,10 +281,10 @@ public final class GameTable
         }
     }
 
-    // ======================== Observer Interface: BidObserver ========================
+    // ======================== Observer Interface: ResetObserver ========================
 
     @Override
-    public void onBidsClosed()
+    public void onReset3()
     {
         // While locked, submitBid sends bids to the game wall rather than the dispatcher. onPhase
         // clears the lock.
@@ -297,29 +297,29 @@ public final class GameTable
 
         // The game wall is restored from the dispatcher's state only after the lock is set and the
         // value queued, so bids triggered by the restore route to the wall.
-        this.wall.restore(dispatcher.getGameInfo().state);
-    }
-
-    // ======================== Observer Interface: ResetObserver ========================
-
-    @Override
-    public void onResetResult(BidResult info)
-    {
-        dispatchSeatState(info);
+        this.wall.restore(dispatcher.getGameInfo().board);
     }
 
     // ======================== Observer Interface: TrickObserver ========================
 
     @Override
-    public void onTrickResult(BidResult info)
+    public void onTrick2(BidResult info)
     {
-        dispatchSeat(info);
+        dispatchSeatState(info);
     }
 
-    // ======================== Observer Interface: ScoreObserver ========================
+    // ======================== Interface: ScoreListener ========================
 
     @Override
-    public void onScoreResult(BidResult info)
+    public void onScore(BidResult info)
+    {
+        dispatchHands(info);
+    }
+
+    // ======================== Observer Interface: BidObserver ========================
+
+    @Override
+    public void onBid(BidResult info)
     {
         dispatchStart(info);
     }
@@ -494,7 +494,7 @@ public final class GameTable
 
     private void dispatchFlow(BidsEvent info)
     {
-        for (com.albenix.estmeshmobile.client.game.cards.table.ScoreListener l : scoreListeners) {
+        for (com.albenix.estmeshmobile.client.cards2.ScoreListener l : scoreListeners) {
             l.onScore(info);
         }
     }
@@ -515,7 +515,7 @@ public final class GameTable
 
     private void dispatchPhase(CardPlayEvent info)
     {
-        for (com.albenix.estmeshmobile.client.game.cards.table.BidListener l : bidListeners) {
+        for (com.albenix.estmeshmobile.client.cards2.BidListener l : bidListeners) {
             l.onCardEvent(info);
         }
     }
@@ -550,7 +550,7 @@ public final class GameTable
 
     private void dispatchScore(WinnerInfo info)
     {
-        for (com.albenix.estmeshmobile.client.game.cards.table.DealListener l : dealListeners) {
+        for (com.albenix.estmeshmobile.client.cards2.DealListener l : dealListeners) {
             l.onWinner(info);
         }
     }
@@ -680,22 +680,22 @@ public final class GameTable
         this.handListeners.remove(l);
     }
 
-    public void addBidListener(com.albenix.estmeshmobile.client.game.cards.table.BidListener l)
+    public void addBidListener(com.albenix.estmeshmobile.client.cards2.BidListener l)
     {
         if (!this.bidListeners.contains(l)) this.bidListeners.add(l);
     }
 
-    public void removeBidListener(com.albenix.estmeshmobile.client.game.cards.table.BidListener l)
+    public void removeBidListener(com.albenix.estmeshmobile.client.cards2.BidListener l)
     {
         this.bidListeners.remove(l);
     }
 
-    public void addDealListener(com.albenix.estmeshmobile.client.game.cards.table.DealListener l)
+    public void addDealListener(com.albenix.estmeshmobile.client.cards2.DealListener l)
     {
         if (!this.dealListeners.contains(l)) this.dealListeners.add(l);
     }
 
-    public void removeDealListener(com.albenix.estmeshmobile.client.game.cards.table.DealListener l)
+    public void removeDealListener(com.albenix.estmeshmobile.client.cards2.DealListener l)
     {
         this.dealListeners.remove(l);
     }
@@ -710,12 +710,12 @@ public final class GameTable
         this.tricksListeners.remove(l);
     }
 
-    public void addScoreListener(com.albenix.estmeshmobile.client.game.cards.table.ScoreListener l)
+    public void addScoreListener(com.albenix.estmeshmobile.client.cards2.ScoreListener l)
     {
         if (!this.scoreListeners.contains(l)) this.scoreListeners.add(l);
     }
 
-    public void removeScoreListener(com.albenix.estmeshmobile.client.game.cards.table.ScoreListener l)
+    public void removeScoreListener(com.albenix.estmeshmobile.client.cards2.ScoreListener l)
     {
         this.scoreListeners.remove(l);
     }
@@ -916,7 +916,7 @@ public final class GameTable
             StepInfo record = iter.next();
             // Only the first step belonging to the trick's winner is credited. x counts tricks
             // taken this round.
-            if (this.discardPile.head.playerId == record.detail.playerId) {
+            if (this.discardPile.head.playerId == record.detail.seat) {
                 record.x = record.x + 1;
                 break;
             }
@@ -957,7 +957,7 @@ public final class GameTable
                 }
                 for (StepInfo r : round.steps) {
                     for (StepInfo p : passed.steps) {
-                        if (r.detail.playerId == p.detail.playerId) {
+                        if (r.detail.seat == p.detail.seat) {
                             r.y = r.y + p.y;
                             break;
                         }
@@ -982,7 +982,7 @@ public final class GameTable
                 scoreRound(round);
                 for (StepInfo r : round.steps) {
                     for (StepInfo p : passed.steps) {
-                        if (r.detail.playerId == p.detail.playerId) {
+                        if (r.detail.seat == p.detail.seat) {
                             r.y = r.y + p.y;
                             break;
                         }
@@ -1026,7 +1026,7 @@ public final class GameTable
         while (iter.hasNext()) {
             StepInfo result = iter.next();
             // A single exact hit is enough for the round to be scored.
-            if (result.detail.bid == result.x) {
+            if (result.detail.tricks == result.x) {
                 return true;
             }
         }
@@ -1044,7 +1044,7 @@ public final class GameTable
         Iterator<StepInfo> iter = info.steps.iterator();
         while (iter.hasNext()) {
             StepInfo result = iter.next();
-            if (result.x == result.detail.bid) {
+            if (result.x == result.detail.tricks) {
                 hits.add(result);
                 hit = result;
             }
@@ -1066,7 +1066,7 @@ public final class GameTable
         Iterator<StepInfo> iter = player.steps.iterator();
         while (iter.hasNext()) {
             StepInfo result = iter.next();
-            if (result.x != result.detail.bid) {
+            if (result.x != result.detail.tricks) {
                 responses.add(result);
                 hit = result;
             }
@@ -1083,28 +1083,28 @@ public final class GameTable
         Iterator<StepInfo> lIterator = record.steps.iterator();
         while (lIterator.hasNext()) {
             StepInfo step = lIterator.next();
-            if (step.x == step.detail.bid) {
+            if (step.x == step.detail.tricks) {
                 step.y = step.y + step.x;
                 step.y = step.y + 13;
-                if (step.detail.blind || step.detail.doubled || step.detail.redoubled) {
+                if (step.detail.made || step.detail.exact || step.detail.under) {
                     step.y = step.y + 10;
                 }
                 // The doubling applies to the bid, the base and the blind or double bonus only.
                 // The sole-exact, bonusCount and zero-bid bonuses are added afterwards, and depth
                 // then multiplies everything. For example, if y starts at 0 and depth is 1, a made
                 // bid of 3 gives 3 + 13 = 16, while a made bid of 8 gives (8 + 13) × 2 = 42.
-                if (step.detail.bid >= 8) {
+                if (step.detail.tricks >= 8) {
                     step.y = step.y * 2;
                 }
                 if (step.active) {
                     step.y = step.y + 10;
                 }
-                if (step.detail.bonusCount > 0) {
-                    step.y = step.y + (step.detail.bonusCount * 10);
+                if (step.detail.bonus > 0) {
+                    step.y = step.y + (step.detail.bonus * 10);
                 }
                 // A zero bid earns a further 10 only when the round's target, taken from the board
                 // height, is negative. The same rule applies as a penalty on a miss.
-                if (step.detail.bid == 0 && record.target < 0) {
+                if (step.detail.tricks == 0 && record.target < 0) {
                     step.y = step.y + 10;
                 }
                 // Depth is the multiplier, and it grows when earlier rounds were carried over
@@ -1114,20 +1114,20 @@ public final class GameTable
                 // A miss costs one point per trick of difference in either direction, before the
                 // penalties and the multiplier. For example, a doubled bid of 9 that took 7 tricks
                 // gives (−2 − 10) × 2 = −24 at depth 1.
-                step.y = step.y - Math.abs(step.x - step.detail.bid);
-                if (step.detail.blind || step.detail.doubled || step.detail.redoubled) {
+                step.y = step.y - Math.abs(step.x - step.detail.tricks);
+                if (step.detail.made || step.detail.exact || step.detail.under) {
                     step.y = step.y - 10;
                 }
-                if (step.detail.bid >= 8) {
+                if (step.detail.tricks >= 8) {
                     step.y = step.y * 2;
                 }
                 if (step.finished) {
                     step.y = step.y - 10;
                 }
-                if (step.detail.bonusCount > 0) {
-                    step.y = step.y - (step.detail.bonusCount * 10);
+                if (step.detail.bonus > 0) {
+                    step.y = step.y - (step.detail.bonus * 10);
                 }
-                if (step.detail.bid == 0 && record.target < 0) {
+                if (step.detail.tricks == 0 && record.target < 0) {
                     step.y = step.y - 10;
                 }
                 step.y = step.y * record.depth;
@@ -1239,9 +1239,9 @@ public final class GameTable
         // For the first 13 rounds, bids always go to the game wall. After that they go to the
         // dispatcher unless the table is locked.
         if (this.rounds.size() >= 13 && !this.locked) {
-            this.dispatcher.placeBid(draw);
+            this.dispatcher.onBidCall(draw);
         } else {
-            this.wall.placeBid(draw);
+            this.wall.dispatch(draw);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.albenix.estmeshmobile.client.data.model.UserEntry;
 import com.albenix.estmeshmobile.client.data.model.UserRef;
 import com.albenix.estmeshmobile.client.data.model.UserRequest;
 import com.albenix.estmeshmobile.client.data.model.UserStatus;
-import com.albenix.estmeshmobile.client.network.protocol.dto.category3.ChatMessage;
+import com.albenix.estmeshmobile.client.dto.chat.ChatMessage;
 import com.albenix.estmeshmobile.client.dto.chat.PrivateMessage;
 import com.albenix.estmeshmobile.client.messages.ChatShortcutCall;
 import com.albenix.estmeshmobile.client.messages.ChatShortcutPayload;
@@ -14,10 +14,10 @@ import com.albenix.estmeshmobile.client.messages.ChatShortcutPayloadCall;
 import com.albenix.estmeshmobile.client.messages.ChatShortcutRequest;
 import com.albenix.estmeshmobile.client.messages.ContactCall;
 import com.albenix.estmeshmobile.client.messages.ContactInfo;
-import com.albenix.estmeshmobile.client.network.protocol.dto.category4.EmptyAck;
+import com.albenix.estmeshmobile.client.messages.EmptyAck;
 import com.albenix.estmeshmobile.client.messages.EmptyEvent;
 import com.albenix.estmeshmobile.client.messages.EmptyMessage;
-import com.albenix.estmeshmobile.client.network.protocol.dto.category4.EmptyNotice;
+import com.albenix.estmeshmobile.client.messages.EmptyNotice;
 import com.albenix.estmeshmobile.client.messages.EmptyQuery;
 import com.albenix.estmeshmobile.client.messages.EmptyReply;
 import com.albenix.estmeshmobile.client.messages.EmptySignal;
@@ -32,7 +32,7 @@ import com.albenix.estmeshmobile.client.messages.FriendRemoveCall;
 import com.albenix.estmeshmobile.client.messages.FriendRemoveRequest;
 import com.albenix.estmeshmobile.client.messages.LoginRequest;
 import com.albenix.estmeshmobile.client.messages.PasswordChangeCall;
-import com.albenix.estmeshmobile.client.network.protocol.dto.category4.PasswordChangeRequest;
+import com.albenix.estmeshmobile.client.messages.PasswordChangeRequest;
 import com.albenix.estmeshmobile.client.messages.RankBoardList;
 import com.albenix.estmeshmobile.client.messages.RankBoardResult;
 import com.albenix.estmeshmobile.client.messages.ResultResponse;
@@ -472,13 +472,13 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 4) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.EmptyRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.EmptyRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.EmptyRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.EmptyRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 5) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.PreviewRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.PreviewRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.PreviewRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.PreviewRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 13) {
@@ -487,8 +487,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 12) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.TargetUserRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.TargetUserRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.TargetUserRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.TargetUserRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 3) {
@@ -497,13 +497,13 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 1) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.JoinRoomRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.JoinRoomRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.JoinRoomRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.JoinRoomRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 2) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.LogInResponse> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.LogInResponse>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.LogInResponse> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.LogInResponse>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 7) {
@@ -512,28 +512,28 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 6) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.EmptyResponse> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.EmptyResponse>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.EmptyResponse> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.EmptyResponse>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 17) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.CallMadeNotice> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.CallMadeNotice>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.CallMadeNotice> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.CallMadeNotice>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 16) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.CallToMakeRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.CallToMakeRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.CallToMakeRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.CallToMakeRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 19) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.CardPlayedNotice> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.CardPlayedNotice>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.CardPlayedNotice> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.CardPlayedNotice>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 18) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.CardToPlayRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.CardToPlayRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.CardToPlayRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.CardToPlayRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 25) {
@@ -542,8 +542,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 24) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.RoundScore> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.RoundScore>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.RoundScore> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.RoundScore>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 11) {
@@ -552,18 +552,18 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 10) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.EmptyNotice> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.EmptyNotice>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.EmptyNotice> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.EmptyNotice>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 21) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.ChatMessage> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.ChatMessage>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.ChatMessage> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.ChatMessage>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 20) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.ColoredMessage> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.ColoredMessage>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.ColoredMessage> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.ColoredMessage>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 9) {
@@ -577,13 +577,13 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 23) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.RoomInfoResponse> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.RoomInfoResponse>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.RoomInfoResponse> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.RoomInfoResponse>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 22) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.ScoreBoard> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category5.ScoreBoard>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.messages2.ScoreBoard> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.messages2.ScoreBoard>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         }
@@ -598,18 +598,18 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 14) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.WatcherList> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.WatcherList>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.WatcherList> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.WatcherList>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 4) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.EmptyAck> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.EmptyAck>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.EmptyAck> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.EmptyAck>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 5) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.PreviewRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.PreviewRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.PreviewRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.PreviewRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 13) {
@@ -618,8 +618,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 12) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.TargetUserRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.TargetUserRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.TargetUserRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.TargetUserRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 3) {
@@ -628,13 +628,13 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 1) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.JoinRoomRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.JoinRoomRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.JoinRoomRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.JoinRoomRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 2) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.LogInResponse> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.LogInResponse>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.LogInResponse> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.LogInResponse>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 7) {
@@ -643,13 +643,13 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 6) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.EmptyRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.EmptyRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.EmptyRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.EmptyRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 17) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.CallMadeNotice> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.CallMadeNotice>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.CallMadeNotice> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.CallMadeNotice>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 16) {
@@ -658,8 +658,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 19) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.CardPlayedNotice> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.CardPlayedNotice>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.CardPlayedNotice> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.CardPlayedNotice>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 18) {
@@ -673,8 +673,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 24) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.RoundScore> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.RoundScore>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.RoundScore> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.RoundScore>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 11) {
@@ -688,8 +688,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 21) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.ChatMessage> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.ChatMessage>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.ChatMessage> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.ChatMessage>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 20) {
@@ -703,18 +703,18 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 8) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.PasswordChangeRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.PasswordChangeRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.PasswordChangeRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.PasswordChangeRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 23) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.RoomInfoResponse> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.RoomInfoResponse>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.RoomInfoResponse> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.RoomInfoResponse>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 22) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.ScoreBoard> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category6.ScoreBoard>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.ScoreBoard> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.protocol.messages.ScoreBoard>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         }
@@ -729,13 +729,13 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 14) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.WatcherList> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.WatcherList>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.WatcherList> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.WatcherList>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 4) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.EmptyRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.EmptyRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.EmptyRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.EmptyRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 5) {
@@ -759,13 +759,13 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 1) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.JoinRoomRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.JoinRoomRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.JoinRoomRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.JoinRoomRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 2) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.LogInResponse> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.LogInResponse>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.LogInResponse> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.LogInResponse>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 7) {
@@ -774,8 +774,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 6) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.EmptyResponse> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.EmptyResponse>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.EmptyResponse> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.EmptyResponse>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 17) {
@@ -784,8 +784,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 16) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.CallToMakeRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.CallToMakeRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.CallToMakeRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.CallToMakeRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 19) {
@@ -794,8 +794,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 18) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.CardToPlayRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.CardToPlayRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.CardToPlayRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.CardToPlayRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 25) {
@@ -804,8 +804,8 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 24) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.RoundScore> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.RoundScore>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.RoundScore> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.RoundScore>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 11) {
@@ -814,23 +814,23 @@ public final class FrameCodec {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 10) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.EmptyNotice> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.EmptyNotice>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.EmptyNotice> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.EmptyNotice>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 21) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.ChatMessage> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.ChatMessage>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.ChatMessage> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.ChatMessage>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 20) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.ColoredMessage> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.ColoredMessage>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.ColoredMessage> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.ColoredMessage>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 9) {
-            CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.PasswordChangeRequest> request =
-                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.network.protocol.dto.category8.PasswordChangeRequest>>() {
+            CommandEnvelope<com.albenix.estmeshmobile.client.game.PasswordChangeRequest> request =
+                    fromJsonType(payload, new TypeToken<CommandEnvelope<com.albenix.estmeshmobile.client.game.PasswordChangeRequest>>() {
                     }.getType());
             decoded = new CommandData(request.category, request.type, request.command);
         } else if (header.type == 8) {

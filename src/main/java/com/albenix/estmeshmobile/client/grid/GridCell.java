@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
-import com.albenix.estmeshmobile.client.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.widget.ScaledImageView;
 
 /**
@@ -15,7 +15,7 @@ import com.albenix.estmeshmobile.client.widget.ScaledImageView;
  * storing values without touching the view, and the next state change applies the latest values in
  * one pass.
  */
-final class GridCell extends ScaledImageView implements StateListener, ResetListener {
+final class GridCell extends ScaledImageView implements StateChangeListener, ResetListener {
     private final BridgeGameEngine host;
     private boolean enabled = true;
     private Object tag = null;

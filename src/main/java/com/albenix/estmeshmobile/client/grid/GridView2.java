@@ -14,7 +14,7 @@ import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.PlayListener;
 import com.albenix.estmeshmobile.client.bridge.engine.RotateListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ScoreListener;
-import com.albenix.estmeshmobile.client.bridge.engine.StartListener;
+import com.albenix.estmeshmobile.client.bridge.engine.RoundStartListener;
 import com.albenix.estmeshmobile.client.bridge.engine.TrickListener;
 import com.albenix.estmeshmobile.client.board.model.CellInfo;
 import com.albenix.estmeshmobile.client.game.Card;
@@ -26,9 +26,9 @@ import com.albenix.estmeshmobile.client.player.event.ProgramHolder;
 import com.albenix.estmeshmobile.client.player.event.SlotEntry;
 import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
 import com.albenix.estmeshmobile.client.player.event.TrackListWrapper;
-import com.albenix.estmeshmobile.client.runtime.callbacks.Payload;
+import com.albenix.estmeshmobile.client.runtime.callbacks.events.Payload;
 import com.albenix.estmeshmobile.client.runtime.callbacks.PayloadListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
@@ -47,7 +47,7 @@ public final class GridView2
         PlayListener,
         ScoreListener,
         DealListener,
-        StartListener,
+        RoundStartListener,
         ClaimListener,
         TrickListener,
         PayloadListener {
@@ -75,14 +75,14 @@ public final class GridView2
 
         // In mode 1 only the user's own seat shows faces and accepts taps. In other modes, faces
         // show only if the user is in the seat's viewers list, and the row is never interactive.
-        if (RoomManager.getCurrentRoom().session.mode == 1) {
+        if (ArenaManager.getCurrentRoom().request.roomMemberType == 1) {
 
-            showTypedDrawables = ndx == RoomManager.getCurrentRoom().session.seat;
-            interactive = ndx == RoomManager.getCurrentRoom().session.seat;
+            showTypedDrawables = ndx == ArenaManager.getCurrentRoom().request.playerId;
+            interactive = ndx == ArenaManager.getCurrentRoom().request.playerId;
 
         } else {
 
-            showTypedDrawables = RoomManager.getCurrentRoom().table.seats[ndx].viewers.contains(RoomManager.getCurrentRoom().session.userName);
+            showTypedDrawables = ArenaManager.getCurrentRoom().currentRoomState.playerStates[ndx].allowedWatchers.contains(ArenaManager.getCurrentRoom().request.userName);
             interactive = false;
         }
 
@@ -160,7 +160,7 @@ public final class GridView2
 
     /**
      * The card is removed and the row disabled before the request is sent, so a second tap cannot
-     * play another card meanwhile. Listeners get firePlay before the server request.
+     * play another card meanwhile. The engine gets playCard before the server request.
      */
     private void onRotate(GridCell cell) {
 
@@ -169,12 +169,12 @@ public final class GridView2
         removeSlot(card);
         disableCells();
 
-        dispatcher.firePlay(card);
+        dispatcher.playCard(card);
 
         Card playCard = new Card();
 
-        playCard.userName = RoomManager.getCurrentRoom().session.userName;
-        playCard.roomId = RoomManager.getCurrentRoom().session.roomId;
+        playCard.userName = ArenaManager.getCurrentRoom().request.userName;
+        playCard.roomId = ArenaManager.getCurrentRoom().request.roomId;
         playCard.playerId = rowIndex;
         playCard.cardType = card.cardType;
         playCard.cardNumber = card.cardNumber;
@@ -183,7 +183,7 @@ public final class GridView2
 
         request.cardToPlay = playCard;
 
-        RoomManager.send(request);
+        ArenaManager.sendCardToPlay(request);
     }
 
     /**
@@ -225,19 +225,19 @@ public final class GridView2
 
     private void unregisterListeners() {
 
-        RoomManager.removePayloadListener(this);
+        ArenaManager.removePayloadListener(this);
         dispatcher.removeDealListener(this);
         dispatcher.removeClaimListener(this);
         dispatcher.removeStartListener(this);
         dispatcher.removeRotateListener(this);
-        dispatcher.fireResult(this);
+        dispatcher.removeScoreListener(this);
         dispatcher.removePlayListener(this);
         dispatcher.removeTrickListener(this);
     }
 
     private void addColumns(Context context) {
 
-        if (RoomManager.getCurrentRoom().session.mode == 1) {
+        if (ArenaManager.getCurrentRoom().request.roomMemberType == 1) {
 
             // 13 columns are added either way, so cells always holds 13 entries.
             for (int a = 0; a < 13; a++) {
@@ -333,12 +333,12 @@ public final class GridView2
 
     private void registerListeners() {
 
-        RoomManager.addPayloadListener(this);
+        ArenaManager.addPayloadListener(this);
         dispatcher.addDealListener(this);
         dispatcher.addClaimListener(this);
         dispatcher.addStartListener(this);
         dispatcher.addRotateListener(this);
-        dispatcher.onSlotAssigned(this);
+        dispatcher.addScoreListener(this);
         dispatcher.addPlayListener(this);
         dispatcher.addTrickListener(this);
     }
@@ -348,7 +348,7 @@ public final class GridView2
 
         // With no entry for this seat the row is left as it is. A locked entry enables the row,
         // and any other entry disables it.
-        CellInfo info = playerState.state.cellInfos.get(rowIndex);
+        CellInfo info = playerState.state.cells.get(rowIndex);
 
         if (info != null) {
 
@@ -362,11 +362,12 @@ public final class GridView2
     @Override
     public void onPlay(SlotEntry entry) {
 
-        // A play for this row replaces the whole hand with slotState. Otherwise, if the played
-        // card belongs to this row, only that card is removed.
+        // When this row plays next, only cards of the led suit (slotState) are enabled, or all of
+        // them if it holds none. Otherwise, if the played card belongs to this row, that card is
+        // removed.
         if (entry.slotIndex == rowIndex) {
 
-            refresh(entry.slotState);
+            highlightRow(entry.slotState);
         }
 
         else if (entry.status.playerId == rowIndex){
@@ -388,7 +389,7 @@ public final class GridView2
         // The hand is replaced wholesale and the row starts disabled until a turn signal enables
         // it.
         slots.clear();
-        slots.addAll(channelTracks.tracks.get(rowIndex).tracks);
+        slots.addAll(channelTracks.tracks.get(rowIndex).items);
 
         refresh(slots);
         disableCells();
@@ -398,7 +399,7 @@ public final class GridView2
     public void onStart(TrackListWrapper trackListWrapper) {
 
         slots.clear();
-        slots.addAll(trackListWrapper.tracks.get(rowIndex).tracks);
+        slots.addAll(trackListWrapper.tracks.get(rowIndex).items);
 
         refresh(slots);
         disableCells();
@@ -508,7 +509,7 @@ public final class GridView2
     public void onClaim(ChannelTracks claim) {
 
         slots.clear();
-        slots.addAll(claim.tracks.get(rowIndex).tracks);
+        slots.addAll(claim.tracks.get(rowIndex).items);
 
         refresh(slots);
         disableCells();
@@ -519,14 +520,14 @@ public final class GridView2
 
         // Index 3 is the fourth card of the trick. When that card belongs to this row it is
         // removed here.
-        if (trick.program.cards.get(3).playerId == rowIndex) {
+        if (trick.program.children.get(3).playerId == rowIndex) {
 
-            removeSlot(trick.program.cards.get(3));
+            removeSlot(trick.program.children.get(3));
             disableCells();
         }
 
         // The seat that leads the trick has its row enabled for the next lead.
-        if (trick.program.leader.playerId == rowIndex) {
+        if (trick.program.head.playerId == rowIndex) {
 
             enableCells();
         }
@@ -537,13 +538,13 @@ public final class GridView2
 
         // Only non-interactive rows for this seat are affected. Images are redrawn only when the
         // user's presence in the viewers list changes face visibility.
-        if (payload.access.seat == rowIndex) {
+        if (payload.value.playerId == rowIndex) {
 
             if (!interactive) {
 
-                if (showTypedDrawables != payload.access.viewers.contains(RoomManager.getCurrentRoom().session.userName)) {
+                if (showTypedDrawables != payload.value.allowedWatchers.contains(ArenaManager.getCurrentRoom().request.userName)) {
 
-                    showTypedDrawables = payload.access.viewers.contains(RoomManager.getCurrentRoom().session.userName);
+                    showTypedDrawables = payload.value.allowedWatchers.contains(ArenaManager.getCurrentRoom().request.userName);
                     refreshDrawables();
                 }
             }

@@ -12,30 +12,30 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
-import com.albenix.estmeshmobile.client.games.estimation.ui.lobby.room.list.RoomListView;
+import com.albenix.estmeshmobile.client.rooms.filter.RoomListView;
 import com.albenix.estmeshmobile.client.room.ui2.RoomFilterView;
 import com.albenix.estmeshmobile.client.runtime.RuntimeManager;
 import com.albenix.estmeshmobile.client.runtime.callback.PairListener;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
 import com.albenix.estmeshmobile.client.runtime.callback.ViewListener;
 import com.albenix.estmeshmobile.client.runtime.callback.event.PairHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.SceneHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.ViewHolder;
-import com.albenix.estmeshmobile.client.runtime.callbacks.ErrorListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RequestListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.TokenListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.Config;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.ErrorInfo;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.Progress;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaJoinListener;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaLeaveListener;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaCloseListener;
+import com.albenix.estmeshmobile.client.runtime.arena.event.ArenaCloseEvent;
+import com.albenix.estmeshmobile.client.runtime.arena.event.ArenaLeftEvent;
+import com.albenix.estmeshmobile.client.runtime.arena.event.ArenaJoinedEvent;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
-import com.albenix.estmeshmobile.client.runtime.listener.ItemListener;
-import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
-import com.albenix.estmeshmobile.client.runtime.listener.TextListener;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventPairHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventSceneHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventViewHolder;
+import com.albenix.estmeshmobile.client.runtime.match.MatchJoinListener;
+import com.albenix.estmeshmobile.client.runtime.match.MatchLeaveListener;
+import com.albenix.estmeshmobile.client.runtime.match.MatchCloseListener;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchCloseEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchLeftEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchJoinedEvent;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.presence.UserStatusPanel;
@@ -51,8 +51,8 @@ import com.albenix.estmeshmobile.client.widget.TextLabel;
  * and a back-to-game bar.
  */
 public final class GameLobbyView extends LinearContainer implements ViewListener,
-        SceneListener, PairListener, ItemListener, MenuListener, TextListener,
-        ErrorListener, RequestListener, TokenListener {
+        SceneListener, PairListener, MatchJoinListener, MatchLeaveListener, MatchCloseListener,
+        ArenaJoinListener, ArenaLeaveListener, ArenaCloseListener {
 
     /**
      * The order matches the popup items and their switch positions 0 to 2, and the labels set in
@@ -187,33 +187,33 @@ public final class GameLobbyView extends LinearContainer implements ViewListener
      * in step.
      */
     private void registerListeners() {
-        RoomManager.addViewListener(this);
-        RoomManager.addPairListener(this);
-        RoomManager.addSceneListener(this);
-        com.albenix.estmeshmobile.client.runtime.listener.RoomManager.addOpenListener(this);
-        com.albenix.estmeshmobile.client.runtime.listener.RoomManager.addUpdateListener(this);
-        com.albenix.estmeshmobile.client.runtime.listener.RoomManager.addLeaveListener(this);
-        com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager
-                .addErrorListener(this);
-        com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager
-                .addTokenListener(this);
-        com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager
-                .addRequestListener(this);
+        LobbyManager.addViewListener(this);
+        LobbyManager.addPairListener(this);
+        LobbyManager.addSceneListener(this);
+        com.albenix.estmeshmobile.client.runtime.match.MatchManager.addListener((MatchJoinListener) this);
+        com.albenix.estmeshmobile.client.runtime.match.MatchManager.addListener((MatchCloseListener) this);
+        com.albenix.estmeshmobile.client.runtime.match.MatchManager.addListener((MatchLeaveListener) this);
+        com.albenix.estmeshmobile.client.runtime.arena.ArenaManager
+                .addListener((ArenaJoinListener) this);
+        com.albenix.estmeshmobile.client.runtime.arena.ArenaManager
+                .addListener((ArenaCloseListener) this);
+        com.albenix.estmeshmobile.client.runtime.arena.ArenaManager
+                .addListener((ArenaLeaveListener) this);
     }
 
     private void unregisterListeners() {
-        RoomManager.removeViewListener(this);
-        RoomManager.removePairListener(this);
-        RoomManager.removeSceneListener(this);
-        com.albenix.estmeshmobile.client.runtime.listener.RoomManager.removeOpenListener(this);
-        com.albenix.estmeshmobile.client.runtime.listener.RoomManager.removeUpdateListener(this);
-        com.albenix.estmeshmobile.client.runtime.listener.RoomManager.removeLeaveListener(this);
-        com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager
-                .removeErrorListener(this);
-        com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager
-                .removeTokenListener(this);
-        com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager
-                .removeRequestListener(this);
+        LobbyManager.removeViewListener(this);
+        LobbyManager.removePairListener(this);
+        LobbyManager.removeSceneListener(this);
+        com.albenix.estmeshmobile.client.runtime.match.MatchManager.removeListener((MatchJoinListener) this);
+        com.albenix.estmeshmobile.client.runtime.match.MatchManager.removeListener((MatchCloseListener) this);
+        com.albenix.estmeshmobile.client.runtime.match.MatchManager.removeListener((MatchLeaveListener) this);
+        com.albenix.estmeshmobile.client.runtime.arena.ArenaManager
+                .removeListener((ArenaJoinListener) this);
+        com.albenix.estmeshmobile.client.runtime.arena.ArenaManager
+                .removeListener((ArenaCloseListener) this);
+        com.albenix.estmeshmobile.client.runtime.arena.ArenaManager
+                .removeListener((ArenaLeaveListener) this);
     }
 
     /**
@@ -535,18 +535,18 @@ public final class GameLobbyView extends LinearContainer implements ViewListener
             public void onClick(View view) {
                 // The three room managers are tried in order. The returns make sure only the first
                 // with a current room acts.
-                if (RoomManager.getCurrentRoom() != null) {
-                    RoomManager.requestLeaveRoom();
+                if (LobbyManager.getCurrentRoom() != null) {
+                    LobbyManager.requestLeaveRoom();
                     return;
                 }
 
-                if (com.albenix.estmeshmobile.client.runtime.listener.RoomManager.getCurrentRoom() != null) {
-                    com.albenix.estmeshmobile.client.runtime.listener.RoomManager.notifyRoomUpdated();
+                if (com.albenix.estmeshmobile.client.runtime.match.MatchManager.getCurrentRoom() != null) {
+                    com.albenix.estmeshmobile.client.runtime.match.MatchManager.notifyRoomUpdated();
                     return;
                 }
 
-                if (com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager.getCurrentRoom() != null) {
-                    com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager.requestRefresh();
+                if (com.albenix.estmeshmobile.client.runtime.arena.ArenaManager.getCurrentRoom() != null) {
+                    com.albenix.estmeshmobile.client.runtime.arena.ArenaManager.requestRefresh();
                 }
             }
 
@@ -569,7 +569,7 @@ public final class GameLobbyView extends LinearContainer implements ViewListener
 
     private void showEstimationCplsBoard(Context ctx) {
         clearGameView();
-        gameContainer.addView(new com.albenix.estmeshmobile.client.games.estimationcpls.ui.lobby.room.list.RoomListView(
+        gameContainer.addView(new com.albenix.estmeshmobile.client.room.ui.RoomListView(
                 ctx,
                 new FrameLayout.LayoutParams(-1, -1)));
         currentMode = GameMode.EstimationCpls;
@@ -601,9 +601,9 @@ public final class GameLobbyView extends LinearContainer implements ViewListener
     public void dispatch(SceneHolder holder) {
         // The null check must come first, because the comparison reads the current room's name.
         // Names match ignoring case, and events for other rooms leave the bar in place.
-        if ((RoomManager.getCurrentRoom() == null)
-                || (!holder.value.name.equalsIgnoreCase(
-                RoomManager.getCurrentRoom().room.name))) {
+        if ((LobbyManager.getCurrentRoom() == null)
+                || (!holder.value.userName.equalsIgnoreCase(
+                LobbyManager.getCurrentRoom().request.userName))) {
             return;
         }
         overlayContainer.removeAllViews();
@@ -618,48 +618,48 @@ public final class GameLobbyView extends LinearContainer implements ViewListener
     }
 
     @Override
-    public void dispatch(EventViewHolder holder) {
+    public void onMatchJoined(MatchJoinedEvent holder) {
         if (RuntimeManager.isReady()) {
             showBackToGameOverlay(getContext());
         }
     }
 
     @Override
-    public void dispatch(EventSceneHolder holder) {
+    public void onMatchLeft(MatchLeftEvent holder) {
         // The same rule as the SceneHolder case, against the listener package's RoomManager.
-        if ((com.albenix.estmeshmobile.client.runtime.listener.RoomManager.getCurrentRoom() == null)
-                || (!holder.room.name.equalsIgnoreCase(
-                com.albenix.estmeshmobile.client.runtime.listener.RoomManager.getCurrentRoom().room.name))) {
+        if ((com.albenix.estmeshmobile.client.runtime.match.MatchManager.getCurrentRoom() == null)
+                || (!holder.room.userName.equalsIgnoreCase(
+                com.albenix.estmeshmobile.client.runtime.match.MatchManager.getCurrentRoom().request.userName))) {
             return;
         }
         overlayContainer.removeAllViews();
     }
 
     @Override
-    public void dispatch(EventPairHolder holder) {
+    public void onMatchClosed(MatchCloseEvent holder) {
         overlayContainer.removeAllViews();
     }
 
     @Override
-    public void dispatch(Progress holder) {
+    public void onArenaJoined(ArenaJoinedEvent holder) {
         if (RuntimeManager.isReady()) {
             showBackToGameOverlay(getContext());
         }
     }
 
     @Override
-    public void dispatch(ErrorInfo holder) {
+    public void onArenaLeft(ArenaLeftEvent holder) {
         // The same rule again, against the callbacks package's RoomManager.
-        if ((com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager.getCurrentRoom() == null)
-                || (!holder.room.name.equalsIgnoreCase(
-                com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager.getCurrentRoom().room.name))) {
+        if ((com.albenix.estmeshmobile.client.runtime.arena.ArenaManager.getCurrentRoom() == null)
+                || (!holder.room.userName.equalsIgnoreCase(
+                com.albenix.estmeshmobile.client.runtime.arena.ArenaManager.getCurrentRoom().request.userName))) {
             return;
         }
         overlayContainer.removeAllViews();
     }
 
     @Override
-    public void dispatch(Config holder) {
+    public void onArenaClosed(ArenaCloseEvent holder) {
         overlayContainer.removeAllViews();
     }
 

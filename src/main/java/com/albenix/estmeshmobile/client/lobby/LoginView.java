@@ -29,9 +29,9 @@ import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
 import com.albenix.estmeshmobile.client.runtime.events2.InputListener;
 import com.albenix.estmeshmobile.client.runtime.events2.RequestListener;
 import com.albenix.estmeshmobile.client.runtime.events2.StatusListener;
-import com.albenix.estmeshmobile.client.runtime.session.holder.RegistrationHolder;
-import com.albenix.estmeshmobile.client.runtime.session.holder.LoginHolder;
-import com.albenix.estmeshmobile.client.runtime.session.holder.ConnectionHolder;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.ResultEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.UserAccountEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.ServerTimeEvent;
 
 import java.util.Date;
 import java.util.Locale;
@@ -172,7 +172,7 @@ public final class LoginView extends LinearContainer implements
         statusLabel.setText("Please Wait..");
         // Credentials are not sent here. They stay in userName and password until onRequest sends
         // them, so those fields must not be cleared in between.
-        ChatSession.dispatchTotalsEvent(new EmptySignal());
+        ChatSession.sendServerTimeRequest(new EmptySignal());
     }
 
     private LinearContainer buildForm(Context context) {
@@ -359,7 +359,7 @@ public final class LoginView extends LinearContainer implements
         // and re-enables the form.
         statusLabel.setText(null);
 
-        if (!commandHolder.command.loggedIn) {
+        if (!commandHolder.command.result) {
 
             statusLabel.setText("You Are Already Logged In.");
             ChatSession.reset();
@@ -369,10 +369,10 @@ public final class LoginView extends LinearContainer implements
     }
 
     @Override
-    public void onStatus(RegistrationHolder holder) {
+    public void onStatus(ResultEvent holder) {
 
         // Success and failure both re-enable the form and differ only in the message.
-        if (holder.value.success) {
+        if (holder.value.result) {
             statusLabel.setText("Registered Successfully, You Can Log In Now.");
             enableInputs();
         } else {
@@ -383,13 +383,13 @@ public final class LoginView extends LinearContainer implements
     }
 
     @Override
-    public void onInput(LoginHolder holder) {
+    public void onInput(UserAccountEvent holder) {
 
         // Null data means the credentials were rejected. Only this branch re-enables the form.
-        if (holder.value.data != null) {
+        if (holder.value.userAccount != null) {
             // While the account is still suspended, the form stays disabled after the message is
             // shown.
-            if (handleSuspension(holder.value.data.profile.suspendedUntil))
+            if (handleSuspension(holder.value.userAccount.userData.banEndDate))
                 disableInputs();
             else {
                 // This is filled from the server profile, with userName taken from the value
@@ -399,21 +399,21 @@ public final class LoginView extends LinearContainer implements
                 info.isMember = ChatSession.isReady();
                 info.userStatusType = 1;
                 // profile
-                info.estimationPlayedRounds = holder.value.data.profile.estimationPlayedRounds;
-                info.estimationScore = holder.value.data.profile.estimationScore;
-                info.estimationCplsPlayedRounds = holder.value.data.profile.estimationCplsPlayedRounds;
-                info.estimationCplsScore = holder.value.data.profile.estimationCplsScore;
-                info.tarneebPlayedRounds = holder.value.data.profile.tarneebPlayedRounds;
-                info.tarneebScore = holder.value.data.profile.tarneebScore;
-                info.jacksPlayedRounds = holder.value.data.profile.jacksPlayedRounds;
-                info.jacksScore = holder.value.data.profile.jacksScore;
+                info.estimationPlayedRounds = holder.value.userAccount.userData.estimationPlayedRounds;
+                info.estimationScore = holder.value.userAccount.userData.estimationScore;
+                info.estimationCplsPlayedRounds = holder.value.userAccount.userData.estimationCplsPlayedRounds;
+                info.estimationCplsScore = holder.value.userAccount.userData.estimationCplsScore;
+                info.tarneebPlayedRounds = holder.value.userAccount.userData.tarneebPlayedRounds;
+                info.tarneebScore = holder.value.userAccount.userData.tarneebScore;
+                info.jacksPlayedRounds = holder.value.userAccount.userData.jacksPlayedRounds;
+                info.jacksScore = holder.value.userAccount.userData.jacksScore;
 
                 UserRequest userRequest = new UserRequest();
                 userRequest.userName = userName;
                 userRequest.version = "2017v06";
                 userRequest.info = info;
 
-                ResourceTracker.addItem(userRequest);
+                ResourceTracker.sendUserRequest(userRequest);
             }
         } else {
             statusLabel.setText("Invalid User Name Or Password.");
@@ -422,17 +422,17 @@ public final class LoginView extends LinearContainer implements
     }
 
     @Override
-    public void onRequest(ConnectionHolder holder) {
+    public void onRequest(ServerTimeEvent holder) {
 
         // This continues the login started in attemptLogin with the stored stripped credentials.
         // Null data sends nothing, and the form is left as it is.
-        if (holder.value.data != null) {
+        if (holder.value.serverTime != null) {
             // Follow up with the entered credentials.
             SessionRequest sessionRequest = new SessionRequest();
             sessionRequest.userName = userName;
             sessionRequest.password = password;
 
-            ChatSession.sendSessionRequest(sessionRequest);
+            ChatSession.sendUserAccountRequest(sessionRequest);
         }
     }
 

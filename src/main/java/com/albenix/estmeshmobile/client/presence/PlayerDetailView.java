@@ -18,10 +18,10 @@ import com.albenix.estmeshmobile.client.runtime.events2.ErrorListener;
 import com.albenix.estmeshmobile.client.runtime.events2.ResultListener;
 import com.albenix.estmeshmobile.client.runtime.events2.SaveListener;
 import com.albenix.estmeshmobile.client.runtime.events2.SyncListener;
-import com.albenix.estmeshmobile.client.runtime.events2.model.ErrorEvent;
-import com.albenix.estmeshmobile.client.runtime.events2.model.ResultEvent;
-import com.albenix.estmeshmobile.client.runtime.events2.model.SaveEvent;
-import com.albenix.estmeshmobile.client.runtime.events2.model.SyncEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendAddEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendRemoveEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EnemyAddEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EnemyRemoveEvent;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.session.SessionManager;
@@ -356,7 +356,7 @@ final class PlayerDetailView extends LinearContainer implements AddListener, Rem
         linearContainer.setBackgroundColor(ColorPalette.whiteSmoke);
 
         // no actions are offered for the own user
-        if (!ChatSession.getSession().user.userName.equalsIgnoreCase(playerName)) {
+        if (!ChatSession.getSession().userData.userName.equalsIgnoreCase(playerName)) {
             // Friend membership is tested first here, so a name in both lists gets the
             // remove-friend action, unlike in refreshLabel.
             if (ChatSession.getFriendNames().contains(playerName)) {
@@ -472,7 +472,7 @@ final class PlayerDetailView extends LinearContainer implements AddListener, Rem
                 messageButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SessionManager.openConversation(playerName);
+                        SessionManager.selectSession(playerName);
                     }
                 });
                 linearContainer.addView(messageButton);
@@ -670,8 +670,8 @@ final class PlayerDetailView extends LinearContainer implements AddListener, Rem
      * Statistics are not reloaded here.
      */
     @Override
-    public void onError(ErrorEvent event) {
-        if (playerName != null && playerName.equalsIgnoreCase(event.value.contact.name)) {
+    public void onError(FriendAddEvent event) {
+        if (playerName != null && playerName.equalsIgnoreCase(event.value.request.friendUserName)) {
             actionContainer.removeAllViews();
             actionContainer.addView(createActionRow(getContext()));
             refreshLabel();
@@ -683,8 +683,8 @@ final class PlayerDetailView extends LinearContainer implements AddListener, Rem
      * session holds now.
      */
     @Override
-    public void onResult(ResultEvent event) {
-        if (playerName != null && playerName.equalsIgnoreCase(event.value.contact.name)) {
+    public void onResult(FriendRemoveEvent event) {
+        if (playerName != null && playerName.equalsIgnoreCase(event.value.request.friendUserName)) {
             actionContainer.removeAllViews();
             actionContainer.addView(createActionRow(getContext()));
             refreshLabel();
@@ -692,8 +692,8 @@ final class PlayerDetailView extends LinearContainer implements AddListener, Rem
     }
 
     @Override
-    public void onSave(SaveEvent event) {
-        if (playerName != null && playerName.equalsIgnoreCase(event.value.contact.name)) {
+    public void onSave(EnemyAddEvent event) {
+        if (playerName != null && playerName.equalsIgnoreCase(event.value.request.enemyUserName)) {
             actionContainer.removeAllViews();
             actionContainer.addView(createActionRow(getContext()));
             refreshLabel();
@@ -701,8 +701,8 @@ final class PlayerDetailView extends LinearContainer implements AddListener, Rem
     }
 
     @Override
-    public void onSync(SyncEvent event) {
-        if (playerName != null && playerName.equalsIgnoreCase(event.value.contact.name)) {
+    public void onSync(EnemyRemoveEvent event) {
+        if (playerName != null && playerName.equalsIgnoreCase(event.value.request.enemyUserName)) {
             actionContainer.removeAllViews();
             actionContainer.addView(createActionRow(getContext()));
             refreshLabel();

@@ -10,30 +10,30 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.albenix.estmeshmobile.client.runtime.callback.DispatchListener;
-import com.albenix.estmeshmobile.client.runtime.callback.FrameListener;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomEventListener;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
+import com.albenix.estmeshmobile.client.runtime.callback.PanelListener;
+import com.albenix.estmeshmobile.client.runtime.callback.LayerListener;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.holder2.LayerHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.PanelHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.SceneHolder;
-import com.albenix.estmeshmobile.client.runtime.callbacks.CallbackRegistry;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ProgressListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RequestListener;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaLeaveListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.StatusListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.ErrorInfo;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.JoinEvent;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.KickEvent;
+import com.albenix.estmeshmobile.client.runtime.arena.event.ArenaLeftEvent;
+import com.albenix.estmeshmobile.client.runtime.callbacks.events.JoinEvent;
+import com.albenix.estmeshmobile.client.runtime.callbacks.events.KickEvent;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.events.ResourceTracker;
-import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
-import com.albenix.estmeshmobile.client.runtime.listener.ListenerRegistry;
-import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
-import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventLayerHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventPanelHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventSceneHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.MemberJoinedListener;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchLeaveListener;
+import com.albenix.estmeshmobile.client.runtime.listener.PlayerKickedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.event.PlayerKickedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.MemberJoinedEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchLeftEvent;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
@@ -50,8 +50,8 @@ import com.albenix.estmeshmobile.client.widget.TextLabel;
  */
 
 public final class UserStatusPanel extends LinearContainer
-        implements RoomEventListener, FrameListener, DispatchListener,
-        MenuListener, StateListener, ActionListener, StatusListener, ProgressListener, RequestListener {
+        implements LayerListener, PanelListener, SceneListener,
+        MatchLeaveListener, PlayerKickedListener, MemberJoinedListener, StatusListener, ProgressListener, ArenaLeaveListener {
 
     /**
      * Static, so the chosen audience is shared by every panel and survives recreation; the
@@ -193,15 +193,15 @@ public final class UserStatusPanel extends LinearContainer
      * the window.
      */
     private void registerListeners() {
-        RoomManager.addFrameListener(this);
-        RoomManager.addDispatchListener(this);
+        LobbyManager.addPanelListener(this);
+        LobbyManager.addSceneListener(this);
 
-        ListenerRegistry.addPlayerListener(this);
-        ListenerRegistry.addLeaveListener(this);
+        MatchManager.addMemberJoinedListener(this);
+        MatchManager.addListener(this);
 
-        CallbackRegistry.addProgressListener(this);
+        ArenaManager.addProgressListener(this);
 
-        CallbackRegistry.addRequestListener(this);
+        ArenaManager.addListener(this);
     }
 
     /**
@@ -222,7 +222,7 @@ public final class UserStatusPanel extends LinearContainer
             }
             case 2: {
                 audienceIcon.setImageDrawable(enemiesDrawable);
-                contactList.setSuggestions(context, ChatSession.getGroupNames());
+                contactList.setSuggestions(context, ChatSession.getEnemyNames());
                 break;
             }
         }
@@ -310,12 +310,12 @@ public final class UserStatusPanel extends LinearContainer
     }
 
     private void unregisterListeners() {
-        RoomManager.removeFrameListener(this);
-        RoomManager.removeDispatchListener(this);
-        ListenerRegistry.removePlayerListener(this);
-        ListenerRegistry.removeLeaveListener(this);
-        CallbackRegistry.removeProgressListener(this);
-        CallbackRegistry.removeRequestListener(this);
+        LobbyManager.removePanelListener(this);
+        LobbyManager.removeSceneListener(this);
+        MatchManager.removeMemberJoinedListener(this);
+        MatchManager.removeListener(this);
+        ArenaManager.removeProgressListener(this);
+        ArenaManager.removeListener(this);
     }
 
     private void buildLayout(Context context) {
@@ -359,8 +359,8 @@ public final class UserStatusPanel extends LinearContainer
         // exist when the panel is built.
         statusButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         // Roles 6 and 7 cannot be changed from the status popup
-        if (ResourceTracker.getCurrent().room.info.role == 6
-                || ResourceTracker.getCurrent().room.info.role == 7) {
+        if (ResourceTracker.getCurrent().request.info.userStatusType == 6
+                || ResourceTracker.getCurrent().request.info.userStatusType == 7) {
             statusButton.setEnabled(false);
         }
         statusButton.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +376,7 @@ public final class UserStatusPanel extends LinearContainer
                 Gravity.CENTER));
         // Sets the starting icon from the role: 1 is free, 2 and 4 are away, 3 and 5 are busy, 6
         // is player, 7 is watcher. Any other role leaves the icon empty until a callback sets one.
-        switch (ResourceTracker.getCurrent().room.info.role) {
+        switch (ResourceTracker.getCurrent().request.info.userStatusType) {
             case 1: {
                 statusIcon.setImageDrawable(DrawableProvider.getStatusFreeMenuItem(context));
                 break;
@@ -432,7 +432,7 @@ public final class UserStatusPanel extends LinearContainer
      */
     @Override
     public void dispatch(LayerHolder layer) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(layer.value.name)) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(layer.value.userName)) {
             statusButton.setEnabled(true);
             statusIcon.setImageDrawable(freeDrawable);
         }
@@ -444,9 +444,9 @@ public final class UserStatusPanel extends LinearContainer
      */
     @Override
     public void onFrame(PanelHolder panel) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(panel.value.name)) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(panel.value.userName)) {
             statusButton.setEnabled(false);
-            if (panel.value.state == 1) {
+            if (panel.value.roomMemberType == 1) {
                 statusIcon.setImageDrawable(offlineDrawable);
             } else {
                 statusIcon.setImageDrawable(invisibleDrawable);
@@ -459,7 +459,7 @@ public final class UserStatusPanel extends LinearContainer
      */
     @Override
     public void dispatch(SceneHolder scene) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(scene.value.name)) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(scene.value.userName)) {
             statusButton.setEnabled(true);
             statusIcon.setImageDrawable(freeDrawable);
         }
@@ -469,8 +469,8 @@ public final class UserStatusPanel extends LinearContainer
      * Same re-enable rule as dispatch(LayerHolder).
      */
     @Override
-    public void onState(EventLayerHolder layer) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(layer.value.name)) {
+    public void onPlayerKicked(PlayerKickedEvent layer) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(layer.room.userName)) {
             statusButton.setEnabled(true);
             statusIcon.setImageDrawable(freeDrawable);
         }
@@ -480,10 +480,10 @@ public final class UserStatusPanel extends LinearContainer
      * Same disable rule as onFrame(PanelHolder).
      */
     @Override
-    public void onAction(EventPanelHolder panel) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(panel.value.name)) {
+    public void onMemberJoined(MemberJoinedEvent panel) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(panel.room.userName)) {
             statusButton.setEnabled(false);
-            if (panel.value.state == 1) {
+            if (panel.room.roomMemberType == 1) {
                 statusIcon.setImageDrawable(offlineDrawable);
             } else {
                 statusIcon.setImageDrawable(invisibleDrawable);
@@ -495,8 +495,8 @@ public final class UserStatusPanel extends LinearContainer
      * Same re-enable rule as dispatch(LayerHolder).
      */
     @Override
-    public void onMenu(EventSceneHolder scene) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(scene.value.name)) {
+    public void onMatchLeft(MatchLeftEvent scene) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(scene.room.userName)) {
             statusButton.setEnabled(true);
             statusIcon.setImageDrawable(freeDrawable);
         }
@@ -507,7 +507,7 @@ public final class UserStatusPanel extends LinearContainer
      */
     @Override
     public void dispatch(KickEvent event) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(event.value.name)) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(event.value.userName)) {
             statusButton.setEnabled(true);
             statusIcon.setImageDrawable(freeDrawable);
         }
@@ -518,9 +518,9 @@ public final class UserStatusPanel extends LinearContainer
      */
     @Override
     public void onFrame(JoinEvent event) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(event.value.name)) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(event.value.userName)) {
             statusButton.setEnabled(false);
-            if (event.value.state == 1) {
+            if (event.value.roomMemberType == 1) {
                 statusIcon.setImageDrawable(offlineDrawable);
             } else {
                 statusIcon.setImageDrawable(invisibleDrawable);
@@ -532,8 +532,8 @@ public final class UserStatusPanel extends LinearContainer
      * Same re-enable rule as dispatch(LayerHolder).
      */
     @Override
-    public void dispatch(ErrorInfo error) {
-        if (ChatSession.getSession().user.name.equalsIgnoreCase(error.value.name)) {
+    public void onArenaLeft(ArenaLeftEvent error) {
+        if (ChatSession.getSession().userData.userName.equalsIgnoreCase(error.room.userName)) {
             statusButton.setEnabled(true);
             statusIcon.setImageDrawable(freeDrawable);
         }

@@ -48,7 +48,7 @@ final class ChatMessageView extends LinearContainer {
 
         // Senders found in the group names, or a null message, get a single label with no text
         // instead of the parsed body.
-        if (ChatSession.getGroupNames().contains(userName) || message == null) {
+        if (ChatSession.getEnemyNames().contains(userName) || message == null) {
             TextLabel messageLabel = new TextLabel(getContext(), TextSizer.textSize, null);
             messageLabel.setPadding(ScreenMetrics.toPixels(1.0), ScreenMetrics.toPixels(1.0), ScreenMetrics.toPixels(1.0), ScreenMetrics.toPixels(1.0));
             messageLabel.setSingleLine(false);

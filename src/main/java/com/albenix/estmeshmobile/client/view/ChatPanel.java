@@ -68,7 +68,7 @@ public final class ChatPanel
      * Backed by SessionManager.getSessions(). It is set once in the constructor and notified on
      * every refresh.
      */
-    private final ListItemAdapter<SessionManager.SessionEntry> messageAdapter;
+    private final ListItemAdapter messageAdapter;
 
     /**
      * Each call creates its own player, which resets and releases itself when playback completes.
@@ -140,10 +140,10 @@ public final class ChatPanel
                 // keyboard is hidden only if the field still holds focus.
                 if (messageInput.getText().length() > 0) {
                     PrivateMessage pm = new PrivateMessage();
-                    pm.sessionId = SessionManager.getCurrentSessionId();
-                    pm.text = messageInput.getText().toString();
-                    pm.color = "Black";
-                    SessionManager.sendMessage(pm);
+                    pm.recipient = SessionManager.getCurrentSessionId();
+                    pm.message = messageInput.getText().toString();
+                    pm.chatColor = "Black";
+                    SessionManager.sendPrivateMessage(pm);
                     messageInput.setText(null);
                     if (messageInput.hasFocus()) {
                         InputMethodManager imm =
@@ -440,10 +440,10 @@ public final class ChatPanel
                         // Tapping a cell sends its key as the message text to the current session
                         // and then closes the grid.
                         PrivateMessage pm = new PrivateMessage();
-                        pm.sessionId = SessionManager.getCurrentSessionId();
-                        pm.text = getItem(position);
-                        pm.color = "Black";
-                        SessionManager.sendMessage(pm);
+                        pm.recipient = SessionManager.getCurrentSessionId();
+                        pm.message = getItem(position);
+                        pm.chatColor = "Black";
+                        SessionManager.sendPrivateMessage(pm);
                         if (themeGrid != null) {
                             drawerContainer.removeView(themeGrid);
                             themeGrid = null;
@@ -507,10 +507,10 @@ public final class ChatPanel
                     @Override
                     public void onClick(View v) {
                         PrivateMessage pm = new PrivateMessage();
-                        pm.sessionId = SessionManager.getCurrentSessionId();
-                        pm.text = getItem(position);
-                        pm.color = "Black";
-                        SessionManager.sendMessage(pm);
+                        pm.recipient = SessionManager.getCurrentSessionId();
+                        pm.message = getItem(position);
+                        pm.chatColor = "Black";
+                        SessionManager.sendPrivateMessage(pm);
                         if (emoticonGrid != null) {
                             drawerContainer.removeView(emoticonGrid);
                             emoticonGrid = null;
@@ -563,10 +563,10 @@ public final class ChatPanel
                     @Override
                     public void onClick(View v) {
                         PrivateMessage pm = new PrivateMessage();
-                        pm.sessionId = SessionManager.getCurrentSessionId();
-                        pm.text = getItem(position);
-                        pm.color = "Black";
-                        SessionManager.sendMessage(pm);
+                        pm.recipient = SessionManager.getCurrentSessionId();
+                        pm.message = getItem(position);
+                        pm.chatColor = "Black";
+                        SessionManager.sendPrivateMessage(pm);
                         if (fontList != null) {
                             drawerContainer.removeView(fontList);
                             fontList = null;
@@ -609,7 +609,7 @@ public final class ChatPanel
             // several names match, the winner depends on the iteration order of the map that
             // SoundRegistry returns.
             for (Map.Entry<String, Integer> e : SoundRegistry.getSounds().entrySet()) {
-                if (event.page.text.contains(e.getKey())) {
+                if (event.page.message.contains(e.getKey())) {
                     playSound(e.getValue());
                     break;
                 }
@@ -646,7 +646,7 @@ public final class ChatPanel
 
     public ChatPanel(Context context, android.view.ViewGroup.LayoutParams params) {
         super(context, params);
-        messageAdapter = new ListItemAdapter<SessionManager.SessionEntry>(
+        messageAdapter = new ListItemAdapter(
                 getContext(),
                 android.R.layout.simple_list_item_1,
                 SessionManager.getSessions());

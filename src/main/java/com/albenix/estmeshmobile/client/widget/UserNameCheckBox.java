@@ -9,10 +9,10 @@ import com.albenix.estmeshmobile.client.runtime.events2.ErrorListener;
 import com.albenix.estmeshmobile.client.runtime.events2.ResultListener;
 import com.albenix.estmeshmobile.client.runtime.events2.SaveListener;
 import com.albenix.estmeshmobile.client.runtime.events2.SyncListener;
-import com.albenix.estmeshmobile.client.runtime.events2.holder.ErrorEvent;
-import com.albenix.estmeshmobile.client.runtime.events2.holder.ResultEvent;
-import com.albenix.estmeshmobile.client.runtime.events2.holder.SaveEvent;
-import com.albenix.estmeshmobile.client.runtime.events2.holder.SyncEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendAddEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendRemoveEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EnemyAddEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EnemyRemoveEvent;
 
 /**
  * Checkbox whose text colour shows whether the name is a friend, a group or neither.
@@ -56,7 +56,7 @@ public final class UserNameCheckBox extends CheckBoxView implements ErrorListene
       // Friends are checked first, so a name in both sets turns green.
       if (ChatSession.getFriendNames().contains(getText().toString()))
         setTextColor(ColorPalette.green);
-      else if (ChatSession.getGroupNames().contains(getText().toString()))
+      else if (ChatSession.getEnemyNames().contains(getText().toString()))
         setTextColor(ColorPalette.red);
       else
         setTextColor(ColorPalette.black);
@@ -64,31 +64,31 @@ public final class UserNameCheckBox extends CheckBoxView implements ErrorListene
   }
 
   @Override
-  public void onError(ErrorEvent box)
+  public void onError(FriendAddEvent box)
   {
     // Failed events never recolour.
-    if (box.value.success)
+    if (box.value.result)
       updateTextColor();
   }
 
   @Override
-  public void onResult(ResultEvent box)
+  public void onResult(FriendRemoveEvent box)
   {
-    if (box.value.success)
+    if (box.value.result)
       updateTextColor();
   }
 
   @Override
-  public void onSave(SaveEvent box)
+  public void onSave(EnemyAddEvent box)
   {
-    if (box.value.success)
+    if (box.value.result)
       updateTextColor();
   }
 
   @Override
-  public void onSync(SyncEvent box)
+  public void onSync(EnemyRemoveEvent box)
   {
-    if (box.value.success)
+    if (box.value.result)
       updateTextColor();
   }
 
@@ -110,7 +110,7 @@ public final class UserNameCheckBox extends CheckBoxView implements ErrorListene
     if (text != null)
       if (ChatSession.getFriendNames().contains(text))
         setTextColor(ColorPalette.green);
-      else if (ChatSession.getGroupNames().contains(text))
+      else if (ChatSession.getEnemyNames().contains(text))
         setTextColor(ColorPalette.red);
       else
         setTextColor(ColorPalette.black);

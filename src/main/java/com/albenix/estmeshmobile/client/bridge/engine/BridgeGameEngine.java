@@ -17,8 +17,8 @@ import com.albenix.estmeshmobile.client.player.listener.EventListener;
 import com.albenix.estmeshmobile.client.player.listener.FailListener;
 import com.albenix.estmeshmobile.client.player.listener.PlaybackController;
 import com.albenix.estmeshmobile.client.player.listener.SlotListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.listener.StartListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.listener.StateListener;
+import com.albenix.estmeshmobile.client.player.listener.StartListener;
+import com.albenix.estmeshmobile.client.player.listener.StateListener;
 import com.albenix.estmeshmobile.client.board.model.Board;
 import com.albenix.estmeshmobile.client.board.model.Cell;
 import com.albenix.estmeshmobile.client.board.model.CellMap;
@@ -139,10 +139,10 @@ public final class BridgeGameEngine implements StateListener,
         Board board = new Board();
         for (int i = 0; i < 4; i++) {
             Entry entry = new Entry();
-            board.groups.add(entry);
+            board.entries.add(entry);
         }
         for (int i = 0; i < map.cells.size(); i++) {
-            board.groups.get(map.cells.keyAt(i)).info = map.cells.get(map.cells.keyAt(i));
+            board.entries.get(map.cells.keyAt(i)).info = map.cells.get(map.cells.keyAt(i));
         }
         // The map size is stored as depth, which addCardToTrick and playCard read as the trump
         // suit.
@@ -150,9 +150,9 @@ public final class BridgeGameEngine implements StateListener,
         rounds.add(board);
     }
     /**
-     * Counts tricks per side (seats 0/2 against 1/3, by info.enabled) and scores the hand for the
-     * entry whose info.depth is set. That entry's width picks the declaring side and its groups is
-     * the contract level. If no entry is flagged, or the side is not 1 or 2, nothing is scored.
+     * Counts tricks per side (seats 0/2 against 1/3, by info.index) and scores the hand for the
+     * entry whose info.locked is set. That entry's startPos picks the declaring side and its delay
+     * is the contract level. If no entry is flagged, or the side is not 1 or 2, nothing is scored.
      * Example: level 3 needs 9 tricks.
      */
     private void scoreHand(Board round) {
@@ -160,15 +160,15 @@ public final class BridgeGameEngine implements StateListener,
         int chaserTricks = 0;
         int target = 0;
         int declaringSide = 0;
-        for (int i = 0; i < round.groups.size(); i++) {
-            if (round.groups.get(i).info.depth) {
-                declaringSide = round.groups.get(i).info.width;
-                target = round.groups.get(i).info.groups;
+        for (int i = 0; i < round.entries.size(); i++) {
+            if (round.entries.get(i).info.locked) {
+                declaringSide = round.entries.get(i).info.startPos;
+                target = round.entries.get(i).info.delay;
             }
-            if (round.groups.get(i).info.enabled == 0 || round.groups.get(i).info.enabled == 2) {
-                leadTricks += round.groups.get(i).count;
-            } else if (round.groups.get(i).info.enabled == 1 || round.groups.get(i).info.enabled == 3) {
-                chaserTricks += round.groups.get(i).count;
+            if (round.entries.get(i).info.index == 0 || round.entries.get(i).info.index == 2) {
+                leadTricks += round.entries.get(i).count;
+            } else if (round.entries.get(i).info.index == 1 || round.entries.get(i).info.index == 3) {
+                chaserTricks += round.entries.get(i).count;
             }
         }
         // a contract is made with at least target + 6 tricks
@@ -288,11 +288,11 @@ public final class BridgeGameEngine implements StateListener,
             }
         }
         currentTrick.head = stack;
-        round.tricks.add(currentTrick);
+        round.groups.add(currentTrick);
         // Credits the trick to the first slot whose seat matches the winner. If none matches,
         // neither side gets it.
-        for (Entry entry : round.groups) {
-            if (currentTrick.head.playerId == entry.info.enabled) {
+        for (Entry entry : round.entries) {
+            if (currentTrick.head.playerId == entry.info.index) {
                 entry.count++;
                 break;
             }
@@ -300,7 +300,7 @@ public final class BridgeGameEngine implements StateListener,
         // Trick listeners hear the 13th trick before the hand is scored and redealt.
         fireProgram(new ProgramHolder(currentTrick));
         // Counted per Board, so this fires once per hand.
-        if (round.tricks.size() == 13) {
+        if (round.groups.size() == 13) {
             finishTrick();
         }
     }
@@ -409,14 +409,14 @@ public final class BridgeGameEngine implements StateListener,
         setup.seed = dealer;
     }
     /**
-     * Builds a fresh controller and Deck from channelId and seed, then subscribes to the
+     * Builds a fresh controller and Deck from seed and roomId, then subscribes to the
      * controller. The capacities are only initial sizes.
      */
-    public void start(int channelId, int seed) {
+    public void start(int seed, int roomId) {
         deck = new PlaybackController();
         deck.resetState();
         setup = new Deck();
-        setup.setSeedAndRound(channelId, seed);
+        setup.setSeedAndRound(seed, roomId);
         rounds = new ArrayList<>(30);
         incomingCards = new ArrayDeque<>(300);
         incomingMoves = new ArrayDeque<>(1200);
@@ -448,6 +448,7 @@ public final class BridgeGameEngine implements StateListener,
                 }
             }
             if (handCard != null) {
+                this.seatHands.get(move.playerId).items.remove(handCard);
                 currentTrick.children.add(move);
                 int trumpSuit = rounds.get(rounds.size() - 1).depth;
                 int rotateSeat = nextSeat(move.playerId);

@@ -25,7 +25,7 @@ import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
 import com.albenix.estmeshmobile.client.runtime.listener.ControlListener;
 import com.albenix.estmeshmobile.client.runtime.listener.FrameListener;
 import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
 import com.albenix.estmeshmobile.client.runtime.listener.ThumbnailListener;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventControlHolder;
@@ -68,9 +68,9 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
   {
     super(context, layoutParams, LinearLayout.VERTICAL);
     // The adapter must exist before addPanels, because buildMessagePane hands it to messageList.
-    // It is backed by the list from RoomManager.getChatLog(), and refreshMessages only notifies,
+    // It is backed by the list from MatchManager.getChatLog(), and refreshMessages only notifies,
     // so new messages must be added to that list to appear.
-    messageAdapter = new MessageAdapter(context, android.R.layout.simple_list_item_1, RoomManager.getChatLog());
+    messageAdapter = new MessageAdapter(context, android.R.layout.simple_list_item_1, MatchManager.getChatLog());
     // Views are built before listeners are registered, since every callback ends in
     // refreshMessages, which uses messageList.
     addPanels(context);
@@ -84,12 +84,12 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
    */
   private void registerListeners()
   {
-    RoomManager.addSlotListener(this);
-    RoomManager.addPlayerListener(this);
-    RoomManager.addLeaveListener(this);
-    RoomManager.addWatcherListener(this);
-    RoomManager.addPasswordListener(this);
-    RoomManager.addRoomCloseListener(this);
+    MatchManager.addSlotListener(this);
+    MatchManager.addPlayerListener(this);
+    MatchManager.addLeaveListener(this);
+    MatchManager.addWatcherListener(this);
+    MatchManager.addPasswordListener(this);
+    MatchManager.addRoomCloseListener(this);
   }
 
   /**
@@ -155,12 +155,12 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
 
   private void unregisterListeners()
   {
-    RoomManager.removeSlotListener(this);
-    RoomManager.removePlayerListener(this);
-    RoomManager.removeLeaveListener(this);
-    RoomManager.removeWatcherListener(this);
-    RoomManager.removePasswordListener(this);
-    RoomManager.removeRoomCloseListener(this);
+    MatchManager.removeSlotListener(this);
+    MatchManager.removePlayerListener(this);
+    MatchManager.removeLeaveListener(this);
+    MatchManager.removeWatcherListener(this);
+    MatchManager.removePasswordListener(this);
+    MatchManager.removeRoomCloseListener(this);
   }
 
   private LinearContainer buildInputBar(Context context)
@@ -186,7 +186,7 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
           ChatMessageStyle message = new ChatMessageStyle(); // The new chat message payload
           message.message = inputField.getText().toString(); // Get the user's message
           message.chatColor = "Black"; // Default color
-          RoomManager.sendRoomSettings(message); // Broadcast the chat message
+          MatchManager.sendRoomSettings(message); // Broadcast the chat message
           inputField.setText(null); // Clear the input field
           // The keyboard is hidden only if the field still holds focus; otherwise it is already
           // down.
@@ -371,7 +371,7 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
             // when showing the message.
             message.message = getItem(position); // The selected emoticon code
             message.chatColor = "Black"; // Default color
-            RoomManager.sendRoomSettings(message); // Broadcast the chat message
+            MatchManager.sendRoomSettings(message); // Broadcast the chat message
             // Remove docked panels if there are any
             if (userListView != null)
             {
@@ -452,7 +452,7 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
             // text contains a registered name.
             message.message = getItem(position); // The selected sound name
             message.chatColor = "Black"; // Default color
-            RoomManager.sendRoomSettings(message); // Broadcast the chat message
+            MatchManager.sendRoomSettings(message); // Broadcast the chat message
             if (iconListView != null)
             {
               // Remove docked panels if there are any
@@ -504,7 +504,7 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
             ChatMessageStyle message = new ChatMessageStyle(); // The new chat message payload
             message.message = getItem(position); // The selected quick reply
             message.chatColor = "Black"; // Default color
-            RoomManager.sendRoomSettings(message); // Broadcast the chat message
+            MatchManager.sendRoomSettings(message); // Broadcast the chat message
             if (historyListView != null)
             {
               // Remove docked panels if there are any
@@ -536,28 +536,28 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
   public void onUserJoined(EventLayerHolder info)
   {
     // Is this actually our current room?
-    if (info.room.id == RoomManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.room.id == MatchManager.getCurrentRoom().info.id) refreshMessages();
   }
 
   @Override
   public void onUserLeft(EventPanelHolder info)
   {
     // Is this actually our current room?
-    if (info.room.id == RoomManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.room.id == MatchManager.getCurrentRoom().info.id) refreshMessages();
   }
 
   @Override
   public void onRoomUpdated(EventSceneHolder info)
   {
     // Is this actually our current room?
-    if (info.room.id == RoomManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.room.id == MatchManager.getCurrentRoom().info.id) refreshMessages();
   }
 
   @Override
   public void onMessagesUpdated(EventItemHolder info)
   {
     // Update the chat log
-    if (info.room.id == RoomManager.getCurrentRoom().info.id)
+    if (info.room.id == MatchManager.getCurrentRoom().info.id)
     {
       refreshMessages();
       // Sounds play only while this view is visible; the log is refreshed either way.
@@ -578,14 +578,14 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
   public void onStatusChanged(EventControlHolder info)
   {
     // Is this actually our current room?
-    if (info.status.roomId == RoomManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.status.roomId == MatchManager.getCurrentRoom().info.id) refreshMessages();
   }
 
   @Override
   public void onSettingsChanged(EventNamedIntHolder info)
   {
     // Is this actually our current room?
-    if (info.roomId == RoomManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.roomId == MatchManager.getCurrentRoom().info.id) refreshMessages();
   }
 
   @Override

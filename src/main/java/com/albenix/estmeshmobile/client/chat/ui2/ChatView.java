@@ -22,14 +22,14 @@ import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.colors.SoundRegistry;
 import com.albenix.estmeshmobile.client.runtime.callbacks.StatusListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ProgressListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RequestListener;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaLeaveListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.RecordListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.SampleListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ResultListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.ChatEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.DisconnectEvent;
-import com.albenix.estmeshmobile.client.runtime.callbacks.events.ErrorInfo;
+import com.albenix.estmeshmobile.client.runtime.arena.event.ArenaLeftEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.JoinEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.KickEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.PasswordEvent;
@@ -51,7 +51,7 @@ import java.util.Map;
 
 /** In-room written chat view with emoji/sound/shortcut panels, input field and send button. */
 public final class ChatView extends LinearContainer implements
-    StatusListener, ProgressListener, RequestListener, RecordListener, SampleListener,
+    StatusListener, ProgressListener, ArenaLeaveListener, RecordListener, SampleListener,
     ResultListener {
 
   private final MessageAdapter messageAdapter;
@@ -66,7 +66,7 @@ public final class ChatView extends LinearContainer implements
     super(context, params, LinearLayout.VERTICAL);
     // Must come before buildLayout, which passes this adapter to messageList. ArrayAdapter keeps
     // the list from RoomManager.getChatMessages() rather than a copy of it.
-    messageAdapter = new MessageAdapter(context, android.R.layout.simple_list_item_1, RoomManager.getChatMessages());
+    messageAdapter = new MessageAdapter(context, android.R.layout.simple_list_item_1, ArenaManager.getChatMessages());
     buildLayout(context);
     // Listeners are added only once the layout exists, because every handler calls scrollToLatest,
     // which uses messageList.
@@ -139,12 +139,12 @@ public final class ChatView extends LinearContainer implements
 
   // Drop references to event bus subscribers when no longer needed.
   private void unregisterBusListeners() {
-    RoomManager.removeStatusListener(this);
-    RoomManager.removeProgressListener(this);
-    RoomManager.removeRequestListener(this);
-    RoomManager.removeRecordListener(this);
-    RoomManager.removeSampleListener(this);
-    RoomManager.removeResultListener(this);
+    ArenaManager.removeStatusListener(this);
+    ArenaManager.removeProgressListener(this);
+    ArenaManager.removeListener(this);
+    ArenaManager.removeRecordListener(this);
+    ArenaManager.removeSampleListener(this);
+    ArenaManager.removeResultListener(this);
   }
 
   /** Builds the message input field and send button. */
@@ -171,7 +171,7 @@ public final class ChatView extends LinearContainer implements
           message.message = inputField.getText().toString();
           // Messages sent from this view always carry the color name "Black".
           message.chatColor = "Black";
-          RoomManager.sendColoredMessage(message);
+          ArenaManager.sendColoredMessage(message);
           inputField.setText(null);
           // The keyboard is hidden only when the field still holds focus.
           if (inputField.hasFocus()) {
@@ -200,12 +200,12 @@ public final class ChatView extends LinearContainer implements
 
   /** Subscribes to all chat-related room events. */
   private void registerBusListeners() {
-    RoomManager.addStatusListener(this);
-    RoomManager.addProgressListener(this);
-    RoomManager.addRequestListener(this);
-    RoomManager.addRecordListener(this);
-    RoomManager.addSampleListener(this);
-    RoomManager.addResultListener(this);
+    ArenaManager.addStatusListener(this);
+    ArenaManager.addProgressListener(this);
+    ArenaManager.addListener(this);
+    ArenaManager.addRecordListener(this);
+    ArenaManager.addSampleListener(this);
+    ArenaManager.addResultListener(this);
   }
 
   private LinearContainer buildHeader(Context context) {
@@ -336,7 +336,7 @@ public final class ChatView extends LinearContainer implements
             // again in the same table when the key has the ':' plus two digits form it splits on.
             message.message = getItem(position);
             message.chatColor = "Black";
-            RoomManager.sendColoredMessage(message);
+            ArenaManager.sendColoredMessage(message);
             // Sending also closes the emoji panel.
             if (emojiGrid != null) {
               panelHolder.removeView(emojiGrid);
@@ -405,7 +405,7 @@ public final class ChatView extends LinearContainer implements
             ColoredMessage message = new ColoredMessage();
             message.message = getItem(position);
             message.chatColor = "Black";
-            RoomManager.sendColoredMessage(message);
+            ArenaManager.sendColoredMessage(message);
             if (colorGrid != null) {
               panelHolder.removeView(colorGrid);
               colorGrid = null;
@@ -446,7 +446,7 @@ public final class ChatView extends LinearContainer implements
             ColoredMessage message = new ColoredMessage();
             message.message = getItem(position);
             message.chatColor = "Black";
-            RoomManager.sendColoredMessage(message);
+            ArenaManager.sendColoredMessage(message);
             if (stickerList != null) {
               panelHolder.removeView(stickerList);
               stickerList = null;
@@ -471,31 +471,31 @@ public final class ChatView extends LinearContainer implements
   public void dispatch(KickEvent event) {
     // Only events for the room currently shown refresh the list. Events for other rooms are
     // ignored. The handlers below follow the same rule.
-    if (event.data.roomId == RoomManager.getCurrentRoom().info.roomId)
+    if (event.value.roomId == ArenaManager.getCurrentRoom().request.roomId)
       scrollToLatest();
   }
 
   @Override
   public void onFrame(JoinEvent event) {
-    if (event.data.roomId == RoomManager.getCurrentRoom().info.roomId)
+    if (event.value.roomId == ArenaManager.getCurrentRoom().request.roomId)
       scrollToLatest();
   }
 
   @Override
-  public void dispatch(ErrorInfo event) {
-    if (event.data.roomId == RoomManager.getCurrentRoom().info.roomId)
+  public void onArenaLeft(ArenaLeftEvent event) {
+    if (event.room.roomId == ArenaManager.getCurrentRoom().request.roomId)
       scrollToLatest();
   }
 
   @Override
   public void onEvent(ChatEvent event) {
-    if (event.data.roomId == RoomManager.getCurrentRoom().info.roomId) {
+    if (event.value.roomId == ArenaManager.getCurrentRoom().request.roomId) {
       scrollToLatest();
       // Sounds play only while this view is visible. The list is refreshed even when it is hidden.
       if (getVisibility() == View.VISIBLE) {
         // Play the sound of the first sound key found in the message.
         for (Map.Entry<String, Integer> entry : SoundRegistry.getSounds().entrySet()) {
-          if (event.data.text.contains(entry.getKey())) {
+          if (event.value.message.contains(entry.getKey())) {
             playSound(entry.getValue().intValue());
             // Return stops at the first match, so a message plays at most one sound even if it
             // contains several keys. When several match, the map's iteration order picks which one
@@ -509,15 +509,14 @@ public final class ChatView extends LinearContainer implements
 
   @Override
   public void onEvent(PasswordEvent event) {
-    // PasswordEvent carries the room in data.id rather than data.roomId.
-    if (event.data.id == RoomManager.getCurrentRoom().info.roomId)
+    if (event.value.roomId == ArenaManager.getCurrentRoom().request.roomId)
       scrollToLatest();
   }
 
   @Override
   public void onEvent(DisconnectEvent event) {
-    // DisconnectEvent holds roomId directly on the event, not in data.
-    if (event.roomId == RoomManager.getCurrentRoom().info.roomId)
+    // DisconnectEvent holds roomId directly on the event, not in value.
+    if (event.roomId == ArenaManager.getCurrentRoom().request.roomId)
       scrollToLatest();
   }
 }

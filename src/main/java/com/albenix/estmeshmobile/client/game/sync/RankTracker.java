@@ -12,7 +12,7 @@ import com.albenix.estmeshmobile.client.game.core.cards.wrapper.SummaryWrapper;
 import com.albenix.estmeshmobile.client.game.core.state.Move;
 import com.albenix.estmeshmobile.client.messages.UserRoundScoreRequest;
 import com.albenix.estmeshmobile.client.messages2.RoundScore;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class RankTracker implements StartListener, FrameListener, SegmentL
         });
         Move current;
         for (Iterator<Move> it = sorted.iterator(); it.hasNext();)
-            if ((current = it.next()).state.seat == RoomManager.getCurrentRoom().localPlayer.seat)
+            if ((current = it.next()).state.seat == LobbyManager.getCurrentRoom().localPlayer.seat)
                 return sorted.indexOf(current);
 
         return 0;
@@ -58,7 +58,7 @@ public final class RankTracker implements StartListener, FrameListener, SegmentL
         RoundScore scoreBoard = new RoundScore();
         scoreBoard.rounds = rounds;
         scoreBoard.score = score;
-        RoomManager.dispatchRoundScore(scoreBoard);
+        LobbyManager.dispatchRoundScore(scoreBoard);
     }
 
     private static <T> ArrayList<T> copyList(ArrayList<T> list) {

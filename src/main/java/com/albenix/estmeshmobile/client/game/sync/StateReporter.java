@@ -13,7 +13,7 @@ import com.albenix.estmeshmobile.client.game.core.cards.wrapper.SummaryWrapper;
 import com.albenix.estmeshmobile.client.game.core.state.Move;
 import com.albenix.estmeshmobile.client.messages2.PlayerScore;
 import com.albenix.estmeshmobile.client.messages2.ScoreBoard;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     // Only the player in seat 0 publishes the score board.
     private void sendScores() {
-        if (pendingSend && RoomManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (pendingSend && LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
             ScoreBoard board = new ScoreBoard();
             board.currentRound = turn;
             board.totalRounds = round;
@@ -53,7 +53,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
                 score.playerScore = entry.getValue();
                 board.playerScores.add(score);
             }
-            RoomManager.dispatchScoreBoard(board);
+            LobbyManager.dispatchScoreBoard(board);
         }
     }
 
@@ -79,7 +79,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onStart() {
-        if (RoomManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
             pendingSend = true;
             sendScores();
         }
@@ -87,7 +87,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onFrame(FrameWrapper frameWrapper) {
-        if (RoomManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
             scores.clear();
             Move move;
             ArrayList<Move> moves = frameWrapper.frame.moves;
@@ -101,7 +101,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onSegments(SegmentListWrapper segmentListWrapper) {
-        if (RoomManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
             resetState();
             sendScores();
         }
@@ -109,7 +109,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onSummary(SummaryWrapper summaryWrapper) {
-        if (RoomManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
             turn++;
             scores.clear();
             Move move;
@@ -134,14 +134,14 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onStop() {
-        if (RoomManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
             pendingSend = false;
         }
     }
 
     @Override
     public void onFinish() {
-        if (RoomManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
             round++;
             sendScores();
         }

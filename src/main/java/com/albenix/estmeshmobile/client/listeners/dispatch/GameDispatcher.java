@@ -146,9 +146,9 @@ public final class GameDispatcher {
     {
         SeatState slot = new SeatState();
         slot.seat = card.playerId;
-        slot.tricksCalled = card.tricksCalled;
-        slot.trumpType = card.trumpType;
-        slot.role = 3;
+        slot.tricks = card.tricksCalled;
+        slot.trump = card.trumpType;
+        slot.status = 3;
         slots.put(card.playerId, slot);
     }
     /**
@@ -160,14 +160,14 @@ public final class GameDispatcher {
         for (int i = 0; i < slots.size(); i++) {
             int key = slots.keyAt(i);
             SeatState slot = slots.get(key);
-            if(slot.tricksCalled == gameInfo.moveCount)
+            if(slot.tricks == gameInfo.moveCount)
             {
                 if(slot.seat == gameInfo.lastIndex)
                 {
-                    slot.leader = true;
+                    slot.made = true;
                     continue;
                 }
-                slot.partner = true;
+                slot.exact = true;
             }
         }
     }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.layout2.PrimaryScreenLayout;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.ui.adgrid.AdSlotGrid;
 import com.albenix.estmeshmobile.client.callbar.ui.buttons.CallBarView;
 import com.albenix.estmeshmobile.client.view.grid.GridView2;
-import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.slots.SlotBoard;
+import com.albenix.estmeshmobile.client.ui.score.grid.SlotBoard;
 import com.albenix.estmeshmobile.client.ui.game.screen.overlay.menu.sections.card.AdCardView;
 import com.albenix.estmeshmobile.client.ui.pagination.footer.PageFooter;
 import com.albenix.estmeshmobile.client.ui.pagination.footer.PageHeader;
@@ -68,19 +68,19 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
 
     private GridView2 createMapButtonRow(Context context, int topId, int midId, BridgeGameEngine engine) {
         // Sits above the side-3 button (topId) and toward the start of the side-2 button (midId).
-        RelativeLayout.LayoutParams buttonLp1 = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.gridWidth, (int) PrimaryScreenLayout.gridHeight);
+        RelativeLayout.LayoutParams buttonLp1 = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.innerColumnWidth, (int) PrimaryScreenLayout.innerColumnHeight);
         buttonLp1.addRule(2, topId);
         buttonLp1.addRule(16, midId);
         // The end margin is a quarter of the gap between board and grid heights. The bottom margin
         // is negative, which pulls the row down past where ABOVE alone would stop it. With
         // boardHeight 400, gridHeight 200 and sideButtonHeight 100, the end margin is 50 and the
         // bottom margin is -(150 - 50) = -100.
-        buttonLp1.setMargins(0, 0, (int) ((PrimaryScreenLayout.boardHeight - PrimaryScreenLayout.gridHeight) / 4.0d), -1 * ((int) (((PrimaryScreenLayout.boardHeight - PrimaryScreenLayout.sideButtonHeight) / 2.0d) - ((PrimaryScreenLayout.boardHeight - PrimaryScreenLayout.gridHeight) / 4.0d))));
+        buttonLp1.setMargins(0, 0, (int) ((PrimaryScreenLayout.leftColumnHeight - PrimaryScreenLayout.innerColumnHeight) / 4.0d), -1 * ((int) (((PrimaryScreenLayout.leftColumnHeight - PrimaryScreenLayout.rightColumnY) / 2.0d) - ((PrimaryScreenLayout.leftColumnHeight - PrimaryScreenLayout.innerColumnHeight) / 4.0d))));
         return new GridView2(context, buttonLp1, engine);
     }
 
     private AdCardView createLeftButton(Context context, int bottomId, BridgeGameEngine engine) {
-        RelativeLayout.LayoutParams buttonLp1 = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.cardWidth, (int) PrimaryScreenLayout.cardHeight);
+        RelativeLayout.LayoutParams buttonLp1 = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.topPanelWidth, (int) PrimaryScreenLayout.topPanelHeight);
         // Top-aligned with the side-2 button and placed after it, 10 dp apart.
         buttonLp1.addRule(6, bottomId);
         buttonLp1.addRule(17, bottomId);
@@ -90,13 +90,13 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
 
     // side: 1 = right of the board, 2 = above it, 3 = left of it.
     private PageFooter createSideButton(Context context, int side, int bottomId, int tabId, BridgeGameEngine engine) {
-        RelativeLayout.LayoutParams buttonLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.sideButtonWidth, (int) PrimaryScreenLayout.sideButtonHeight);
+        RelativeLayout.LayoutParams buttonLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.rightColumnX, (int) PrimaryScreenLayout.rightColumnY);
         if (side == 1) {
             buttonLp.addRule(6, bottomId);
             buttonLp.addRule(17, bottomId);
             // This top margin centres the button against the board: a boardHeight of 400 and a
             // button of 100 give 150.
-            buttonLp.setMargins(ScreenMetrics.toPixels(10.0d), (int) ((PrimaryScreenLayout.boardHeight - PrimaryScreenLayout.sideButtonHeight) / 2.0d), 0, 0);
+            buttonLp.setMargins(ScreenMetrics.toPixels(10.0d), (int) ((PrimaryScreenLayout.leftColumnHeight - PrimaryScreenLayout.rightColumnY) / 2.0d), 0, 0);
         } else if (side == 2) {
             buttonLp.addRule(14);
             buttonLp.addRule(2, bottomId);
@@ -104,13 +104,13 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
         } else if (side == 3) {
             buttonLp.addRule(6, bottomId);
             buttonLp.addRule(16, bottomId);
-            buttonLp.setMargins(0, (int) ((PrimaryScreenLayout.boardHeight - PrimaryScreenLayout.sideButtonHeight) / 2.0d), ScreenMetrics.toPixels(10.0d), 0);
+            buttonLp.setMargins(0, (int) ((PrimaryScreenLayout.leftColumnHeight - PrimaryScreenLayout.rightColumnY) / 2.0d), ScreenMetrics.toPixels(10.0d), 0);
         }
         return new PageFooter(context, buttonLp, tabId, engine);
     }
 
     private void buildLayout(Context context, BridgeGameEngine engine) {
-        setBackgroundColor(PrimaryScreenLayout.backgroundColor);
+        setBackgroundColor(PrimaryScreenLayout.listSizeIndex2);
         // Clickable, so touches that reach this view stop here and do not pass to views
         // underneath.
         setClickable(true);
@@ -123,9 +123,9 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
         SlotBoard firstPanel = createFirstPanel(context, engine);
 
         int leftSide = 1;
-        // Each side button gets the step after the previous one, starting after startStep. Start 0
+        // Each side button gets the seat after the previous one, starting after the local seat. Seat 0
         // gives 1, 2, 3. Start 1 gives 2, 3, 0. Start 3 or any unknown value gives 0, 1, 2.
-        int tabId = RoomManager.getCurrentRoom().settings.startStep;
+        int tabId = ArenaManager.getCurrentRoom().request.playerId;
         int nextTab = toNextStep(tabId);
         PageFooter leftButton = createSideButton(context, leftSide, firstPanel.getId(), nextTab, engine);
         leftSide = 2;
@@ -161,7 +161,7 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
 
     private RelativeContainer createColumn(Context context) {
         // The height comes only from the weight. 17 is Gravity.CENTER.
-        LinearLayout.LayoutParams baseLp = new LinearLayout.LayoutParams((int) PrimaryScreenLayout.columnWidth, 0, 1.0f);
+        LinearLayout.LayoutParams baseLp = new LinearLayout.LayoutParams((int) PrimaryScreenLayout.bottomWidth, 0, 1.0f);
         baseLp.gravity = 17;
         return new RelativeContainer(context, baseLp);
     }
@@ -187,14 +187,14 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
     }
 
     private SlotBoard createFirstPanel(Context context, BridgeGameEngine engine) {
-        RelativeLayout.LayoutParams basePanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.boardWidth, (int) PrimaryScreenLayout.boardHeight);
+        RelativeLayout.LayoutParams basePanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.leftColumnWidth, (int) PrimaryScreenLayout.leftColumnHeight);
         basePanelLp.addRule(14);
         basePanelLp.addRule(12);
         return new SlotBoard(context, basePanelLp, engine);
     }
 
     private AdSlotGrid createSecondPanel(Context context, BridgeGameEngine engine) {
-        RelativeLayout.LayoutParams basePanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.boardWidth, (int) PrimaryScreenLayout.boardHeight);
+        RelativeLayout.LayoutParams basePanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.leftColumnWidth, (int) PrimaryScreenLayout.leftColumnHeight);
         basePanelLp.addRule(14);
         basePanelLp.addRule(12);
         return new AdSlotGrid(context, basePanelLp, engine);

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.layout2.PrimaryScreenLayout;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
-import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.alert.AlertLayerPanel;
-import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.detail.DetailPanel;
-import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.map.MapLayerPanel;
-import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.route.RouteLayerPanel;
-import com.albenix.estmeshmobile.client.ui.game.screen.overlay.components.traffic.TrafficLayerPanel;
+import com.albenix.estmeshmobile.client.chat.ui2.ChatView;
+import com.albenix.estmeshmobile.client.watcher.log.WatcherLogView;
+import com.albenix.estmeshmobile.client.ui.room.settings3.RoomSettingsView;
+import com.albenix.estmeshmobile.client.watcher.list.WatcherListView;
+import com.albenix.estmeshmobile.client.ui.room.members3.MemberListView;
 import com.albenix.estmeshmobile.client.view.StatusButton;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
@@ -36,11 +36,11 @@ final class SideDrawer extends LinearContainer {
      * These are assigned in createPanels, after the bar's click listeners are created. The
      * listeners read them only when clicked, so they are set by then.
      */
-    private MapLayerPanel mapLayer;
-    private TrafficLayerPanel trafficLayer;
-    private RouteLayerPanel routeLayer;
-    private AlertLayerPanel alertLayer;
-    private DetailPanel detailPanel;
+    private RoomSettingsView mapLayer;
+    private MemberListView trafficLayer;
+    private WatcherListView routeLayer;
+    private ChatView alertLayer;
+    private WatcherLogView detailPanel;
     private final BridgeGameEngine listener;
     private final Drawable iconMenu;
     private final Drawable iconLayers;
@@ -144,7 +144,7 @@ final class SideDrawer extends LinearContainer {
         FrameContainer menuButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(48.0d)));
         menuButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                RoomManager.requestRejoin();
+                ArenaManager.requestRejoin();
             }
         });
         // 17 is Gravity.CENTER, centring the 38 dp icon in the 48 dp button.
@@ -220,7 +220,7 @@ final class SideDrawer extends LinearContainer {
         RelativeLayout.LayoutParams mapLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
         mapLayerLp.addRule(20);
         mapLayerLp.addRule(10);
-        mapLayer = new MapLayerPanel(context, mapLayerLp, listener);
+        mapLayer = new RoomSettingsView(context, mapLayerLp, listener);
         mapLayer.setBackgroundColor(ColorPalette.white);
         // An alpha of 128 of 255 makes the white background about half opaque.
         mapLayer.getBackground().setAlpha(128);
@@ -229,28 +229,28 @@ final class SideDrawer extends LinearContainer {
         RelativeLayout.LayoutParams trafficLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
         trafficLayerLp.addRule(20);
         trafficLayerLp.addRule(10);
-        trafficLayer = new TrafficLayerPanel(context, trafficLayerLp);
+        trafficLayer = new MemberListView(context, trafficLayerLp);
         trafficLayer.setBackgroundColor(ColorPalette.white);
         trafficLayer.getBackground().setAlpha(128);
         trafficLayer.setVisibility(8);
         RelativeLayout.LayoutParams routeLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
         routeLayerLp.addRule(20);
         routeLayerLp.addRule(10);
-        routeLayer = new RouteLayerPanel(context, routeLayerLp);
+        routeLayer = new WatcherListView(context, routeLayerLp);
         routeLayer.setBackgroundColor(ColorPalette.white);
         routeLayer.getBackground().setAlpha(128);
         routeLayer.setVisibility(8);
         RelativeLayout.LayoutParams alertLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
         alertLayerLp.addRule(20);
         alertLayerLp.addRule(10);
-        this.alertLayer = new AlertLayerPanel(context, alertLayerLp);
+        this.alertLayer = new ChatView(context, alertLayerLp);
         this.alertLayer.setBackgroundColor(ColorPalette.white);
         alertLayer.getBackground().setAlpha(128);
         alertLayer.setVisibility(8);
         // 90% of the screen in each direction, centred: a 1080 x 1920 screen gives 972 x 1728.
         detailPanelLp = new RelativeLayout.LayoutParams((int) (ScreenMetrics.screenWidth * 0.9d), (int) (ScreenMetrics.screenHeight * 0.9d));
         detailPanelLp.addRule(13);
-        this.detailPanel = new DetailPanel(context, detailPanelLp, listener);
+        this.detailPanel = new WatcherLogView(context, detailPanelLp, listener);
         this.detailPanel.getBackground().setAlpha(128);
         this.detailPanel.setVisibility(8);
         // Added first so the layer panels draw over the detail panel.

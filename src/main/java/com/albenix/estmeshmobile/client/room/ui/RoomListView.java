@@ -16,10 +16,10 @@ import com.albenix.estmeshmobile.client.protocol.messages.RoomSummary;
 import com.albenix.estmeshmobile.client.game.cards.views.board.overlay.ranking.ScoreboardView;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
-import com.albenix.estmeshmobile.client.runtime.listener.EventListener;
-import com.albenix.estmeshmobile.client.runtime.listener.Runnable;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventFrameHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.RoomListListener;
+import com.albenix.estmeshmobile.client.runtime.listener.RoomsChangedListener;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
+import com.albenix.estmeshmobile.client.runtime.listener.event.RoomListEvent;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shows the room list as a two-column grid with a filter menu and a toggleable scoreboard overlay,
  * and refreshes when RoomManager calls back.
  */
-public final class RoomListView extends LinearContainer implements Runnable, EventListener {
+public final class RoomListView extends LinearContainer implements RoomsChangedListener, RoomListListener {
     private final RoomAdapter adapter;
     private final ArrayList<RoomSummary> rooms = new ArrayList<RoomSummary>();
     private TextLabel loadingLabel;
@@ -240,9 +240,9 @@ public final class RoomListView extends LinearContainer implements Runnable, Eve
         roomGrid.setHorizontalSpacing(ScreenMetrics.toPixels(6));
         roomGrid.setVerticalSpacing(ScreenMetrics.toPixels(6));
         roomGrid.setNumColumns(2);
-        // The loading label shows only while RoomManager has no rooms yet. onEvent later replaces
+        // The loading label shows only while RoomManager has no rooms yet. onRoomList later replaces
         // it with the grid.
-        if (RoomManager.getRooms().size() > 0) {
+        if (MatchManager.getRooms().size() > 0) {
             loadingLabel.setVisibility(GONE);
             roomGrid.setVisibility(VISIBLE);
         } else {
@@ -266,13 +266,13 @@ public final class RoomListView extends LinearContainer implements Runnable, Eve
     }
 
     private void registerListeners() {
-        RoomManager.addRoomListListener(this);
-        RoomManager.addChangeListener(this);
+        MatchManager.addRoomListListener(this);
+        MatchManager.addRoomsChangedListener(this);
     }
 
     private void unregisterListeners() {
-        RoomManager.removeRoomListListener(this);
-        RoomManager.removeChangeListener(this);
+        MatchManager.removeRoomListListener(this);
+        MatchManager.removeRoomsChangedListener(this);
     }
 
     /**
@@ -313,10 +313,10 @@ public final class RoomListView extends LinearContainer implements Runnable, Eve
             case 0://Show All Rooms
                 // Copies RoomManager's list, so the clear in refreshRooms never touches
                 // RoomManager's own list.
-                filtered = new ArrayList<RoomSummary>(RoomManager.getRooms());
+                filtered = new ArrayList<RoomSummary>(MatchManager.getRooms());
                 break;
             case 1://Show Awaiting Rooms
-                for (RoomSummary room : RoomManager.getRooms()) {
+                for (RoomSummary room : MatchManager.getRooms()) {
                     int current = 0;
                     int open = 0;
                     for (int s = 0; s < room.players.length; s++) {
@@ -334,7 +334,7 @@ public final class RoomListView extends LinearContainer implements Runnable, Eve
                 }
                 break;
             case 2://Show Full Rooms
-                for (RoomSummary room : RoomManager.getRooms()) {
+                for (RoomSummary room : MatchManager.getRooms()) {
                     int current = 0;
                     int open = 0;
                     for (int s = 0; s < room.players.length; s++) {
@@ -352,7 +352,7 @@ public final class RoomListView extends LinearContainer implements Runnable, Eve
                 }
                 break;
             case 3://Show Empty Rooms
-                for (RoomSummary room : RoomManager.getRooms()) {
+                for (RoomSummary room : MatchManager.getRooms()) {
                     int open = 0;
                     for (int s = 0; s < room.players.length; s++) {
                         if (room.players[s] == null) {
@@ -371,12 +371,12 @@ public final class RoomListView extends LinearContainer implements Runnable, Eve
     }
 
     @Override
-    public void run() {
+    public void onRoomsChanged() {
         refreshRooms();
     }
 
     @Override
-    public void onEvent(EventFrameHolder event) {
+    public void onRoomList(RoomListEvent event) {
         // Any event shows the grid, even when the filtered list is empty.
         roomGrid.setVisibility(VISIBLE);
         loadingLabel.setVisibility(GONE);
@@ -385,7 +385,7 @@ public final class RoomListView extends LinearContainer implements Runnable, Eve
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        RoomManager.sendAck(new EmptyAck());
+        MatchManager.sendEmptyAck(new EmptyAck());
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.albenix.estmeshmobile.client.runtime.RuntimeManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.events.ResourceTracker;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 
@@ -105,8 +105,8 @@ final class RoomView extends FrameContainer {
 				if (label.getText().length() == 0) {
 					if(!RuntimeManager.isReady()) {
 						if (roomState.players[seat] == null) {
-							if (roomState.currentRoomInfo.password == null) {
-								RoomManager.requestSeat(roomState.roomId, seat);
+							if (roomState.currentRoomInfo.roomPassword == null) {
+								MatchManager.requestSeat(roomState.roomId, seat);
 							} else {
 								showPasswordPrompt(context, seat);
 							}
@@ -228,15 +228,15 @@ final class RoomView extends FrameContainer {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
-				if(roomState.currentRoomInfo.password != null && roomState.currentRoomInfo.password.equalsIgnoreCase(passwordField.getText().toString())) {
+				if(roomState.currentRoomInfo.roomPassword != null && roomState.currentRoomInfo.roomPassword.equalsIgnoreCase(passwordField.getText().toString())) {
 					passwordField.setEnabled(false);
 					cancel.setEnabled(false);
 					ok.setEnabled(false);
 
 					if(requestedSeat >= 0) {
-						RoomManager.requestSeat(roomState.roomId, requestedSeat);
+						MatchManager.requestSeat(roomState.roomId, requestedSeat);
 					} else {
-						RoomManager.selectRoom(roomState.roomId);
+						MatchManager.selectRoom(roomState.roomId);
 					}
 
 					hidePasswordPrompt();
@@ -251,10 +251,10 @@ final class RoomView extends FrameContainer {
 	}
 
 	private void updateSeats(RoomSummary summary) {
-		if(summary.currentRoomInfo.scores.size() == 4) {
+		if(summary.currentRoomInfo.playerScores.size() == 4) {
 			int teamAScore = 0;
 			int teamBScore = 0;
-			for(PlayerScoreEntry entry : summary.currentRoomInfo.scores) {
+			for(PlayerScoreEntry entry : summary.currentRoomInfo.playerScores) {
 				if(entry.playerId == 0 || entry.playerId == 2) {
 					teamAScore += entry.playerScore;
 				}
@@ -277,7 +277,7 @@ final class RoomView extends FrameContainer {
 					icon.setImageDrawable(null);
 				}
 			}
-			for(PlayerScoreEntry entry : summary.currentRoomInfo.scores) {
+			for(PlayerScoreEntry entry : summary.currentRoomInfo.playerScores) {
 				seatLabels.get(entry.playerId).setText(String.valueOf(entry.playerScore));
 			}
 		} else {
@@ -324,7 +324,7 @@ final class RoomView extends FrameContainer {
 				ScreenMetrics.toPixels(12),
 				ScreenMetrics.toPixels(10)
 		);
-		lockIcon.setVisibility(roomState.currentRoomInfo.password == null ? View.INVISIBLE : View.VISIBLE);
+		lockIcon.setVisibility(roomState.currentRoomInfo.roomPassword == null ? View.INVISIBLE : View.VISIBLE);
 		roomLabel = new TextLabel(context, new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f),
 				TextSizer.textSize + 2,
@@ -332,8 +332,8 @@ final class RoomView extends FrameContainer {
 		roomLabel.setTextColor(ColorPalette.gray);
 		roomLabel.setGravity(Gravity.CENTER);
 		roomLabel.setShadowLayer(ScreenMetrics.toPixels(2), ScreenMetrics.toPixels(1), ScreenMetrics.toPixels(1), ColorPalette.white);
-		if(roomState.currentRoomInfo.playerCount != -1) roomLabel.setText(String.format(Locale.US, "%s ( %d of %d )",
-				roomLabel.getText().toString(), roomState.currentRoomInfo.playerCount, roomState.currentRoomInfo.maxPlayers));
+		if(roomState.currentRoomInfo.currentRound != -1) roomLabel.setText(String.format(Locale.US, "%s ( %d of %d )",
+				roomLabel.getText().toString(), roomState.currentRoomInfo.currentRound, roomState.currentRoomInfo.totalRounds));
 
 		final ImageButtonView watcherButton = new ImageButtonView(context,
 				android.R.attr.buttonBarButtonStyle,
@@ -408,8 +408,8 @@ final class RoomView extends FrameContainer {
 			@Override
 			public void onClick(View view) {
 				if(!RuntimeManager.isReady()) {
-					if (roomState.currentRoomInfo.password == null) {
-						RoomManager.selectRoom(roomState.roomId);
+					if (roomState.currentRoomInfo.roomPassword == null) {
+						MatchManager.selectRoom(roomState.roomId);
 					} else {
 						showPasswordPrompt(context, -1);
 					}
@@ -460,16 +460,16 @@ final class RoomView extends FrameContainer {
 		if(roomState == null || roomState.roomId != updated.roomId) {
 			hidePasswordPrompt();
 			watcherPanel.setVisibility(View.GONE);
-		} else if(roomState.currentRoomInfo.password != null && !RuntimeManager.isReady()) {
+		} else if(roomState.currentRoomInfo.roomPassword != null && !RuntimeManager.isReady()) {
 			// same locked room: the password prompt stays open
 		} else {
 			hidePasswordPrompt();
 		}
 		roomState = updated;
-		lockIcon.setVisibility(roomState.currentRoomInfo.password == null ? View.INVISIBLE : View.VISIBLE);
+		lockIcon.setVisibility(roomState.currentRoomInfo.roomPassword == null ? View.INVISIBLE : View.VISIBLE);
 		roomLabel.setText("Room " + (roomState.roomId + 1));
-		if(roomState.currentRoomInfo.playerCount != -1) roomLabel.setText(String.format(Locale.US, "%s ( %d of %d )",
-				roomLabel.getText().toString(), roomState.currentRoomInfo.playerCount, roomState.currentRoomInfo.maxPlayers));
+		if(roomState.currentRoomInfo.currentRound != -1) roomLabel.setText(String.format(Locale.US, "%s ( %d of %d )",
+				roomLabel.getText().toString(), roomState.currentRoomInfo.currentRound, roomState.currentRoomInfo.totalRounds));
 
 		seat0Label.setUserName(roomState.players[0]);
 		seat1Label.setUserName(roomState.players[1]);

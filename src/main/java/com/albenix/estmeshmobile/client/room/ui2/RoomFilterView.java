@@ -15,9 +15,9 @@ import com.albenix.estmeshmobile.client.ui.game.overlay.panel.results.table.Resu
 import com.albenix.estmeshmobile.client.game.EmptyRequest;
 import com.albenix.estmeshmobile.client.game.RoomDetail;
 import com.albenix.estmeshmobile.client.runtime.callbacks.CompletionListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.callbacks.SignalListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.payloads.RoomListEvent;
+import com.albenix.estmeshmobile.client.runtime.callbacks.events.RoomListEvent;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
@@ -203,7 +203,7 @@ public final class RoomFilterView extends LinearContainer implements CompletionL
 
         // Checks the unfiltered list, so a filter that matches nothing still shows an empty grid
         // rather than the loading text.
-        if (RoomManager.getRooms().size() > 0) {
+        if (ArenaManager.getRooms().size() > 0) {
             loadingLabel.setVisibility(GONE);
             roomGrid.setVisibility(VISIBLE);
         } else {
@@ -225,13 +225,13 @@ public final class RoomFilterView extends LinearContainer implements CompletionL
     }
 
     private void registerListeners() {
-        RoomManager.addSignalListener(this);
-        RoomManager.addCompletionListener(this);
+        ArenaManager.addSignalListener(this);
+        ArenaManager.addCompletionListener(this);
     }
 
     private void unregisterListeners() {
-        RoomManager.removeSignalListener(this);
-        RoomManager.removeCompletionListener(this);
+        ArenaManager.removeSignalListener(this);
+        ArenaManager.removeCompletionListener(this);
     }
 
     private void refreshRooms() {
@@ -268,13 +268,13 @@ public final class RoomFilterView extends LinearContainer implements CompletionL
         ArrayList<RoomDetail> filteredRooms = new ArrayList<>();
         switch (filterMode) {
             case 0:
-                filteredRooms = new ArrayList<>(RoomManager.getRooms());
+                filteredRooms = new ArrayList<>(ArenaManager.getRooms());
                 break;
 
             case 1:
                 // Awaiting means at least one seated player and one free seat. For example, [A,
                 // null, B, null] counts 2 players and 2 empty seats, so it matches.
-                for (RoomDetail r : RoomManager.getRooms()) {
+                for (RoomDetail r : ArenaManager.getRooms()) {
                     int players = 0;
                     int empty = 0;
                     for (int i = 0; i < r.players.length; i++) {
@@ -291,7 +291,7 @@ public final class RoomFilterView extends LinearContainer implements CompletionL
                 break;
 
             case 2:
-                for (RoomDetail r : RoomManager.getRooms()) {
+                for (RoomDetail r : ArenaManager.getRooms()) {
                     int players = 0;
                     int empty = 0;
                     for (int i = 0; i < r.players.length; i++) {
@@ -309,7 +309,7 @@ public final class RoomFilterView extends LinearContainer implements CompletionL
                 break;
 
             case 3:
-                for (RoomDetail r : RoomManager.getRooms()) {
+                for (RoomDetail r : ArenaManager.getRooms()) {
                     int empty = 0;
                     for (int i = 0; i < r.players.length; i++) {
                         if (r.players[i] == null) {
@@ -345,7 +345,7 @@ public final class RoomFilterView extends LinearContainer implements CompletionL
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Asks for a fresh room list each time the view is attached.
-        RoomManager.sendRequest(new EmptyRequest());
+        ArenaManager.sendEmptyRequest(new EmptyRequest());
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.albenix.estmeshmobile.client.game.PlayerScore;
 import com.albenix.estmeshmobile.client.game.RoomDetail;
 import com.albenix.estmeshmobile.client.runtime.RuntimeManager;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.events.ResourceTracker;
@@ -109,8 +109,8 @@ final class RoomView extends FrameContainer {
             public void onClick(View v) {
                 if (nameView.getText().length() == 0) {
                     if (!RuntimeManager.isReady() && room.players[seatIndex] == null) {
-                        if (room.currentRoomInfo.password == null) {
-                            RoomManager.notifySeat(room.roomId, seatIndex);
+                        if (room.currentRoomInfo.roomPassword == null) {
+                            ArenaManager.notifySeat(room.roomId, seatIndex);
                         } else {
                             showPasswordPrompt(context, seatIndex);
                         }
@@ -197,15 +197,15 @@ final class RoomView extends FrameContainer {
                 TextSizer.textSize, "Ok");
         okBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (room.currentRoomInfo.password != null &&
-                        room.currentRoomInfo.password.equalsIgnoreCase(passwordField.getText().toString())) {
+                if (room.currentRoomInfo.roomPassword != null &&
+                        room.currentRoomInfo.roomPassword.equalsIgnoreCase(passwordField.getText().toString())) {
                     passwordField.setEnabled(false);
                     cancelBtn.setEnabled(false);
                     okBtn.setEnabled(false);
                     if (seatIndex >= 0) {
-                        RoomManager.notifySeat(room.roomId, seatIndex);
+                        ArenaManager.notifySeat(room.roomId, seatIndex);
                     } else {
-                        RoomManager.notifyStatus(room.roomId);
+                        ArenaManager.notifyStatus(room.roomId);
                     }
                     hidePasswordPrompt();
                 }
@@ -218,9 +218,9 @@ final class RoomView extends FrameContainer {
     }
 
     private void updateSeats(RoomDetail room) {
-        if (room.currentRoomInfo.scores.size() == 2) {
+        if (room.currentRoomInfo.playerScores.size() == 2) {
             int score0 = 0, score1 = 0;
-            for (PlayerScore entry : room.currentRoomInfo.scores) {
+            for (PlayerScore entry : room.currentRoomInfo.playerScores) {
                 if (entry.playerId == 0) score0 += entry.playerScore;
                 if (entry.playerId == 1) score1 += entry.playerScore;
             }
@@ -238,7 +238,7 @@ final class RoomView extends FrameContainer {
                 for (ScaledImageView icon : seatIcons.values())
                     icon.setImageDrawable(null);
             }
-            for (PlayerScore entry : room.currentRoomInfo.scores) {
+            for (PlayerScore entry : room.currentRoomInfo.playerScores) {
                 if (entry.playerId == 0) {
                     seatLabels.get(0).setText(String.valueOf(entry.playerScore));
                     seatLabels.get(2).setText(String.valueOf(entry.playerScore));
@@ -278,7 +278,7 @@ final class RoomView extends FrameContainer {
                 lockDrawable);
         lockIcon.setPadding(ScreenMetrics.toPixels(8), ScreenMetrics.toPixels(10),
                 ScreenMetrics.toPixels(12), ScreenMetrics.toPixels(10));
-        lockIcon.setVisibility(room.currentRoomInfo.password == null ? View.INVISIBLE : View.VISIBLE);
+        lockIcon.setVisibility(room.currentRoomInfo.roomPassword == null ? View.INVISIBLE : View.VISIBLE);
 
         roomLabel = new TextLabel(context,
                 new LinearLayout.LayoutParams(0, -1, 1F), TextSizer.textSize + 2F,
@@ -287,9 +287,9 @@ final class RoomView extends FrameContainer {
         roomLabel.setGravity(Gravity.CENTER);
         roomLabel.setShadowLayer(ScreenMetrics.toPixels(2), ScreenMetrics.toPixels(1),
                 ScreenMetrics.toPixels(1), ColorPalette.white);
-        if (room.currentRoomInfo.watcherCount != -1) {
+        if (room.currentRoomInfo.currentRound != -1) {
             roomLabel.setText(String.format(Locale.US, "%s ( %d )",
-                    roomLabel.getText().toString(), room.currentRoomInfo.watcherCount));
+                    roomLabel.getText().toString(), room.currentRoomInfo.currentRound));
         }
         ImageButtonView watchersBtn = new ImageButtonView(context,
                 android.R.attr.buttonBarButtonStyle,
@@ -344,8 +344,8 @@ final class RoomView extends FrameContainer {
         joinWatchersBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!RuntimeManager.isReady()) {
-                    if (room.currentRoomInfo.password == null) {
-                        RoomManager.notifyStatus(room.roomId);
+                    if (room.currentRoomInfo.roomPassword == null) {
+                        ArenaManager.notifyStatus(room.roomId);
                     } else {
                         showPasswordPrompt(context, -1);
                     }
@@ -390,7 +390,7 @@ final class RoomView extends FrameContainer {
 
     void bindRoom(RoomDetail room) {
         if (this.room != null && this.room.roomId == room.roomId) {
-            if (this.room.currentRoomInfo.password == null || RuntimeManager.isReady()) {
+            if (this.room.currentRoomInfo.roomPassword == null || RuntimeManager.isReady()) {
                 hidePasswordPrompt();
             }
         } else {
@@ -399,11 +399,11 @@ final class RoomView extends FrameContainer {
         }
         this.room = room;
 
-        lockIcon.setVisibility(this.room.currentRoomInfo.password == null ? View.INVISIBLE : View.VISIBLE);
+        lockIcon.setVisibility(this.room.currentRoomInfo.roomPassword == null ? View.INVISIBLE : View.VISIBLE);
         roomLabel.setText("Room " + (this.room.roomId + 1));
-        if (this.room.currentRoomInfo.watcherCount != -1) {
+        if (this.room.currentRoomInfo.currentRound != -1) {
             roomLabel.setText(String.format(Locale.US, "%s ( %d )",
-                    roomLabel.getText().toString(), this.room.currentRoomInfo.watcherCount));
+                    roomLabel.getText().toString(), this.room.currentRoomInfo.currentRound));
         }
         seat0Name.setUserName(this.room.players[0]);
         seat1Name.setUserName(this.room.players[1]);

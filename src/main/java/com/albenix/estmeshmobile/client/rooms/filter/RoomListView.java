@@ -14,8 +14,8 @@ import android.widget.Space;
 import com.albenix.estmeshmobile.client.messages2.EmptyRequest;
 import com.albenix.estmeshmobile.client.messages2.RoomDetails;
 import com.albenix.estmeshmobile.client.game.cards.ui.table.overlay.stats.StatsPanel;
-import com.albenix.estmeshmobile.client.runtime.callback.FrameHandler;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.callback.FrameListener;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.callback.Trigger;
 import com.albenix.estmeshmobile.client.runtime.holder2.FrameHolder;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
@@ -36,7 +36,7 @@ import java.util.Iterator;
  * Room list screen: a control bar with filter and search buttons above a two-column room grid. It
  * registers with RoomManager in the constructor and unregisters on detach.
  */
-public final class RoomListView extends LinearContainer implements Trigger, FrameHandler {
+public final class RoomListView extends LinearContainer implements Trigger, FrameListener {
     /**
      * Static, so the chosen filter is shared by all instances and outlives this view. Values 0–3
      * match the popup row positions; any other value lists no rooms and leaves the icon unchanged.
@@ -196,7 +196,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
         this.roomGrid.setNumColumns(2);
         // If RoomManager already holds rooms, the grid is shown at once; otherwise "Loading..."
         // stays until dispatch is called.
-        if (RoomManager.getRooms().size() > 0) {
+        if (LobbyManager.getRooms().size() > 0) {
             this.loadingLabel.setVisibility(View.GONE);
             this.roomGrid.setVisibility(View.VISIBLE);
         } else {
@@ -220,13 +220,13 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
     }
 
     private void registerListeners() {
-        RoomManager.addHandler(this);
-        RoomManager.addTrigger(this);
+        LobbyManager.addFrameListener(this);
+        LobbyManager.addTrigger(this);
     }
 
     private void unregisterListeners() {
-        RoomManager.removeHandler(this);
-        RoomManager.removeTrigger(this);
+        LobbyManager.removeFrameListener(this);
+        LobbyManager.removeTrigger(this);
     }
 
     /**
@@ -266,7 +266,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
         int i;
         switch (filterMode) {
             case 1:
-                roomIterator = RoomManager.getRooms().iterator();
+                roomIterator = LobbyManager.getRooms().iterator();
 
                 while (roomIterator.hasNext()) {
                     room = (RoomDetails) roomIterator.next();
@@ -289,7 +289,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
                 }
                 break;
             case 2:
-                roomIterator = RoomManager.getRooms().iterator();
+                roomIterator = LobbyManager.getRooms().iterator();
 
                 while (roomIterator.hasNext()) {
                     room = (RoomDetails) roomIterator.next();
@@ -312,7 +312,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
                 }
                 break;
             case 3:
-                roomIterator = RoomManager.getRooms().iterator();
+                roomIterator = LobbyManager.getRooms().iterator();
 
                 while (roomIterator.hasNext()) {
                     room = (RoomDetails) roomIterator.next();
@@ -332,7 +332,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
                 }
                 break;
             case 0:
-                filteredRooms = new ArrayList(RoomManager.getRooms());
+                filteredRooms = new ArrayList(LobbyManager.getRooms());
                 break;
             default:
                 break;
@@ -356,7 +356,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Asks for room data each time the view is attached to a window.
-        RoomManager.sendRequest(new EmptyRequest());
+        LobbyManager.sendEmptyRequest(new EmptyRequest());
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.albenix.estmeshmobile.client.messages2.PlayerScore;
 import com.albenix.estmeshmobile.client.messages2.RoomDetails;
 import com.albenix.estmeshmobile.client.runtime.RuntimeManager;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.events.ResourceTracker;
@@ -99,8 +99,8 @@ final class RoomView extends FrameContainer {
             public void onClick(View view) {
                 if(title.getText().length() == 0) {
                     if (!RuntimeManager.isReady() && roomInfo.players[seatNumber] == null) {
-                        if (roomInfo.currentRoomInfo.password == null) {
-                            RoomManager.dispatchPairEvent(roomInfo.roomId, seatNumber);
+                        if (roomInfo.currentRoomInfo.roomPassword == null) {
+                            LobbyManager.dispatchPairEvent(roomInfo.roomId, seatNumber);
                         } else {
                             showPasswordPrompt(context, seatNumber);
                         }
@@ -209,7 +209,7 @@ final class RoomView extends FrameContainer {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(roomInfo.currentRoomInfo.password == null || !roomInfo.currentRoomInfo.password.equalsIgnoreCase(passwordInput.getText().toString())) {
+                if(roomInfo.currentRoomInfo.roomPassword == null || !roomInfo.currentRoomInfo.roomPassword.equalsIgnoreCase(passwordInput.getText().toString())) {
                     return;
                 }
 
@@ -218,10 +218,10 @@ final class RoomView extends FrameContainer {
                 ok.setEnabled(false);
 
                 if(seatNumber >= 0){
-                    RoomManager.dispatchPairEvent(RoomView.this.roomInfo.roomId, seatNumber);
+                    LobbyManager.dispatchPairEvent(RoomView.this.roomInfo.roomId, seatNumber);
                 }
                 else {
-                    RoomManager.dispatchSessionEvent(roomInfo.roomId);
+                    LobbyManager.dispatchSessionEvent(roomInfo.roomId);
                 }
 
                 hidePasswordPrompt();
@@ -306,7 +306,7 @@ final class RoomView extends FrameContainer {
 
         lockIcon = new ScaledImageView(context, new LinearLayout.LayoutParams(ScreenMetrics.toPixels(48), ScreenMetrics.toPixels(48)), lockDrawable);
         lockIcon.setPadding(ScreenMetrics.toPixels(8), ScreenMetrics.toPixels(10), ScreenMetrics.toPixels(12), ScreenMetrics.toPixels(10));
-        lockIcon.setVisibility(roomInfo.currentRoomInfo.password == null ? View.INVISIBLE : View.VISIBLE);
+        lockIcon.setVisibility(roomInfo.currentRoomInfo.roomPassword == null ? View.INVISIBLE : View.VISIBLE);
         header.addView(lockIcon);
 
         titleLabel = new TextLabel(context, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1),
@@ -315,8 +315,8 @@ final class RoomView extends FrameContainer {
         titleLabel.setGravity(Gravity.CENTER);
         titleLabel.setShadowLayer(ScreenMetrics.toPixels(2), ScreenMetrics.toPixels(1), ScreenMetrics.toPixels(1), ColorPalette.white);
 
-        if(roomInfo.currentRoomInfo.current != -1){
-            titleLabel.setText(String.format(Locale.US, "%s ( %d of %d )", titleLabel.getText().toString(), roomInfo.currentRoomInfo.current, roomInfo.currentRoomInfo.total));
+        if(roomInfo.currentRoomInfo.currentRound != -1){
+            titleLabel.setText(String.format(Locale.US, "%s ( %d of %d )", titleLabel.getText().toString(), roomInfo.currentRoomInfo.currentRound, roomInfo.currentRoomInfo.totalRounds));
         }
         header.addView(titleLabel);
 
@@ -366,8 +366,8 @@ final class RoomView extends FrameContainer {
             @Override
             public void onClick(View v) {
                 if(!RuntimeManager.isReady()) {
-                    if (roomInfo.currentRoomInfo.password == null) {
-                        RoomManager.dispatchSessionEvent(roomInfo.roomId);
+                    if (roomInfo.currentRoomInfo.roomPassword == null) {
+                        LobbyManager.dispatchSessionEvent(roomInfo.roomId);
                     } else {
                         showPasswordPrompt(context, -1);
                     }
@@ -417,18 +417,18 @@ final class RoomView extends FrameContainer {
             hidePasswordPrompt();
             watcherPanel.setVisibility(View.GONE);
         }
-        else if(roomInfo.currentRoomInfo.password == null || RuntimeManager.isReady()){
+        else if(roomInfo.currentRoomInfo.roomPassword == null || RuntimeManager.isReady()){
             // Same locked room: an open password prompt stays.
             hidePasswordPrompt();
         }
 
         roomInfo = roomDetails;
-        lockIcon.setVisibility(roomInfo.currentRoomInfo.password == null ? View.INVISIBLE : View.VISIBLE);
+        lockIcon.setVisibility(roomInfo.currentRoomInfo.roomPassword == null ? View.INVISIBLE : View.VISIBLE);
 
         titleLabel.setText("Room " + (roomInfo.roomId + 1));
 
-        if(roomInfo.currentRoomInfo.current != -1){
-            titleLabel.setText(String.format(Locale.US, "%s ( %d of %d )", titleLabel.getText().toString(), roomInfo.currentRoomInfo.current, roomInfo.currentRoomInfo.total));
+        if(roomInfo.currentRoomInfo.currentRound != -1){
+            titleLabel.setText(String.format(Locale.US, "%s ( %d of %d )", titleLabel.getText().toString(), roomInfo.currentRoomInfo.currentRound, roomInfo.currentRoomInfo.totalRounds));
         }
 
         seatName0.setUserName(roomInfo.players[0]);

@@ -2,8 +2,8 @@ package com.albenix.estmeshmobile.client.runtime.events;
 
 import com.albenix.estmeshmobile.client.dto.CommandData;
 import com.albenix.estmeshmobile.client.messages2.RoomDetails;
-import com.albenix.estmeshmobile.client.data.remote.protocol.estimation.RoomExit;
-import com.albenix.estmeshmobile.client.data.remote.protocol.estimation.RoomList;
+import com.albenix.estmeshmobile.client.messages2.RoomMember;
+import com.albenix.estmeshmobile.client.messages2.PreviewRequest;
 import com.albenix.estmeshmobile.client.messages2.RoomMemberRemoval;
 import com.albenix.estmeshmobile.client.messages2.RoomMemberUpdate;
 import com.albenix.estmeshmobile.client.messages2.UserScore;
@@ -14,7 +14,6 @@ import com.albenix.estmeshmobile.client.data.model.UserRef;
 import com.albenix.estmeshmobile.client.data.model.UserRequest;
 import com.albenix.estmeshmobile.client.data.model.UserStats;
 import com.albenix.estmeshmobile.client.data.model.UserStatus;
-import com.albenix.estmeshmobile.client.network.CommandListener;
 import com.albenix.estmeshmobile.client.network.DisconnectListener;
 import com.albenix.estmeshmobile.client.network.SocketClient;
 import com.albenix.estmeshmobile.client.runtime.events.model.CommandHolder;
@@ -30,7 +29,7 @@ import java.util.HashMap;
  * Static store of online users, their room ids per category and listener lists. All state is
  * static; the instance exists only to be registered with SocketClient.
  */
-public final class ResourceTracker implements CommandListener, DisconnectListener {
+public final class ResourceTracker implements com.albenix.estmeshmobile.client.network.MessageListener, DisconnectListener {
 
     private static ResourceTracker instance;
     private static boolean initialized;
@@ -212,7 +211,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
      * are skipped. Watchers are processed after players, so a name in both ends with status 7. A
      * name in several rooms keeps the last room id. Statuses are set only on itemsById entries.
      */
-    private static void applyStateBatch(RoomList resourcesRequest) {
+    private static void applyStateBatch(PreviewRequest resourcesRequest) {
         stateCodes.clear();
         for (RoomDetails onlineRoom : resourcesRequest.requestedPreviews) {
             for (String userName : onlineRoom.players) {
@@ -240,7 +239,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Room exit: same effect as a member removal for this category.
      */
-    private static void applyStateReset(RoomExit registerRequest) {
+    private static void applyStateReset(RoomMember registerRequest) {
         UserStats stats = itemsById.get(registerRequest.userName);
         if (stats != null) {
             stats.userStatusType = 1;
@@ -255,9 +254,9 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Same rebuild as applyStateBatch, applied to modeCodes.
      */
-    private static void applyModeBatch(com.albenix.estmeshmobile.client.data.remote.protocol.estimationcpls.RoomList rooms) {
+    private static void applyModeBatch(com.albenix.estmeshmobile.client.protocol.messages.PreviewRequest rooms) {
         modeCodes.clear();
-        for (com.albenix.estmeshmobile.client.messages2.RoomDetails onlineRoom : rooms.requestedPreviews) {
+        for (com.albenix.estmeshmobile.client.protocol.messages.RoomSummary onlineRoom : rooms.requestedPreviews) {
             for (String userName : onlineRoom.players) {
                 if (userName != null) {
                     UserStats stats = itemsById.get(userName);
@@ -283,7 +282,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Room exit for modeCodes: status 1 and the name is dropped.
      */
-    private static void applyModeReset(com.albenix.estmeshmobile.client.data.remote.protocol.estimationcpls.RoomExit resourceRequest) {
+    private static void applyModeReset(com.albenix.estmeshmobile.client.protocol.messages.RoomMemberInfo resourceRequest) {
         UserStats stats = itemsById.get(resourceRequest.userName);
         if (stats != null) {
             stats.userStatusType = 1;
@@ -298,7 +297,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Same as applyStateSet, recording the room id in modeCodes.
      */
-    private static void applyModeSet(com.albenix.estmeshmobile.client.messages2.RoomMemberUpdate resourceError) {
+    private static void applyModeSet(com.albenix.estmeshmobile.client.protocol.messages.RoomMemberRecord resourceError) {
         if (resourceError.roomMemberType == 1) {
             UserStats stats = itemsById.get(resourceError.userName);
             if (stats != null) {
@@ -324,7 +323,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Member removal for modeCodes: status 1 and the name is dropped.
      */
-    private static void applyModeClear(com.albenix.estmeshmobile.client.messages2.RoomMemberRemoval resourceNextSet) {
+    private static void applyModeClear(com.albenix.estmeshmobile.client.protocol.messages.RoomMemberSnapshot resourceNextSet) {
         UserStats stats = itemsById.get(resourceNextSet.userName);
         if (stats != null) {
             stats.userStatusType = 1;
@@ -339,7 +338,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Adds to the estimationCpls totals, as applyStateDelta does for estimation.
      */
-    private static void applyModeDelta(com.albenix.estmeshmobile.client.messages2.UserScore success) {
+    private static void applyModeDelta(com.albenix.estmeshmobile.client.protocol.messages.UserScoreRecord success) {
         UserStats stats = itemsById.get(success.userName);
         if (stats != null) {
             stats.estimationCplsPlayedRounds += (float) success.rounds;
@@ -355,9 +354,9 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Same rebuild as applyStateBatch, applied to flagCodes.
      */
-    private static void applyFlagSnapshot(com.albenix.estmeshmobile.client.data.remote.protocol.jacks.RoomList assetsRequest) {
+    private static void applyFlagSnapshot(com.albenix.estmeshmobile.client.lobby2.RoomListResponse assetsRequest) {
         flagCodes.clear();
-        for (com.albenix.estmeshmobile.client.messages2.RoomDetails onlineRoom : assetsRequest.requestedPreviews) {
+        for (com.albenix.estmeshmobile.client.lobby2.RoomSummary onlineRoom : assetsRequest.requestedPreviews) {
             for (String userName : onlineRoom.players) {
                 if (userName != null) {
                     UserStats stats = itemsById.get(userName);
@@ -383,7 +382,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Room exit for flagCodes: status 1 and the name is dropped.
      */
-    private static void applyFlagClear(com.albenix.estmeshmobile.client.data.remote.protocol.jacks.RoomExit assetError) {
+    private static void applyFlagClear(com.albenix.estmeshmobile.client.lobby2.PlayerRoomInfo assetError) {
         UserStats stats = itemsById.get(assetError.userName);
         if (stats != null) {
             stats.userStatusType = 1;
@@ -398,7 +397,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Same as applyStateSet, recording the room id in flagCodes.
      */
-    private static void applyFlagSet(com.albenix.estmeshmobile.client.messages2.RoomMemberUpdate assetRequest) {
+    private static void applyFlagSet(com.albenix.estmeshmobile.client.lobby2.PlayerRoomRequest assetRequest) {
         if (assetRequest.roomMemberType == 1) {
             UserStats stats = itemsById.get(assetRequest.userName);
             if (stats != null) {
@@ -424,7 +423,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Member removal for flagCodes: status 1 and the name is dropped.
      */
-    private static void applyFlagReset(com.albenix.estmeshmobile.client.messages2.RoomMemberRemoval assetError) {
+    private static void applyFlagReset(com.albenix.estmeshmobile.client.lobby2.PlayerRoomUpdate assetError) {
         UserStats stats = itemsById.get(assetError.userName);
         if (stats != null) {
             stats.userStatusType = 1;
@@ -439,7 +438,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Adds to the jacks totals, as applyStateDelta does for estimation.
      */
-    private static void applyFlagDelta(com.albenix.estmeshmobile.client.messages2.UserScore assetsRequest) {
+    private static void applyFlagDelta(com.albenix.estmeshmobile.client.lobby2.PlayerRoundScore assetsRequest) {
         UserStats stats = itemsById.get(assetsRequest.userName);
         if (stats != null) {
             stats.jacksPlayedRounds += (float) assetsRequest.rounds;
@@ -455,9 +454,9 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Same rebuild as applyStateBatch, applied to kindCodes.
      */
-    private static void applyKindBatch(com.albenix.estmeshmobile.client.data.remote.protocol.tarneeb.RoomList resources) {
+    private static void applyKindBatch(com.albenix.estmeshmobile.client.game.PreviewListResponse resources) {
         kindCodes.clear();
-        for (com.albenix.estmeshmobile.client.messages2.RoomDetails onlineRoom : resources.requestedPreviews) {
+        for (com.albenix.estmeshmobile.client.game.RoomDetail onlineRoom : resources.requestedPreviews) {
             for (String userName : onlineRoom.players) {
                 if (userName != null) {
                     UserStats stats = itemsById.get(userName);
@@ -483,7 +482,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Room exit for kindCodes: status 1 and the name is dropped.
      */
-    private static void applyKindReset(com.albenix.estmeshmobile.client.data.remote.protocol.tarneeb.RoomExit assetRequest) {
+    private static void applyKindReset(com.albenix.estmeshmobile.client.game.PlayerMemberInfo assetRequest) {
         UserStats stats = itemsById.get(assetRequest.userName);
         if (stats != null) {
             stats.userStatusType = 1;
@@ -498,7 +497,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Same as applyStateSet, recording the room id in kindCodes.
      */
-    private static void applyKindSet(com.albenix.estmeshmobile.client.messages2.RoomMemberUpdate assetError) {
+    private static void applyKindSet(com.albenix.estmeshmobile.client.game.PlayerRoomSnapshot assetError) {
         if (assetError.roomMemberType == 1) {
             UserStats stats = itemsById.get(assetError.userName);
             if (stats != null) {
@@ -524,7 +523,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Member removal for kindCodes: status 1 and the name is dropped.
      */
-    private static void applyKindClear(com.albenix.estmeshmobile.client.messages2.RoomMemberRemoval resourcesRequest) {
+    private static void applyKindClear(com.albenix.estmeshmobile.client.game.PlayerStatusUpdate resourcesRequest) {
         UserStats stats = itemsById.get(resourcesRequest.userName);
         if (stats != null) {
             stats.userStatusType = 1;
@@ -539,7 +538,7 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     /**
      * Adds to the tarneeb totals, as applyStateDelta does for estimation.
      */
-    private static void applyKindDelta(com.albenix.estmeshmobile.client.messages2.UserScore registerRequest) {
+    private static void applyKindDelta(com.albenix.estmeshmobile.client.game.UserRoundScore registerRequest) {
         UserStats stats = itemsById.get(registerRequest.userName);
         if (stats != null) {
             stats.tarneebPlayedRounds += (float) registerRequest.rounds;
@@ -730,13 +729,13 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
                 applyStateSet((RoomMemberUpdate) message.data);
                 break;
             case 5:
-                applyStateBatch((RoomList) message.data);
+                applyStateBatch((PreviewRequest) message.data);
                 break;
             case 7:
                 applyStateClear((RoomMemberRemoval) message.data);
                 break;
             case 13:
-                applyStateReset((RoomExit) message.data);
+                applyStateReset((RoomMember) message.data);
                 break;
             case 25:
                 applyStateDelta((UserScore) message.data);
@@ -754,19 +753,19 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     private static void routeModeEvent(CommandData message) {
         switch (message.type) {
             case 3:
-                applyModeSet((com.albenix.estmeshmobile.client.messages2.RoomMemberUpdate) message.data);
+                applyModeSet((com.albenix.estmeshmobile.client.protocol.messages.RoomMemberRecord) message.data);
                 break;
             case 5:
-                applyModeBatch((com.albenix.estmeshmobile.client.data.remote.protocol.estimationcpls.RoomList) message.data);
+                applyModeBatch((com.albenix.estmeshmobile.client.protocol.messages.PreviewRequest) message.data);
                 break;
             case 7:
-                applyModeClear((com.albenix.estmeshmobile.client.messages2.RoomMemberRemoval) message.data);
+                applyModeClear((com.albenix.estmeshmobile.client.protocol.messages.RoomMemberSnapshot) message.data);
                 break;
             case 13:
-                applyModeReset((com.albenix.estmeshmobile.client.data.remote.protocol.estimationcpls.RoomExit) message.data);
+                applyModeReset((com.albenix.estmeshmobile.client.protocol.messages.RoomMemberInfo) message.data);
                 break;
             case 25:
-                applyModeDelta((com.albenix.estmeshmobile.client.messages2.UserScore) message.data);
+                applyModeDelta((com.albenix.estmeshmobile.client.protocol.messages.UserScoreRecord) message.data);
                 break;
         }
     }
@@ -781,19 +780,19 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     private static void routeKindEvent(CommandData message) {
         switch (message.type) {
             case 3:
-                applyKindSet((com.albenix.estmeshmobile.client.messages2.RoomMemberUpdate) message.data);
+                applyKindSet((com.albenix.estmeshmobile.client.game.PlayerRoomSnapshot) message.data);
                 break;
             case 5:
-                applyKindBatch((com.albenix.estmeshmobile.client.data.remote.protocol.tarneeb.RoomList) message.data);
+                applyKindBatch((com.albenix.estmeshmobile.client.game.PreviewListResponse) message.data);
                 break;
             case 7:
-                applyKindClear((com.albenix.estmeshmobile.client.messages2.RoomMemberRemoval) message.data);
+                applyKindClear((com.albenix.estmeshmobile.client.game.PlayerStatusUpdate) message.data);
                 break;
             case 13:
-                applyKindReset((com.albenix.estmeshmobile.client.data.remote.protocol.tarneeb.RoomExit) message.data);
+                applyKindReset((com.albenix.estmeshmobile.client.game.PlayerMemberInfo) message.data);
                 break;
             case 25:
-                applyKindDelta((com.albenix.estmeshmobile.client.messages2.UserScore) message.data);
+                applyKindDelta((com.albenix.estmeshmobile.client.game.UserRoundScore) message.data);
                 break;
         }
     }
@@ -809,19 +808,19 @@ public final class ResourceTracker implements CommandListener, DisconnectListene
     private static void routeFlagEvent(CommandData message) {
         switch (message.type) {
             case 3:
-                applyFlagSet((com.albenix.estmeshmobile.client.messages2.RoomMemberUpdate) message.data);
+                applyFlagSet((com.albenix.estmeshmobile.client.lobby2.PlayerRoomRequest) message.data);
                 break;
             case 5:
-                applyFlagSnapshot((com.albenix.estmeshmobile.client.data.remote.protocol.jacks.RoomList) message.data);
+                applyFlagSnapshot((com.albenix.estmeshmobile.client.lobby2.RoomListResponse) message.data);
                 break;
             case 7:
-                applyFlagReset((com.albenix.estmeshmobile.client.messages2.RoomMemberRemoval) message.data);
+                applyFlagReset((com.albenix.estmeshmobile.client.lobby2.PlayerRoomUpdate) message.data);
                 break;
             case 13:
-                applyFlagClear((com.albenix.estmeshmobile.client.data.remote.protocol.jacks.RoomExit) message.data);
+                applyFlagClear((com.albenix.estmeshmobile.client.lobby2.PlayerRoomInfo) message.data);
                 break;
             case 25:
-                applyFlagDelta((com.albenix.estmeshmobile.client.messages2.UserScore) message.data);
+                applyFlagDelta((com.albenix.estmeshmobile.client.lobby2.PlayerRoundScore) message.data);
                 break;
         }
     }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.AlertEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.PasswordChangeEvent;
 
 /**
- * Single-method callback that receives an AlertEvent when one is delivered.
+ * Single-method callback that receives a PasswordChangeEvent when one is delivered.
  */
 public interface AlertListener {
 
-    public void onAlert(AlertEvent message);
+    public void onAlert(PasswordChangeEvent message);
 }

@@ -1,8 +1,8 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
 import com.albenix.estmeshmobile.client.dto.CommandData;
-import com.albenix.estmeshmobile.client.data.net.dto.messages.ChatShortcutAddCall;
-import com.albenix.estmeshmobile.client.data.net.dto.messages.ChatShortcutRemoveCall;
+import com.albenix.estmeshmobile.client.messages.ChatShortcutCall;
+import com.albenix.estmeshmobile.client.messages.ChatShortcutPayloadCall;
 import com.albenix.estmeshmobile.client.messages.ContactCall;
 import com.albenix.estmeshmobile.client.messages.EmptyAck;
 import com.albenix.estmeshmobile.client.messages.EmptyEvent;
@@ -13,8 +13,8 @@ import com.albenix.estmeshmobile.client.messages.EmptyReply;
 import com.albenix.estmeshmobile.client.messages.EnemyAddCall;
 import com.albenix.estmeshmobile.client.messages.EnemyAddRequest;
 import com.albenix.estmeshmobile.client.messages.EnemyEntry;
-import com.albenix.estmeshmobile.client.data.net.dto.messages.EnemyRemoveCall;
-import com.albenix.estmeshmobile.client.data.net.dto.messages.EnemyRemoveRequest;
+import com.albenix.estmeshmobile.client.messages.EnemyCall;
+import com.albenix.estmeshmobile.client.messages.EnemyRequest;
 import com.albenix.estmeshmobile.client.messages.FriendAddCall;
 import com.albenix.estmeshmobile.client.messages.FriendAddRequest;
 import com.albenix.estmeshmobile.client.messages.FriendEntry;
@@ -26,13 +26,13 @@ import com.albenix.estmeshmobile.client.messages.RankBoardResult;
 import com.albenix.estmeshmobile.client.messages.ResultResponse;
 import com.albenix.estmeshmobile.client.messages.RoundScoreDataCall;
 import com.albenix.estmeshmobile.client.messages.RoundScoreReportCall;
-import com.albenix.estmeshmobile.client.data.net.dto.messages.ServerTimeRequest;
+import com.albenix.estmeshmobile.client.messages.EmptySignal;
 import com.albenix.estmeshmobile.client.messages.ServerTimeResponse;
 import com.albenix.estmeshmobile.client.messages.SessionRequest;
-import com.albenix.estmeshmobile.client.data.net.dto.messages.SessionResponse;
+import com.albenix.estmeshmobile.client.messages.EmptyUpdate;
 import com.albenix.estmeshmobile.client.messages.SettingsCall;
 import com.albenix.estmeshmobile.client.messages.UserAccount;
-import com.albenix.estmeshmobile.client.data.net.dto.messages.UserAccountRequest;
+import com.albenix.estmeshmobile.client.messages.LoginRequest;
 import com.albenix.estmeshmobile.client.messages.UserAccountResponse;
 import com.albenix.estmeshmobile.client.messages.UserRoundScoreCall;
 import com.albenix.estmeshmobile.client.messages.UserRoundScoreRequest;
@@ -84,27 +84,27 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static final ArrayList<OpenListener> chatListeners = new ArrayList<OpenListener>();
     private static final ArrayList<RequestListener> contactListeners = new ArrayList<RequestListener>();
     private static final ArrayList<StatusListener> messageListeners = new ArrayList<StatusListener>();
-    private static final ArrayList<ConfigListener> groupListeners = new ArrayList<ConfigListener>();
+    private static final ArrayList<ResultListener> groupListeners = new ArrayList<ResultListener>();
 
     private static final ArrayList<NoticeListener> settingsListeners = new ArrayList<NoticeListener>();
-    private static final ArrayList<ResultListener> statsListeners = new ArrayList<ResultListener>();
+    private static final ArrayList<DataListener> statsListeners = new ArrayList<DataListener>();
     private static final ArrayList<ErrorListener> quickReplyListeners = new ArrayList<ErrorListener>();
-    private static final ArrayList<DataListener> presenceListeners = new ArrayList<DataListener>();
+    private static final ArrayList<SaveListener> presenceListeners = new ArrayList<SaveListener>();
     private static final ArrayList<SyncListener> readListeners = new ArrayList<SyncListener>();
 
     private static final ArrayList<AlertListener> typingListeners = new ArrayList<AlertListener>();
     private static final ArrayList<LoadListener> sentListeners = new ArrayList<LoadListener>();
-    private static final ArrayList<SaveListener> deliveryListeners = new ArrayList<SaveListener>();
+    private static final ArrayList<ConfigListener> deliveryListeners = new ArrayList<ConfigListener>();
     private static final ArrayList<TimeoutListener> contactAddListeners = new ArrayList<TimeoutListener>();
     private static final ArrayList<ProgressListener> groupAddListeners = new ArrayList<ProgressListener>();
 
     private static final ArrayList<PauseListener> countersListeners = new ArrayList<PauseListener>();
-    private static final ArrayList<TypingNoticeListener> typingNoticeListeners = new ArrayList<TypingNoticeListener>();
+    private static final ArrayList<ResponseListener> typingNoticeListeners = new ArrayList<ResponseListener>();
     private static final ArrayList<UpdateListener> statusListeners = new ArrayList<UpdateListener>();
     private static final ArrayList<CloseListener> callListeners = new ArrayList<CloseListener>();
     private static final ArrayList<ResumeListener> stateListeners = new ArrayList<ResumeListener>();
 
-    private static final ArrayList<BlockListener> blockListeners = new ArrayList<BlockListener>();
+    private static final ArrayList<StartListener> blockListeners = new ArrayList<StartListener>();
     private static final ArrayList<StopListener> totalsListeners = new ArrayList<StopListener>();
     private static final ArrayList<OutputListener> infoListeners = new ArrayList<OutputListener>();
 
@@ -119,12 +119,12 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         return serverTime;
     }
 
-    private static void onChatShortcutRemoved(ChatShortcutRemoveCall call) {
+    private static void onChatShortcutRemoved(ChatShortcutPayloadCall call) {
         if (call.result) {
             UserShortcutInfo match = null;
 
             for (UserShortcutInfo info : session.chatShortcuts) {
-                if (info.chatShortcut.equalsIgnoreCase(call.request.text)) {
+                if (info.chatShortcut.equalsIgnoreCase(call.request.chatShortcut)) {
                     match = info;
                     break;
                 }
@@ -134,7 +134,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
                 session.chatShortcuts.remove(match);
             }
 
-            quickReplies.remove(call.request.text);
+            quickReplies.remove(call.request.chatShortcut);
 
             if (session.chatShortcuts.size() == 0) {
                 quickReplies.clear();
@@ -155,11 +155,11 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         dispatchChatShortcutRemoveEvent(new ChatShortcutRemoveEvent(call));
     }
 
-    public static void sendEnemyRemove(EnemyRemoveRequest request) {
-        SocketClient.send(4, 51, request);
+    public static void sendEnemyRemove(EnemyRequest request) {
+        SocketClient.send(4, 19, request);
     }
 
-    private static void onEnemyRemoved(EnemyRemoveCall call) {
+    private static void onEnemyRemoved(EnemyCall call) {
         if (call.result) {
             EnemyEntry entry = null;
 
@@ -181,7 +181,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     }
 
     public static void sendFriendRemove(FriendRemoveRequest request) {
-        SocketClient.send(4, 49, request);
+        SocketClient.send(4, 17, request);
     }
 
     private static void onFriendRemoved(FriendRemoveCall call) {
@@ -207,9 +207,9 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     private static void onProfileUpdated(SettingsCall call) {
         if (call.result) {
-            session.userData.firstName = call.request.firstName;
-            session.userData.lastName = call.request.lastName;
-            session.userData.nickname = call.request.nickname;
+            session.userData.muteSounds = call.request.muteSounds;
+            session.userData.fastSend = call.request.fastSend;
+            session.userData.chatForeColor = call.request.chatForeColor;
         }
 
         dispatchProfileEvent(new SettingsEvent(call));
@@ -217,8 +217,8 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     private static void onStatusUpdated(ContactCall call) {
         if (call.result) {
-            session.userData.status = call.request.status;
-            session.userData.statusText = call.request.statusText;
+            session.userData.emailAddress = call.request.emailAddress;
+            session.userData.phoneNumber = call.request.phoneNumber;
         }
 
         dispatchStatusEvent(new ContactEvent(call));
@@ -226,8 +226,8 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     private static void onCounterAdded(RoundScoreDataCall call) {
         if (call.result) {
-            session.userData.roundsPlayed += call.request.roundsPlayed;
-            session.userData.totalScore += call.request.score;
+            session.userData.estimationCplsPlayedRounds += call.request.rounds;
+            session.userData.estimationCplsScore += call.request.score;
         }
 
         dispatchSyncEvent(new RoundScoreDataEvent(call));
@@ -239,8 +239,8 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     private static void onCountersUpdated(UserRoundScoreCall call) {
         if (call.result) {
-            session.userData.wins += call.request.roundsWon;
-            session.userData.losses += call.request.roundsLost;
+            session.userData.estimationPlayedRounds += call.request.rounds;
+            session.userData.estimationScore += call.request.score;
         }
 
         dispatchCountersEvent(new UserRoundScoreEvent(call));
@@ -248,8 +248,8 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     private static void onTotalsUpdated(RoundScoreReportCall call) {
         if (call.result) {
-            session.userData.totalRounds += call.request.totalRounds;
-            session.userData.totalPoints += call.request.totalPoints;
+            session.userData.jacksPlayedRounds += call.request.rounds;
+            session.userData.jacksScore += call.request.score;
         }
 
         dispatchTotalsEvent(new RoundScoreReportEvent(call));
@@ -257,7 +257,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     private static void onPasswordChanged(PasswordChangeCall call) {
         if (call.result) {
-            session.userData.password = call.request.password;
+            session.userData.password = call.request.newPassword;
         }
 
         dispatchPasswordChangeEvent(new PasswordChangeEvent(call));
@@ -269,14 +269,18 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     private static void onStatsUpdated(UserRoundScoreUpdateCall call) {
         if (call.result) {
-            session.userData.monthRounds += call.request.rounds;
-            session.userData.monthScore += call.request.score;
+            session.userData.tarneebPlayedRounds += call.request.rounds;
+            session.userData.tarneebScore += call.request.score;
         }
 
         dispatchStatsEvent(new UserRoundScoreUpdateEvent(call));
     }
 
     public static void sendEmptyQuery(EmptyQuery request) {
+        SocketClient.send(4, 10, request);
+    }
+
+    public static void sendRegistration(LoginRequest request) {
         SocketClient.send(4, 15, request);
     }
 
@@ -284,12 +288,12 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         dispatchEmptyReplyEvent(new EmptyReplyEvent(reply));
     }
 
-    private static void onChatShortcutAdded(ChatShortcutAddCall call) {
+    private static void onChatShortcutAdded(ChatShortcutCall call) {
         if (call.result) {
             UserShortcutInfo match = null;
 
             for (UserShortcutInfo info : session.chatShortcuts) {
-                if (info.chatShortcut.equalsIgnoreCase(call.request.text)) {
+                if (info.chatShortcut.equalsIgnoreCase(call.request.chatShortcut)) {
                     match = info;
                     break;
                 }
@@ -298,7 +302,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
             if (match == null) {
                 UserShortcutInfo added = new UserShortcutInfo();
                 added.userName = session.userData.userName;
-                added.chatShortcut = call.request.text;
+                added.chatShortcut = call.request.chatShortcut;
                 session.chatShortcuts.add(added);
                 quickReplies.add(added.chatShortcut);
             }
@@ -308,7 +312,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     }
 
     public static void sendEnemyAdd(EnemyAddRequest request) {
-        SocketClient.send(4, 19, request);
+        SocketClient.send(4, 51, request);
     }
 
     private static void onEnemyAdded(EnemyAddCall call) {
@@ -347,7 +351,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     }
 
     public static void sendFriendAdd(FriendAddRequest request) {
-        SocketClient.send(4, 17, request);
+        SocketClient.send(4, 49, request);
     }
 
     private static void onFriendAdded(FriendAddCall call) {
@@ -380,20 +384,20 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         dispatchRankBoardListEvent(new RankBoardListEvent(list));
     }
 
-    public static void sendSession(SessionRequest request) {
+    public static void sendSession(EmptyAck request) {
         SocketClient.send(4, 7, request);
     }
 
-    private static void onSessionResponse(SessionResponse response) {
+    private static void onSessionResponse(EmptyUpdate response) {
         dispatchSessionEvent(new SessionEvent(response));
     }
 
-    public static void sendUserAccountRequest(UserAccountRequest request) {
+    public static void sendUserAccountRequest(SessionRequest request) {
         SocketClient.send(4, 1, request);
     }
 
     private static void onUserAccount(UserAccountResponse response) {
-        session = response.account;
+        session = response.userAccount;
 
         if (session != null) {
             friendNames.clear();
@@ -442,13 +446,13 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         dispatchResultEvent(new ResultEvent(response));
     }
 
-    public static void sendServerTimeRequest(ServerTimeRequest request) {
+    public static void sendServerTimeRequest(EmptySignal request) {
         SocketClient.send(4, 5, request);
     }
 
     private static void onServerTime(ServerTimeResponse response) {
-        if (response.time != null) {
-            serverTime = new Date(Date.parse(response.time));
+        if (response.serverTime != null) {
+            serverTime = new Date(Date.parse(response.serverTime));
         }
 
         dispatchServerTimeEvent(new ServerTimeEvent(response));
@@ -464,25 +468,25 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     // Listeners are notified from a copy so they may unregister while being called.
     private static void dispatchEmptyReplyEvent(EmptyReplyEvent event) {
-        if (messageListeners.size() > 0) {
-            for (StatusListener listener : copyList(messageListeners)) {
-                listener.handle(event);
+        if (infoListeners.size() > 0) {
+            for (OutputListener listener : copyList(infoListeners)) {
+                listener.onOutput(event);
             }
         }
     }
 
     private static void dispatchChatShortcutAddEvent(ChatShortcutAddEvent event) {
-        if (readListeners.size() > 0) {
-            for (SyncListener listener : copyList(readListeners)) {
-                listener.handle(event);
+        if (sentListeners.size() > 0) {
+            for (LoadListener listener : copyList(sentListeners)) {
+                listener.onLoad(event);
             }
         }
     }
 
     private static void dispatchEnemyAddEvent(EnemyAddEvent event) {
         if (presenceListeners.size() > 0) {
-            for (DataListener listener : copyList(presenceListeners)) {
-                listener.handle(event);
+            for (SaveListener listener : copyList(presenceListeners)) {
+                listener.onSave(event);
             }
         }
     }
@@ -490,7 +494,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchEmptyMessageEvent(EmptyMessageEvent event) {
         if (contactAddListeners.size() > 0) {
             for (TimeoutListener listener : copyList(contactAddListeners)) {
-                listener.handle(event);
+                listener.onTimeout(event);
             }
         }
     }
@@ -498,7 +502,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchEmptyNoticeEvent(EmptyNoticeEvent event) {
         if (groupAddListeners.size() > 0) {
             for (ProgressListener listener : copyList(groupAddListeners)) {
-                listener.handle(event);
+                listener.onProgress(event);
             }
         }
     }
@@ -506,7 +510,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchFriendAddEvent(FriendAddEvent event) {
         if (quickReplyListeners.size() > 0) {
             for (ErrorListener listener : copyList(quickReplyListeners)) {
-                listener.handle(event);
+                listener.onError(event);
             }
         }
     }
@@ -514,15 +518,15 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchRankBoardListEvent(RankBoardListEvent event) {
         if (callListeners.size() > 0) {
             for (CloseListener listener : copyList(callListeners)) {
-                listener.handle(event);
+                listener.onClose(event);
             }
         }
     }
 
     private static void dispatchSessionEvent(SessionEvent event) {
         if (typingNoticeListeners.size() > 0) {
-            for (TypingNoticeListener listener : copyList(typingNoticeListeners)) {
-                listener.handle(event);
+            for (ResponseListener listener : copyList(typingNoticeListeners)) {
+                listener.onResponse(event);
             }
         }
     }
@@ -530,23 +534,23 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchUserAccountEvent(UserAccountEvent event) {
         if (rosterListeners.size() > 0) {
             for (InputListener listener : copyList(rosterListeners)) {
-                listener.handle(event);
+                listener.onInput(event);
             }
         }
     }
 
     private static void dispatchRankBoardResultEvent(RankBoardResultEvent event) {
-        if (infoListeners.size() > 0) {
-            for (OutputListener listener : copyList(infoListeners)) {
-                listener.handle(event);
+        if (chatListeners.size() > 0) {
+            for (OpenListener listener : copyList(chatListeners)) {
+                listener.onOpen(event);
             }
         }
     }
 
     private static void dispatchResultEvent(ResultEvent event) {
-        if (chatListeners.size() > 0) {
-            for (OpenListener listener : copyList(chatListeners)) {
-                listener.handle(event);
+        if (messageListeners.size() > 0) {
+            for (StatusListener listener : copyList(messageListeners)) {
+                listener.onStatus(event);
             }
         }
     }
@@ -554,47 +558,47 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchServerTimeEvent(ServerTimeEvent event) {
         if (contactListeners.size() > 0) {
             for (RequestListener listener : copyList(contactListeners)) {
-                listener.handle(event);
+                listener.onRequest(event);
             }
         }
     }
 
     private static void dispatchEmptyAckEvent(EmptyAckEvent event) {
         if (blockListeners.size() > 0) {
-            for (BlockListener listener : copyList(blockListeners)) {
-                listener.handle(event);
+            for (StartListener listener : copyList(blockListeners)) {
+                listener.onStart(event);
             }
         }
     }
 
     private static void dispatchChatShortcutRemoveEvent(ChatShortcutRemoveEvent event) {
         if (deliveryListeners.size() > 0) {
-            for (SaveListener listener : copyList(deliveryListeners)) {
-                listener.handle(event);
+            for (ConfigListener listener : copyList(deliveryListeners)) {
+                listener.onConfig(event);
             }
         }
     }
 
     private static void dispatchEnemyRemoveEvent(EnemyRemoveEvent event) {
-        if (sentListeners.size() > 0) {
-            for (LoadListener listener : copyList(sentListeners)) {
-                listener.handle(event);
+        if (readListeners.size() > 0) {
+            for (SyncListener listener : copyList(readListeners)) {
+                listener.onSync(event);
             }
         }
     }
 
     private static void dispatchFriendRemoveEvent(FriendRemoveEvent event) {
-        if (typingListeners.size() > 0) {
-            for (AlertListener listener : copyList(typingListeners)) {
-                listener.handle(event);
+        if (groupListeners.size() > 0) {
+            for (ResultListener listener : copyList(groupListeners)) {
+                listener.onResult(event);
             }
         }
     }
 
     private static void dispatchProfileEvent(SettingsEvent event) {
         if (statsListeners.size() > 0) {
-            for (ResultListener listener : copyList(statsListeners)) {
-                listener.handle(event);
+            for (DataListener listener : copyList(statsListeners)) {
+                listener.onData(event);
             }
         }
     }
@@ -602,7 +606,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchStatusEvent(ContactEvent event) {
         if (settingsListeners.size() > 0) {
             for (NoticeListener listener : copyList(settingsListeners)) {
-                listener.handle(event);
+                listener.onNotice(event);
             }
         }
     }
@@ -610,7 +614,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchSyncEvent(RoundScoreDataEvent event) {
         if (statusListeners.size() > 0) {
             for (UpdateListener listener : copyList(statusListeners)) {
-                listener.handle(event);
+                listener.onUpdate(event);
             }
         }
     }
@@ -618,7 +622,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchCountersEvent(UserRoundScoreEvent event) {
         if (countersListeners.size() > 0) {
             for (PauseListener listener : copyList(countersListeners)) {
-                listener.handle(event);
+                listener.onPause(event);
             }
         }
     }
@@ -626,15 +630,15 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchTotalsEvent(RoundScoreReportEvent event) {
         if (totalsListeners.size() > 0) {
             for (StopListener listener : copyList(totalsListeners)) {
-                listener.handle(event);
+                listener.onStop(event);
             }
         }
     }
 
     private static void dispatchPasswordChangeEvent(PasswordChangeEvent event) {
-        if (groupListeners.size() > 0) {
-            for (ConfigListener listener : copyList(groupListeners)) {
-                listener.handle(event);
+        if (typingListeners.size() > 0) {
+            for (AlertListener listener : copyList(typingListeners)) {
+                listener.onAlert(event);
             }
         }
     }
@@ -642,7 +646,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     private static void dispatchStatsEvent(UserRoundScoreUpdateEvent event) {
         if (stateListeners.size() > 0) {
             for (ResumeListener listener : copyList(stateListeners)) {
-                listener.handle(event);
+                listener.onResume(event);
             }
         }
     }
@@ -653,7 +657,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         }
     }
 
-    public static void addPresenceListener(DataListener listener) {
+    public static void addPresenceListener(SaveListener listener) {
         if (!presenceListeners.contains(listener)) {
             presenceListeners.add(listener);
         }
@@ -665,7 +669,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         }
     }
 
-    public static void addTypingNoticeListener(TypingNoticeListener listener) {
+    public static void addTypingNoticeListener(ResponseListener listener) {
         if (!typingNoticeListeners.contains(listener)) {
             typingNoticeListeners.add(listener);
         }
@@ -683,7 +687,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         }
     }
 
-    public static void addBlockListener(BlockListener listener) {
+    public static void addBlockListener(StartListener listener) {
         if (!blockListeners.contains(listener)) {
             blockListeners.add(listener);
         }
@@ -698,6 +702,24 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     public static void addTypingListener(AlertListener listener) {
         if (!typingListeners.contains(listener)) {
             typingListeners.add(listener);
+        }
+    }
+
+    public static void addGroupListener(ResultListener listener) {
+        if (!groupListeners.contains(listener)) {
+            groupListeners.add(listener);
+        }
+    }
+
+    public static void addReadListener(SyncListener listener) {
+        if (!readListeners.contains(listener)) {
+            readListeners.add(listener);
+        }
+    }
+
+    public static void addChatListener(OpenListener listener) {
+        if (!chatListeners.contains(listener)) {
+            chatListeners.add(listener);
         }
     }
 
@@ -716,40 +738,40 @@ public final class ChatSession implements MessageListener, DisconnectListener {
             case 2:
                 onUserAccount((UserAccountResponse) commandData.data);
                 break;
-            case 4:
+            case 16:
                 onResultResponse((ResultResponse) commandData.data);
                 break;
             case 6:
                 onServerTime((ServerTimeResponse) commandData.data);
                 break;
-            case 8:
-                onSessionResponse((SessionResponse) commandData.data);
-                break;
-            case 10:
-                onRankBoardList((RankBoardList) commandData.data);
+            case 4:
+                onSessionResponse((EmptyUpdate) commandData.data);
                 break;
             case 12:
+                onRankBoardList((RankBoardList) commandData.data);
+                break;
+            case 7:
                 onEmptyAck((EmptyAck) commandData.data);
                 break;
-            case 14:
+            case 8:
                 onRankBoardResult((RankBoardResult) commandData.data);
                 break;
-            case 16:
+            case 26:
                 onEmptyReply((EmptyReply) commandData.data);
                 break;
-            case 18:
+            case 50:
                 onFriendAdded((FriendAddCall) commandData.data);
                 break;
-            case 20:
+            case 52:
                 onEnemyAdded((EnemyAddCall) commandData.data);
                 break;
-            case 22:
-                onChatShortcutAdded((ChatShortcutAddCall) commandData.data);
+            case 54:
+                onChatShortcutAdded((ChatShortcutCall) commandData.data);
                 break;
             case 24:
                 onEmptyMessage((EmptyMessage) commandData.data);
                 break;
-            case 26:
+            case 14:
                 onEmptyNotice((EmptyNotice) commandData.data);
                 break;
             case 30:
@@ -773,14 +795,14 @@ public final class ChatSession implements MessageListener, DisconnectListener {
             case 48:
                 onTotalsUpdated((RoundScoreReportCall) commandData.data);
                 break;
-            case 50:
+            case 18:
                 onFriendRemoved((FriendRemoveCall) commandData.data);
                 break;
-            case 52:
-                onEnemyRemoved((EnemyRemoveCall) commandData.data);
+            case 20:
+                onEnemyRemoved((EnemyCall) commandData.data);
                 break;
-            case 54:
-                onChatShortcutRemoved((ChatShortcutRemoveCall) commandData.data);
+            case 22:
+                onChatShortcutRemoved((ChatShortcutPayloadCall) commandData.data);
                 break;
             default:
                 break;
@@ -791,7 +813,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         messageListeners.remove(listener);
     }
 
-    public static void removePresenceListener(DataListener listener) {
+    public static void removePresenceListener(SaveListener listener) {
         presenceListeners.remove(listener);
     }
 
@@ -799,7 +821,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         quickReplyListeners.remove(listener);
     }
 
-    public static void removeTypingNoticeListener(TypingNoticeListener listener) {
+    public static void removeTypingNoticeListener(ResponseListener listener) {
         typingNoticeListeners.remove(listener);
     }
 
@@ -811,7 +833,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
         contactListeners.remove(listener);
     }
 
-    public static void removeBlockListener(BlockListener listener) {
+    public static void removeBlockListener(StartListener listener) {
         blockListeners.remove(listener);
     }
 
@@ -821,6 +843,18 @@ public final class ChatSession implements MessageListener, DisconnectListener {
 
     public static void removeTypingListener(AlertListener listener) {
         typingListeners.remove(listener);
+    }
+
+    public static void removeGroupListener(ResultListener listener) {
+        groupListeners.remove(listener);
+    }
+
+    public static void removeReadListener(SyncListener listener) {
+        readListeners.remove(listener);
+    }
+
+    public static void removeChatListener(OpenListener listener) {
+        chatListeners.remove(listener);
     }
 
     public static void addEnemy(String text) {
@@ -848,7 +882,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     }
 
     public static void removeEnemy(String text) {
-        EnemyRemoveRequest enemyRequest = new EnemyRemoveRequest();
+        EnemyRequest enemyRequest = new EnemyRequest();
 
         enemyRequest.userName = session.userData.userName;
         enemyRequest.password = session.userData.password;
@@ -880,7 +914,7 @@ public final class ChatSession implements MessageListener, DisconnectListener {
     }
 
     public static void requestRoster() {
-        sendSession(new SessionRequest());
+        sendSession(new EmptyAck());
     }
 
     public static void requestProfile() {

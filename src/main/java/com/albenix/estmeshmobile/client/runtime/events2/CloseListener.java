@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.CloseEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.RankBoardListEvent;
 
 /**
- * Single-method callback that receives a CloseEvent when one is delivered.
+ * Single-method callback that receives a RankBoardListEvent when one is delivered.
  */
 public interface CloseListener {
 
-    public void onClose(CloseEvent message);
+    public void onClose(RankBoardListEvent message);
 }

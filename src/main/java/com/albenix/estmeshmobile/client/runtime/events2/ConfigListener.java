@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.ConfigEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.ChatShortcutRemoveEvent;
 
 /**
- * Single-method callback that receives a ConfigEvent when one is delivered.
+ * Single-method callback that receives a ChatShortcutRemoveEvent when one is delivered.
  */
 public interface ConfigListener {
 
-    public void onConfig(ConfigEvent message);
+    public void onConfig(ChatShortcutRemoveEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.DataEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.SettingsEvent;
 
 /**
- * Single-method callback that receives a DataEvent when one is delivered.
+ * Single-method callback that receives a SettingsEvent when one is delivered.
  */
 public interface DataListener {
 
-    public void onData(DataEvent message);
+    public void onData(SettingsEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.ErrorEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendAddEvent;
 
 /**
- * Single-method callback that receives an ErrorEvent when one is delivered.
+ * Single-method callback that receives a FriendAddEvent when one is delivered.
  */
 public interface ErrorListener {
 
-    public void onError(ErrorEvent message);
+    public void onError(FriendAddEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.InputEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.UserAccountEvent;
 
 /**
- * Single-method callback that receives an InputEvent when one is delivered.
+ * Single-method callback that receives a UserAccountEvent when one is delivered.
  */
 public interface InputListener {
 
-    public void onInput(InputEvent message);
+    public void onInput(UserAccountEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.LoadEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.ChatShortcutAddEvent;
 
 /**
- * Single-method callback that receives a LoadEvent when one is delivered.
+ * Single-method callback that receives a ChatShortcutAddEvent when one is delivered.
  */
 public interface LoadListener {
 
-    public void onLoad(LoadEvent message);
+    public void onLoad(ChatShortcutAddEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.NoticeEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.ContactEvent;
 
 /**
- * Single-method callback that receives a NoticeEvent when one is delivered.
+ * Single-method callback that receives a ContactEvent when one is delivered.
  */
 public interface NoticeListener {
 
-    public void onNotice(NoticeEvent message);
+    public void onNotice(ContactEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.OpenEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.RankBoardResultEvent;
 
 /**
- * Single-method callback that receives an OpenEvent when one is delivered.
+ * Single-method callback that receives a RankBoardResultEvent when one is delivered.
  */
 public interface OpenListener {
 
-    public void onOpen(OpenEvent message);
+    public void onOpen(RankBoardResultEvent message);
 }

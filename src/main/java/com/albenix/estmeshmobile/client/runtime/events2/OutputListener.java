@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.OutputEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EmptyReplyEvent;
 
 /**
- * Single-method callback that receives an OutputEvent when one is delivered.
+ * Single-method callback that receives an EmptyReplyEvent when one is delivered.
  */
 public interface OutputListener {
 
-    public void onOutput(OutputEvent message);
+    public void onOutput(EmptyReplyEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.PauseEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.UserRoundScoreEvent;
 
 /**
- * Single-method callback that receives a PauseEvent when one is delivered.
+ * Single-method callback that receives a UserRoundScoreEvent when one is delivered.
  */
 public interface PauseListener {
 
-    public void onPause(PauseEvent message);
+    public void onPause(UserRoundScoreEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.ProgressEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EmptyNoticeEvent;
 
 /**
- * Single-method callback that receives a ProgressEvent when one is delivered.
+ * Single-method callback that receives an EmptyNoticeEvent when one is delivered.
  */
 public interface ProgressListener {
 
-    public void onProgress(ProgressEvent message);
+    public void onProgress(EmptyNoticeEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.RequestEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.ServerTimeEvent;
 
 /**
- * Single-method callback that receives a RequestEvent when one is delivered.
+ * Single-method callback that receives a ServerTimeEvent when one is delivered.
  */
 public interface RequestListener {
 
-    public void onRequest(RequestEvent message);
+    public void onRequest(ServerTimeEvent message);
 }

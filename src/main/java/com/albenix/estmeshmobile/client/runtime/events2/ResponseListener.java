@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.ResponseEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.SessionEvent;
 
 /**
- * Single-method callback that receives a ResponseEvent when one is delivered.
+ * Single-method callback that receives a SessionEvent when one is delivered.
  */
 public interface ResponseListener {
 
-    public void onResponse(ResponseEvent message);
+    public void onResponse(SessionEvent message);
 }

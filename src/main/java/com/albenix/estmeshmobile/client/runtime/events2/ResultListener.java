@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.ResultEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendRemoveEvent;
 
 /**
- * Single-method callback that receives a ResultEvent when one is delivered.
+ * Single-method callback that receives a FriendRemoveEvent when one is delivered.
  */
 public interface ResultListener {
 
-    public void onResult(ResultEvent message);
+    public void onResult(FriendRemoveEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.ResumeEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.UserRoundScoreUpdateEvent;
 
 /**
- * Single-method callback that receives a ResumeEvent when one is delivered.
+ * Single-method callback that receives a UserRoundScoreUpdateEvent when one is delivered.
  */
 public interface ResumeListener {
 
-    public void onResume(ResumeEvent message);
+    public void onResume(UserRoundScoreUpdateEvent message);
 }

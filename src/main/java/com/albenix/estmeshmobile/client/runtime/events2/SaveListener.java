@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.SaveEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EnemyAddEvent;
 
 /**
- * Single-method callback that receives a SaveEvent when one is delivered.
+ * Single-method callback that receives an EnemyAddEvent when one is delivered.
  */
 public interface SaveListener {
 
-    public void onSave(SaveEvent message);
+    public void onSave(EnemyAddEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.StartEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EmptyAckEvent;
 
 /**
- * Single-method callback that receives a StartEvent when one is delivered.
+ * Single-method callback that receives an EmptyAckEvent when one is delivered.
  */
 public interface StartListener {
 
-    public void onStart(StartEvent message);
+    public void onStart(EmptyAckEvent message);
 }

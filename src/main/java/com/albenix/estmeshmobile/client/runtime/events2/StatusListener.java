@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.StatusEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.ResultEvent;
 
 /**
- * Single-method callback that receives a StatusEvent when one is delivered.
+ * Single-method callback that receives a ResultEvent when one is delivered.
  */
 public interface StatusListener {
 
-    public void onStatus(StatusEvent message);
+    public void onStatus(ResultEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.StopEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.RoundScoreReportEvent;
 
 /**
- * Single-method callback that receives a StopEvent when one is delivered.
+ * Single-method callback that receives a RoundScoreReportEvent when one is delivered.
  */
 public interface StopListener {
 
-    public void onStop(StopEvent message);
+    public void onStop(RoundScoreReportEvent message);
 }

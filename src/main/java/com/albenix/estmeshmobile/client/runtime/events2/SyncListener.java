@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.SyncEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EnemyRemoveEvent;
 
 /**
- * Single-method callback that receives a SyncEvent when one is delivered.
+ * Single-method callback that receives an EnemyRemoveEvent when one is delivered.
  */
 public interface SyncListener {
 
-    public void onSync(SyncEvent message);
+    public void onSync(EnemyRemoveEvent message);
 }

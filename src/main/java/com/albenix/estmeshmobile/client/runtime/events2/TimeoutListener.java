@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.TimeoutEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.EmptyMessageEvent;
 
 /**
- * Single-method callback that receives a TimeoutEvent when one is delivered.
+ * Single-method callback that receives an EmptyMessageEvent when one is delivered.
  */
 public interface TimeoutListener {
 
-    public void onTimeout(TimeoutEvent message);
+    public void onTimeout(EmptyMessageEvent message);
 }

@@ -1,11 +1,11 @@
 package com.albenix.estmeshmobile.client.runtime.events2;
 
-import com.albenix.estmeshmobile.client.runtime.listener.event.UpdateEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.RoundScoreDataEvent;
 
 /**
- * Single-method callback that receives an UpdateEvent when one is delivered.
+ * Single-method callback that receives a RoundScoreDataEvent when one is delivered.
  */
 public interface UpdateListener {
 
-    public void onUpdate(UpdateEvent message);
+    public void onUpdate(RoundScoreDataEvent message);
 }

@@ -42,12 +42,12 @@ public final class LandscapeLayout {
         horizontalMargin = (ScreenMetrics.screenWidth - (actionBarHeight + contentWidth*2 + panelWidth)) / 2;
         quarterWidth     = ScreenMetrics.screenWidth * 0.25;
 
-        primaryColumns     = ColorPalette.h1;
-        primaryTextSize    = ColorPalette.h6;
+        primaryColumns     = ColorPalette.lightGray;
+        primaryTextSize    = ColorPalette.gray;
         secondaryTextSize  = ColorPalette.white;
-        iconSize           = ColorPalette.h6;
+        iconSize           = ColorPalette.gray;
         buttonSize         = ColorPalette.white;
-        rowSpacing         = ColorPalette.h6;
+        rowSpacing         = ColorPalette.gray;
         titleTextSize      = ColorPalette.white;
     }
 

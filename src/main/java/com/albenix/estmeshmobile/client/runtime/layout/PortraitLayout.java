@@ -47,8 +47,8 @@ public final class PortraitLayout {
         quarterWidth = ScreenMetrics.screenWidth * 0.25;
 
         // 2) palette values
-        primaryTextSize    = ColorPalette.h1;
-        secondaryTextSize  = ColorPalette.h6;
+        primaryTextSize    = ColorPalette.lightGray;
+        secondaryTextSize  = ColorPalette.gray;
         iconSize           = ColorPalette.white;
         buttonSize         = ColorPalette.whiteSmoke;
         rowSpacing         = ColorPalette.steelBlue;
@@ -56,7 +56,7 @@ public final class PortraitLayout {
         columnSlotB        = ColorPalette.steelBlue;
         // Copies primaryTextSize, so it must stay after that assignment.
         primaryPadding     = primaryTextSize;
-        titleTextSize      = ColorPalette.h6;
+        titleTextSize      = ColorPalette.gray;
         secondaryTopSlot   = ColorPalette.white;
         secondaryMidSlot   = ColorPalette.whiteSmoke;
         secondaryBottomSlot= ColorPalette.steelBlue;

@@ -246,7 +246,7 @@ public final class PrimaryScreenLayout {
         iconSizeIndex = ColorPalette.white;
         labelSizeIndex = ColorPalette.whiteSmoke;
         buttonSizeIndex = ColorPalette.steelBlue;
-        cardSizeIndex = ColorPalette.accent;
-        listSizeIndex = ColorPalette.highlight;
+        cardSizeIndex = ColorPalette.orange;
+        listSizeIndex = ColorPalette.green;
     }
 }

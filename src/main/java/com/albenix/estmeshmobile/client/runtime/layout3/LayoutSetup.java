@@ -14,8 +14,8 @@ public class LayoutSetup {
     public static void applyAll(Context context) {
         PortraitLayout.applyLayout(context);
         LandscapeLayout.applyLayout(context);
-        com.albenix.estmeshmobile.client.runtime.layout.extra.PortraitLayout.applyLayout(context);
-        com.albenix.estmeshmobile.client.runtime.layout.extra.LandscapeLayout.applyLayout(context);
+        com.albenix.estmeshmobile.client.runtime.layout.PortraitLayout.applyLayout(context);
+        com.albenix.estmeshmobile.client.runtime.layout.LandscapeLayout.applyLayout(context);
         com.albenix.estmeshmobile.client.runtime.layout2.PrimaryScreenLayout.initialize(context);
         com.albenix.estmeshmobile.client.runtime.layout2.SecondaryScreenLayout.initialize(context);
     }

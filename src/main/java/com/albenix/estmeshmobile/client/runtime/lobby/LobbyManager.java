@@ -1,4 +1,4 @@
-package com.albenix.estmeshmobile.client.runtime.callback;
+package com.albenix.estmeshmobile.client.runtime.lobby;
 
 import android.graphics.Bitmap;
 
@@ -34,13 +34,26 @@ import com.albenix.estmeshmobile.client.messages2.WatcherAllowRequest;
 import com.albenix.estmeshmobile.client.network.DisconnectListener;
 import com.albenix.estmeshmobile.client.network.MessageListener;
 import com.albenix.estmeshmobile.client.network.SocketClient;
+import com.albenix.estmeshmobile.client.runtime.callback.ActionListener;
+import com.albenix.estmeshmobile.client.runtime.callback.ControlListener;
+import com.albenix.estmeshmobile.client.runtime.callback.FrameListener;
+import com.albenix.estmeshmobile.client.runtime.callback.ItemListener;
+import com.albenix.estmeshmobile.client.runtime.callback.LayerListener;
+import com.albenix.estmeshmobile.client.runtime.callback.MenuListener;
+import com.albenix.estmeshmobile.client.runtime.callback.NamedIntListener;
+import com.albenix.estmeshmobile.client.runtime.callback.NodeListener;
+import com.albenix.estmeshmobile.client.runtime.callback.PairListener;
+import com.albenix.estmeshmobile.client.runtime.callback.PanelListener;
+import com.albenix.estmeshmobile.client.runtime.callback.ResourceListener;
+import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
+import com.albenix.estmeshmobile.client.runtime.callback.StateListener;
+import com.albenix.estmeshmobile.client.runtime.callback.TextListener;
+import com.albenix.estmeshmobile.client.runtime.callback.Trigger;
+import com.albenix.estmeshmobile.client.runtime.callback.ViewListener;
+import com.albenix.estmeshmobile.client.runtime.callback.event.PairHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.ActionHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.ControlHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.FrameHolder;
-import com.albenix.estmeshmobile.client.runtime.holder2.ImageHolder;
-import com.albenix.estmeshmobile.client.runtime.holder2.IntHolder;
-import com.albenix.estmeshmobile.client.runtime.holder2.IntPairHolderI;
-import com.albenix.estmeshmobile.client.runtime.holder2.IntPairHolderJ;
 import com.albenix.estmeshmobile.client.runtime.holder2.ItemHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.LayerHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.MenuHolder;
@@ -51,8 +64,11 @@ import com.albenix.estmeshmobile.client.runtime.holder2.ResourceHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.SceneHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.StateHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.TextHolder;
-import com.albenix.estmeshmobile.client.runtime.holder2.ThumbnailHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.ViewHolder;
+import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbySaveImageEvent;
+import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbySeatRequestEvent;
+import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbyShareImageEvent;
+import com.albenix.estmeshmobile.client.runtime.lobby.event.LobbySpectateRequestEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +79,8 @@ import java.util.HashMap;
  * below. getInstance() hands out one instance until stop() clears it, and that instance receives
  * socket messages only between start() and stop().
  */
-public final class RoomManager implements MessageListener, DisconnectListener {
-    private static RoomManager instance = null;
+public final class LobbyManager implements MessageListener, DisconnectListener {
+    private static LobbyManager instance = null;
     private static LogInResponse currentRoom = null;
     private static boolean started = false;
 
@@ -103,16 +119,16 @@ public final class RoomManager implements MessageListener, DisconnectListener {
     private final static ArrayList<ItemListener> itemListeners = new ArrayList<>();
     private final static ArrayList<StateListener> stateListeners = new ArrayList<>();
     private final static ArrayList<NamedIntListener> namedIntListeners = new ArrayList<>();
-    private final static ArrayList<IntPairIListener> intPairIListeners = new ArrayList<>();
-    private final static ArrayList<IntListener> intListeners = new ArrayList<>();
-    private final static ArrayList<IntPairJListener> intPairJListeners = new ArrayList<>();
-    private final static ArrayList<Marker> markers = new ArrayList<>();
-    private final static ArrayList<Finisher> finishers = new ArrayList<>();
-    private final static ArrayList<ImageListener> imageListeners = new ArrayList<>();
-    private final static ArrayList<ThumbnailListener> thumbnailListeners = new ArrayList<>();
+    private final static ArrayList<LobbySeatListener> intPairIListeners = new ArrayList<>();
+    private final static ArrayList<LobbySpectateListener> intListeners = new ArrayList<>();
+    private final static ArrayList<PairListener> intPairJListeners = new ArrayList<>();
+    private final static ArrayList<LobbyRoomListener> markers = new ArrayList<>();
+    private final static ArrayList<LobbyRestoreListener> finishers = new ArrayList<>();
+    private final static ArrayList<LobbySaveImageListener> imageListeners = new ArrayList<>();
+    private final static ArrayList<LobbyShareImageListener> thumbnailListeners = new ArrayList<>();
     private final static ArrayList<Trigger> triggers = new ArrayList<>();
 
-    private RoomManager() {
+    private LobbyManager() {
     }
 
     public static LogInResponse getCurrentRoom() {
@@ -128,7 +144,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
      */
     public static void dispatchSessionEvent(int type) {
         if (currentRoom == null) {
-            final IntHolder data = new IntHolder(type);
+            final LobbySpectateRequestEvent data = new LobbySpectateRequestEvent(type);
             dispatchInt(data);
         }
     }
@@ -138,7 +154,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
      */
     public static void dispatchPairEvent(int index, int value) {
         if (currentRoom == null) {
-            final IntPairHolderI holder = new IntPairHolderI(index, value);
+            final LobbySeatRequestEvent holder = new LobbySeatRequestEvent(index, value);
             dispatchIntPairI(holder);
         }
     }
@@ -181,15 +197,13 @@ public final class RoomManager implements MessageListener, DisconnectListener {
             currentRoom = null;
             chatMessages.clear();
         } else {
-            // In currentRoomState, roomPassword serves as the watcher list and
-            // totalRounds[j].userName as the seat names, the same way applyMemberUpdate fills
-            // them. A name not found among the watchers is looked for in the four seats.
-            if (!currentRoom.currentRoomState.roomPassword.remove(userName)) {
+            // A name not found among the watchers is looked for in the four seats.
+            if (!currentRoom.currentRoomState.watchers.remove(userName)) {
                 for (int j = 0; j < 4; j++) {
-                    if (!(userName.equalsIgnoreCase(currentRoom.currentRoomState.totalRounds[j].userName))) {
+                    if (!(userName.equalsIgnoreCase(currentRoom.currentRoomState.playerStates[j].playerName))) {
                         continue;
                     }
-                    currentRoom.currentRoomState.totalRounds[j].userName = null;
+                    currentRoom.currentRoomState.playerStates[j].playerName = null;
                     final ChatMessage message = new ChatMessage();
                     message.userName = "System";
                     message.roomId = currentRoom.request.roomId;
@@ -202,7 +216,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
                 // A watcher who leaves is also removed from every seat's allowed-watcher list, the
                 // lists that handleAllowWatchers replaces.
                 for (int j = 0; j < 4; j++) {
-                    currentRoom.currentRoomState.totalRounds[j].rounds.remove(userName);
+                    currentRoom.currentRoomState.playerStates[j].allowedWatchers.remove(userName);
                 }
                 final ChatMessage message = new ChatMessage();
                 message.userName = "System";
@@ -214,7 +228,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
     }
 
     public static void dispatchBitmap(Bitmap image) {
-        final ImageHolder holder = new ImageHolder(image);
+        final LobbySaveImageEvent holder = new LobbySaveImageEvent(image);
         dispatchImage(holder);
     }
 
@@ -242,8 +256,8 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         if (currentRoom != null && currentRoom.request.roomId == request.roomId) {
             // playerId indexes one of the four seats. That seat's allowed-watcher list is
             // replaced, not merged.
-            currentRoom.currentRoomState.totalRounds[request.playerId].rounds.clear();
-            currentRoom.currentRoomState.totalRounds[request.playerId].rounds.addAll(request.allowedWatchers);
+            currentRoom.currentRoomState.playerStates[request.playerId].allowedWatchers.clear();
+            currentRoom.currentRoomState.playerStates[request.playerId].allowedWatchers.addAll(request.allowedWatchers);
         }
         final NodeHolder holder = new NodeHolder(request);
         dispatchNode(holder);
@@ -270,7 +284,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         rooms.get(request.roomId).currentRoomInfo.roomPassword = request.newPassword;
 
         if (currentRoom != null && currentRoom.request.roomId == request.roomId) {
-            currentRoom.currentRoomState.playerScores = request.newPassword; //Holds the roomPassword
+            currentRoom.currentRoomState.roomPassword = request.newPassword;
 
             final ChatMessage message = new ChatMessage();
             message.userName = "System";
@@ -411,7 +425,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
             currentRoom.request.userName.equalsIgnoreCase(remove.userName)) {
             return;
         }
-        currentRoom.currentRoomState.callsMade.add(remove.callMade);
+        currentRoom.currentRoomState.callRequests.add(remove.callMade);
         final TextHolder holder = new TextHolder(remove);
         dispatchText(holder);
     }
@@ -420,7 +434,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         if (currentRoom != null) {
             // Recorded locally before sending; handleCallMade drops the echo for this seat and
             // user name.
-            currentRoom.currentRoomState.callsMade.add(request.callToMake);
+            currentRoom.currentRoomState.callRequests.add(request.callToMake);
             SocketClient.send(5, 16, request);
         }
     }
@@ -432,7 +446,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
             currentRoom.request.userName.equalsIgnoreCase(remove.userName)) {
             return;
         }
-        currentRoom.currentRoomState.cardsPlayed.add(remove.cardPlayed);
+        currentRoom.currentRoomState.playedCards.add(remove.cardPlayed);
         final MenuHolder holder = new MenuHolder(remove);
         dispatchMenu(holder);
     }
@@ -440,7 +454,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
     public static void sendCardToPlay(CardToPlayRequest request) {
         if (currentRoom != null) {
             // Recorded locally before sending; handleCardPlayed drops the echo.
-            currentRoom.currentRoomState.cardsPlayed.add(request.cardToPlay);
+            currentRoom.currentRoomState.playedCards.add(request.cardToPlay);
             SocketClient.send(5, 18, request);
         }
     }
@@ -459,9 +473,9 @@ public final class RoomManager implements MessageListener, DisconnectListener {
     private static void handleSeedInfo(SeedInfo remove) {
         // A new seed starts a round, so calls and cards from the previous round are dropped.
         if ( currentRoom != null && currentRoom.request.roomId == remove.roomId) {
-            currentRoom.currentRoomState.callsMade.clear();
-            currentRoom.currentRoomState.cardsPlayed.clear();
-            currentRoom.currentRoomState.currentRound = remove.seedValue;
+            currentRoom.currentRoomState.callRequests.clear();
+            currentRoom.currentRoomState.playedCards.clear();
+            currentRoom.currentRoomState.seedValue = remove.seedValue;
         }
         final ActionHolder holder = new ActionHolder(remove);
         dispatchAction(holder);
@@ -566,24 +580,24 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         }
     }
 
-    private static void dispatchIntPairI(IntPairHolderI holder) {
+    private static void dispatchIntPairI(LobbySeatRequestEvent holder) {
         if (intPairIListeners.size() <= 0) {
             return;
         }
 
-        final ArrayList<IntPairIListener> list = copyList(intPairIListeners);
-        for (IntPairIListener handler : list) {
-            handler.dispatch(holder);
+        final ArrayList<LobbySeatListener> list = copyList(intPairIListeners);
+        for (LobbySeatListener handler : list) {
+            handler.onLobbySeatRequested(holder);
         }
     }
 
-    private static void dispatchIntPairJ(IntPairHolderJ holder) {
+    private static void dispatchIntPairJ(PairHolder holder) {
         if (intPairJListeners.size() <= 0) {
             return;
         }
 
-        final ArrayList<IntPairJListener> list = copyList(intPairJListeners);
-        for (IntPairJListener handler : list) {
+        final ArrayList<PairListener> list = copyList(intPairJListeners);
+        for (PairListener handler : list) {
             handler.dispatch(holder);
         }
     }
@@ -610,14 +624,14 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         }
     }
 
-    private static void dispatchImage(ImageHolder holder) {
+    private static void dispatchImage(LobbySaveImageEvent holder) {
         if (imageListeners.size() <= 0) {
             return;
         }
 
-        final ArrayList<ImageListener> list = copyList(imageListeners);
-        for (ImageListener handler : list) {
-            handler.dispatch(holder);
+        final ArrayList<LobbySaveImageListener> list = copyList(imageListeners);
+        for (LobbySaveImageListener handler : list) {
+            handler.onLobbySaveImageRequested(holder);
         }
     }
 
@@ -643,14 +657,14 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         }
     }
 
-    private static void dispatchThumbnail(ThumbnailHolder holder) {
+    private static void dispatchThumbnail(LobbyShareImageEvent holder) {
         if (thumbnailListeners.size() <= 0) {
             return;
         }
 
-        final ArrayList<ThumbnailListener> list = copyList(thumbnailListeners);
-        for (ThumbnailListener handler : list) {
-            handler.dispatch(holder);
+        final ArrayList<LobbyShareImageListener> list = copyList(thumbnailListeners);
+        for (LobbyShareImageListener handler : list) {
+            handler.onLobbyShareImageRequested(holder);
         }
     }
 
@@ -676,14 +690,14 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         }
     }
 
-    private static void dispatchInt(IntHolder holder) {
+    private static void dispatchInt(LobbySpectateRequestEvent holder) {
         if (intListeners.size() <= 0) {
             return;
         }
 
-        final ArrayList<IntListener> list = copyList(intListeners);
-        for (IntListener handler : list) {
-            handler.dispatch(holder);
+        final ArrayList<LobbySpectateListener> list = copyList(intListeners);
+        for (LobbySpectateListener handler : list) {
+            handler.onLobbySpectateRequested(holder);
         }
     }
 
@@ -754,18 +768,33 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         menuListeners.add(listener);
     }
 
-    public static void addIntPairIListener(IntPairIListener listener) {
+    public static void addListener(LobbySeatListener listener) {
         if (intPairIListeners.contains(listener)) {
             return;
         }
         intPairIListeners.add(listener);
     }
 
-    public static void addIntPairJListener(IntPairJListener listener) {
+    public static void addPairListener(PairListener listener) {
         if (intPairJListeners.contains(listener)) {
             return;
         }
         intPairJListeners.add(listener);
+    }
+
+    /**
+     * The overloads MainActivity registers with; each adds to the same list as the typed method.
+     */
+    public static void addListener(ViewListener listener) {
+        addViewListener(listener);
+    }
+
+    public static void addListener(SceneListener listener) {
+        addSceneListener(listener);
+    }
+
+    public static void addListener(PairListener listener) {
+        addPairListener(listener);
     }
 
     public static void addActionListener(ActionListener listener) {
@@ -775,14 +804,14 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         actionListeners.add(listener);
     }
 
-    public static void addFinisher(Finisher finisher) {
+    public static void addListener(LobbyRestoreListener finisher) {
         if (finishers.contains(finisher)) {
             return;
         }
         finishers.add(finisher);
     }
 
-    public static void addImageListener(ImageListener listener) {
+    public static void addListener(LobbySaveImageListener listener) {
         if (imageListeners.contains(listener)) {
             return;
         }
@@ -803,7 +832,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         controlListeners.add(listener);
     }
 
-    public static void addThumbnailListener(ThumbnailListener listener) {
+    public static void addListener(LobbyShareImageListener listener) {
         if (thumbnailListeners.contains(listener)) {
             return;
         }
@@ -817,14 +846,14 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         namedIntListeners.add(listener);
     }
 
-    public static void addIntListener(IntListener listener) {
+    public static void addListener(LobbySpectateListener listener) {
         if (intListeners.contains(listener)) {
             return;
         }
         intListeners.add(listener);
     }
 
-    public static void addMarker(Marker marker) {
+    public static void addListener(LobbyRoomListener marker) {
         if (markers.contains(marker)) {
             return;
         }
@@ -832,7 +861,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
     }
 
     public static void publishBitmap(Bitmap image) {
-        final ThumbnailHolder holder = new ThumbnailHolder(image);
+        final LobbyShareImageEvent holder = new LobbyShareImageEvent(image);
         dispatchThumbnail(holder);
     }
 
@@ -896,14 +925,14 @@ public final class RoomManager implements MessageListener, DisconnectListener {
             // The local user's own join is not copied into currentRoomState and gets no chat line.
             if (!currentRoom.request.userName.equalsIgnoreCase(update.userName)) {
                 if (update.roomMemberType == 1) {
-                    currentRoom.currentRoomState.totalRounds[update.playerId].userName = update.userName;
+                    currentRoom.currentRoomState.playerStates[update.playerId].playerName = update.userName;
                     final ChatMessage message = new ChatMessage();
                     message.userName = "System";
                     message.roomId = currentRoom.request.roomId;
                     message.message = String.format("%s %s %s.", "Player", update.userName, "Joined Room");
                     chatMessages.add(message);
                 } else if (update.roomMemberType == 2){
-                    currentRoom.currentRoomState.roomPassword.add(update.userName);
+                    currentRoom.currentRoomState.watchers.add(update.userName);
                     final ChatMessage message = new ChatMessage();
                     message.userName = "System";
                     message.roomId = currentRoom.request.roomId;
@@ -954,23 +983,35 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         menuListeners.remove(listener);
     }
 
-    public static void removeIntPairIListener(IntPairIListener listener) {
+    public static void removeListener(LobbySeatListener listener) {
         intPairIListeners.remove(listener);
     }
 
-    public static void removeIntPairJListener(IntPairJListener listener) {
+    public static void removePairListener(PairListener listener) {
         intPairJListeners.remove(listener);
+    }
+
+    public static void removeListener(ViewListener listener) {
+        removeViewListener(listener);
+    }
+
+    public static void removeListener(SceneListener listener) {
+        removeSceneListener(listener);
+    }
+
+    public static void removeListener(PairListener listener) {
+        removePairListener(listener);
     }
 
     public static void removeActionListener(ActionListener listener) {
         actionListeners.remove(listener);
     }
 
-    public static void removeFinisher(Finisher finisher) {
+    public static void removeListener(LobbyRestoreListener finisher) {
         finishers.remove(finisher);
     }
 
-    public static void removeImageListener(ImageListener listener) {
+    public static void removeListener(LobbySaveImageListener listener) {
         imageListeners.remove(listener);
     }
 
@@ -982,7 +1023,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         controlListeners.remove(listener);
     }
 
-    public static void removeThumbnailListener(ThumbnailListener listener) {
+    public static void removeListener(LobbyShareImageListener listener) {
         thumbnailListeners.remove(listener);
     }
 
@@ -990,11 +1031,11 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         namedIntListeners.remove(listener);
     }
 
-    public static void removeIntListener(IntListener listener) {
+    public static void removeListener(LobbySpectateListener listener) {
         intListeners.remove(listener);
     }
 
-    public static void removeMarker(Marker marker) {
+    public static void removeListener(LobbyRoomListener marker) {
         markers.remove(marker);
     }
 
@@ -1047,26 +1088,26 @@ public final class RoomManager implements MessageListener, DisconnectListener {
     /**
      * Created lazily. stop() sets it back to null, so the next call builds a new instance.
      */
-    public static RoomManager getInstance() {
+    public static LobbyManager getInstance() {
         if (instance == null) {
-            instance = new RoomManager();
+            instance = new LobbyManager();
         }
         return instance;
     }
 
     /**
-     * Publishes the current (roomId, playerId) to IntPairJ listeners; outside a room nothing
+     * Publishes the current (roomId, playerId) to Pair listeners; outside a room nothing
      * happens.
      */
     public static void requestRoomInfo() {
         if (currentRoom != null) {
-            final IntPairHolderJ holder = new IntPairHolderJ(currentRoom.request.roomId, currentRoom.request.playerId);
+            final PairHolder holder = new PairHolder(currentRoom.request.roomId, currentRoom.request.playerId);
             dispatchIntPairJ(holder);
         }
     }
 
     /**
-     * Runs every Finisher while in a room. Room state itself is not changed here.
+     * Runs every LobbyRestoreListener while in a room. Room state itself is not changed here.
      */
     public static void requestLeaveRoom() {
         if (currentRoom != null) {
@@ -1096,9 +1137,9 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         if (finishers.size() <= 0) {
             return;
         }
-        final ArrayList<Finisher> finishers = copyList(RoomManager.finishers);
-        for (Finisher c : finishers) {
-            c.finish();
+        final ArrayList<LobbyRestoreListener> finishers = copyList(LobbyManager.finishers);
+        for (LobbyRestoreListener c : finishers) {
+            c.onLobbyRestored();
         }
     }
 
@@ -1107,7 +1148,7 @@ public final class RoomManager implements MessageListener, DisconnectListener {
         if (triggers.size() <= 0) {
             return;
         }
-        final ArrayList<Trigger> triggers = copyList(RoomManager.triggers);
+        final ArrayList<Trigger> triggers = copyList(LobbyManager.triggers);
         for (Trigger c : triggers) {
             c.run();
         }

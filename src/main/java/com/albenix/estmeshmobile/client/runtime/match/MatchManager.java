@@ -1,4 +1,4 @@
-package com.albenix.estmeshmobile.client.runtime.listener;
+package com.albenix.estmeshmobile.client.runtime.match;
 
 import android.graphics.Bitmap;
 
@@ -38,21 +38,34 @@ import com.albenix.estmeshmobile.client.runtime.listener.event.WatcherPermission
 import com.albenix.estmeshmobile.client.runtime.listener.event.RoomListEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.PlayerKickedEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.MemberJoinedEvent;
-import com.albenix.estmeshmobile.client.runtime.listener.event.JoinResultEvent;
-import com.albenix.estmeshmobile.client.runtime.listener.event.PlayerLeftEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchJoinedEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchLeftEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.CallMadeEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.CardPlayedEvent;
-import com.albenix.estmeshmobile.client.runtime.listener.event.SeatRequestEvent;
-import com.albenix.estmeshmobile.client.runtime.listener.event.RoomRefreshEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchSeatRequestEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchCloseEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.UserScoreEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.RoomSeedEvent;
-import com.albenix.estmeshmobile.client.runtime.listener.event.ImageEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchSaveImageEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.ChatMessageEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.PasswordChangedEvent;
-import com.albenix.estmeshmobile.client.runtime.listener.event.AvatarEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchShareImageEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.RoomInfoEvent;
 import com.albenix.estmeshmobile.client.runtime.listener.event.UserDisconnectedEvent;
-import com.albenix.estmeshmobile.client.runtime.listener.event.RoomSelectedEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchSpectateRequestEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.CallMadeListener;
+import com.albenix.estmeshmobile.client.runtime.listener.CardPlayedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.ChatMessageListener;
+import com.albenix.estmeshmobile.client.runtime.listener.MemberJoinedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.PasswordChangedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.PlayerKickedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.RoomInfoListener;
+import com.albenix.estmeshmobile.client.runtime.listener.RoomListListener;
+import com.albenix.estmeshmobile.client.runtime.listener.RoomSeedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.RoomsChangedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.UserDisconnectedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.UserScoreListener;
+import com.albenix.estmeshmobile.client.runtime.listener.WatcherPermissionsListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,10 +75,10 @@ import java.util.HashMap;
  * to typed listener lists. All state is static; the instance only exists to register with
  * SocketClient.
  */
-public final class RoomManager
+public final class MatchManager
         implements MessageListener, DisconnectListener {
 
-    private static RoomManager instance;
+    private static MatchManager instance;
 
     /**
      * Null means no room is joined. Most outgoing requests are only sent while it is set; join and
@@ -88,10 +101,10 @@ public final class RoomManager
      */
     private static final HashMap<Integer, ArrayList<String>> roomPlayerNames = new HashMap<>();
 
-    private static final ArrayList<JoinResultListener> joinResultListeners = new ArrayList<>();
+    private static final ArrayList<MatchJoinListener> joinResultListeners = new ArrayList<>();
     private static final ArrayList<MemberJoinedListener> memberJoinedListeners = new ArrayList<>();
     private static final ArrayList<RoomListListener> roomListListeners = new ArrayList<>();
-    private static final ArrayList<PlayerLeftListener> playerLeftListeners = new ArrayList<>();
+    private static final ArrayList<MatchLeaveListener> playerLeftListeners = new ArrayList<>();
     private static final ArrayList<PasswordChangedListener> passwordChangedListeners = new ArrayList<>();
     private static final ArrayList<RoomInfoListener> roomInfoListeners = new ArrayList<>();
     private static final ArrayList<RoomSeedListener> roomSeedListeners = new ArrayList<>();
@@ -102,18 +115,18 @@ public final class RoomManager
     private static final ArrayList<ChatMessageListener> chatMessageListeners = new ArrayList<>();
     private static final ArrayList<UserScoreListener> userScoreListeners = new ArrayList<>();
     private static final ArrayList<UserDisconnectedListener> userDisconnectedListeners = new ArrayList<>();
-    private static final ArrayList<SeatRequestListener> seatRequestListeners = new ArrayList<>();
-    private static final ArrayList<RoomSelectedListener> roomSelectedListeners = new ArrayList<>();
-    private static final ArrayList<RoomRefreshListener> roomRefreshListeners = new ArrayList<>();
-    private static final ArrayList<RoomEventListener> roomEventListeners = new ArrayList<>();
-    private static final ArrayList<RoomUpdatedListener> roomUpdatedListeners = new ArrayList<>();
-    private static final ArrayList<ImageListener> imageListeners = new ArrayList<>();
-    private static final ArrayList<AvatarListener> avatarListeners = new ArrayList<>();
+    private static final ArrayList<MatchSeatListener> seatRequestListeners = new ArrayList<>();
+    private static final ArrayList<MatchSpectateListener> roomSelectedListeners = new ArrayList<>();
+    private static final ArrayList<MatchCloseListener> roomRefreshListeners = new ArrayList<>();
+    private static final ArrayList<MatchRoomListener> roomEventListeners = new ArrayList<>();
+    private static final ArrayList<MatchRestoreListener> roomUpdatedListeners = new ArrayList<>();
+    private static final ArrayList<MatchSaveImageListener> imageListeners = new ArrayList<>();
+    private static final ArrayList<MatchShareImageListener> avatarListeners = new ArrayList<>();
     private static final ArrayList<RoomsChangedListener> roomsChangedListeners = new ArrayList<>();
 
     private static boolean started;
 
-    private RoomManager() {
+    private MatchManager() {
     }
 
     public static LogInResponse getCurrentRoom() {
@@ -133,7 +146,7 @@ public final class RoomManager
      */
     public static void selectRoom(int roomId) {
         if (currentRoom == null)
-            fireRoomSelected(new RoomSelectedEvent(roomId));
+            fireRoomSelected(new MatchSpectateRequestEvent(roomId));
     }
 
     /**
@@ -142,7 +155,7 @@ public final class RoomManager
      */
     public static void requestSeat(int roomId, int slot) {
         if (currentRoom == null)
-            fireSeatRequest(new SeatRequestEvent(roomId, slot));
+            fireSeatRequest(new MatchSeatRequestEvent(roomId, slot));
     }
 
     /**
@@ -184,8 +197,8 @@ public final class RoomManager
                 // example, user "bob" with reason "Kicked Out" gives "Player bob Kicked Out."
                 if (!currentRoom.currentRoomState.watchers.remove(user)) {
                     for (int i = 0; i < 4; ++i) {
-                        if (user.equalsIgnoreCase(currentRoom.currentRoomState.totalRounds[i].playerName)) {
-                            currentRoom.currentRoomState.totalRounds[i].playerName = null;
+                        if (user.equalsIgnoreCase(currentRoom.currentRoomState.playerStates[i].playerName)) {
+                            currentRoom.currentRoomState.playerStates[i].playerName = null;
                             ChatMessage message = new ChatMessage();
                             message.userName = "System";
                             message.roomId = currentRoom.request.roomId;
@@ -199,7 +212,7 @@ public final class RoomManager
                 // A watcher may be listed under several seats, so every one of the four seats'
                 // watcher lists is purged.
                 for (int i = 0; i < 4; ++i) {
-                    currentRoom.currentRoomState.totalRounds[i].watchers.remove(user);
+                    currentRoom.currentRoomState.playerStates[i].allowedWatchers.remove(user);
                 }
                 ChatMessage message = new ChatMessage();
                 message.userName = "System";
@@ -214,7 +227,7 @@ public final class RoomManager
      * Delivered to local image listeners only; nothing goes over the network.
      */
     public static void broadcastImage(Bitmap image) {
-        fireImage(new ImageEvent(image));
+        fireImage(new MatchSaveImageEvent(image));
     }
 
     /**
@@ -240,13 +253,13 @@ public final class RoomManager
     }
 
     /**
-     * playerId indexes the four-entry totalRounds array, so it must be 0 to 3. The seat's watcher
+     * playerId indexes the four-entry playerStates array, so it must be 0 to 3. The seat's watcher
      * list is replaced outright, not merged.
      */
     private static void onSlotChanged(WatcherPermissions changed) {
         if (currentRoom != null && currentRoom.request.roomId == changed.roomId) {
-            currentRoom.currentRoomState.totalRounds[changed.playerId].watchers.clear();
-            currentRoom.currentRoomState.totalRounds[changed.playerId].watchers.addAll(changed.allowedWatchers);
+            currentRoom.currentRoomState.playerStates[changed.playerId].allowedWatchers.clear();
+            currentRoom.currentRoomState.playerStates[changed.playerId].allowedWatchers.addAll(changed.allowedWatchers);
         }
         fireWatcherPermissions(new WatcherPermissionsEvent(changed));
     }
@@ -387,18 +400,18 @@ public final class RoomManager
         // 1 means the room was joined
         if (request.logInResult == 1)
             currentRoom = request;
-        fireJoinResult(new JoinResultEvent(request));
+        fireJoinResult(new MatchJoinedEvent(request));
     }
 
     private static void onPlayerLeft(RoomMemberSnapshot request) {
         // Same ordering as for a disconnect. The local user's listeners run while currentRoom is
         // still set; for other users, removal happens before the event.
         if (currentRoom != null && request.userName.equalsIgnoreCase(currentRoom.request.userName)) {
-            firePlayerLeft(new PlayerLeftEvent(request));
+            firePlayerLeft(new MatchLeftEvent(request));
             removePlayer(request.roomId, request.userName, "Left Room");
         } else {
             removePlayer(request.roomId, request.userName, "Left Room");
-            firePlayerLeft(new PlayerLeftEvent(request));
+            firePlayerLeft(new MatchLeftEvent(request));
         }
         fireRoomsChanged();
     }
@@ -409,7 +422,7 @@ public final class RoomManager
         if (currentRoom != null && currentRoom.request.roomId == notice.roomId &&
                 currentRoom.request.playerId != notice.playerId &&
                 !currentRoom.request.userName.equalsIgnoreCase(notice.userName)) {
-            currentRoom.currentRoomState.calls.add(notice.callMade);
+            currentRoom.currentRoomState.callRequests.add(notice.callMade);
             fireCallMade(new CallMadeEvent(notice));
         }
     }
@@ -418,7 +431,7 @@ public final class RoomManager
         if (currentRoom != null) {
             // The call is recorded locally before it is sent. onCallMade relies on this when it
             // ignores the echo.
-            currentRoom.currentRoomState.calls.add(request.callToMake);
+            currentRoom.currentRoomState.callRequests.add(request.callToMake);
             SocketClient.send(6, 16, request);
         }
     }
@@ -457,13 +470,13 @@ public final class RoomManager
 
     /**
      * A new seed starts a fresh round for the joined room: calls and played cards are emptied and
-     * seedValue becomes currentRound. Seeds for other rooms only reach listeners.
+     * seedValue is stored in the room state. Seeds for other rooms only reach listeners.
      */
     private static void onRoomSeed(RoomSeed value) {
         if (currentRoom != null && currentRoom.request.roomId == value.roomId) {
-            currentRoom.currentRoomState.calls.clear();
+            currentRoom.currentRoomState.callRequests.clear();
             currentRoom.currentRoomState.playedCards.clear();
-            currentRoom.currentRoomState.currentRound = value.seedValue;
+            currentRoom.currentRoomState.seedValue = value.seedValue;
         }
         fireRoomSeed(new RoomSeedEvent(value));
     }
@@ -502,12 +515,12 @@ public final class RoomManager
             memberJoinedListeners.add(listener);
     }
 
-    public static void addJoinResultListener(JoinResultListener listener) {
+    public static void addListener(MatchJoinListener listener) {
         if (!joinResultListeners.contains(listener))
             joinResultListeners.add(listener);
     }
 
-    public static void addPlayerLeftListener(PlayerLeftListener listener) {
+    public static void addListener(MatchLeaveListener listener) {
         if (!playerLeftListeners.contains(listener))
             playerLeftListeners.add(listener);
     }
@@ -522,12 +535,12 @@ public final class RoomManager
             cardPlayedListeners.add(listener);
     }
 
-    public static void addSeatRequestListener(SeatRequestListener listener) {
+    public static void addListener(MatchSeatListener listener) {
         if (!seatRequestListeners.contains(listener))
             seatRequestListeners.add(listener);
     }
 
-    public static void addRoomRefreshListener(RoomRefreshListener listener) {
+    public static void addListener(MatchCloseListener listener) {
         if (!roomRefreshListeners.contains(listener))
             roomRefreshListeners.add(listener);
     }
@@ -537,12 +550,12 @@ public final class RoomManager
             roomSeedListeners.add(listener);
     }
 
-    public static void addRoomUpdatedListener(RoomUpdatedListener listener) {
+    public static void addListener(MatchRestoreListener listener) {
         if (!roomUpdatedListeners.contains(listener))
             roomUpdatedListeners.add(listener);
     }
 
-    public static void addImageListener(ImageListener listener) {
+    public static void addListener(MatchSaveImageListener listener) {
         if (!imageListeners.contains(listener))
             imageListeners.add(listener);
     }
@@ -557,7 +570,7 @@ public final class RoomManager
             passwordChangedListeners.add(listener);
     }
 
-    public static void addAvatarListener(AvatarListener listener) {
+    public static void addListener(MatchShareImageListener listener) {
         if (!avatarListeners.contains(listener))
             avatarListeners.add(listener);
     }
@@ -567,12 +580,12 @@ public final class RoomManager
             userDisconnectedListeners.add(listener);
     }
 
-    public static void addRoomSelectedListener(RoomSelectedListener listener) {
+    public static void addListener(MatchSpectateListener listener) {
         if (!roomSelectedListeners.contains(listener))
             roomSelectedListeners.add(listener);
     }
 
-    public static void addRoomEventListener(RoomEventListener listener) {
+    public static void addListener(MatchRoomListener listener) {
         if (!roomEventListeners.contains(listener))
             roomEventListeners.add(listener);
     }
@@ -581,7 +594,7 @@ public final class RoomManager
      * Delivered to local avatar listeners only.
      */
     public static void broadcastAvatar(Bitmap image) {
-        fireAvatar(new AvatarEvent(image));
+        fireAvatar(new MatchShareImageEvent(image));
     }
 
     /**
@@ -648,7 +661,7 @@ public final class RoomManager
         if (currentRoom != null && currentRoom.request.roomId == roomMember.roomId &&
                 !currentRoom.request.userName.equalsIgnoreCase(roomMember.userName)) {
             if (roomMember.roomMemberType == 1) {
-                currentRoom.currentRoomState.totalRounds[roomMember.playerId].playerName = roomMember.userName;
+                currentRoom.currentRoomState.playerStates[roomMember.playerId].playerName = roomMember.userName;
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.userName = "System";
                 chatMessage.roomId = currentRoom.request.roomId;
@@ -689,11 +702,11 @@ public final class RoomManager
         memberJoinedListeners.remove(listener);
     }
 
-    public static void removeJoinResultListener(JoinResultListener listener) {
+    public static void removeListener(MatchJoinListener listener) {
         joinResultListeners.remove(listener);
     }
 
-    public static void removePlayerLeftListener(PlayerLeftListener listener) {
+    public static void removeListener(MatchLeaveListener listener) {
         playerLeftListeners.remove(listener);
     }
 
@@ -705,11 +718,11 @@ public final class RoomManager
         cardPlayedListeners.remove(listener);
     }
 
-    public static void removeSeatRequestListener(SeatRequestListener listener) {
+    public static void removeListener(MatchSeatListener listener) {
         seatRequestListeners.remove(listener);
     }
 
-    public static void removeRoomRefreshListener(RoomRefreshListener listener) {
+    public static void removeListener(MatchCloseListener listener) {
         roomRefreshListeners.remove(listener);
     }
 
@@ -717,11 +730,11 @@ public final class RoomManager
         roomSeedListeners.remove(listener);
     }
 
-    public static void removeRoomUpdatedListener(RoomUpdatedListener listener) {
+    public static void removeListener(MatchRestoreListener listener) {
         roomUpdatedListeners.remove(listener);
     }
 
-    public static void removeImageListener(ImageListener listener) {
+    public static void removeListener(MatchSaveImageListener listener) {
         imageListeners.remove(listener);
     }
 
@@ -733,7 +746,7 @@ public final class RoomManager
         passwordChangedListeners.remove(listener);
     }
 
-    public static void removeAvatarListener(AvatarListener listener) {
+    public static void removeListener(MatchShareImageListener listener) {
         avatarListeners.remove(listener);
     }
 
@@ -741,11 +754,11 @@ public final class RoomManager
         userDisconnectedListeners.remove(listener);
     }
 
-    public static void removeRoomSelectedListener(RoomSelectedListener listener) {
+    public static void removeListener(MatchSpectateListener listener) {
         roomSelectedListeners.remove(listener);
     }
 
-    public static void removeRoomEventListener(RoomEventListener listener) {
+    public static void removeListener(MatchRoomListener listener) {
         roomEventListeners.remove(listener);
     }
 
@@ -801,9 +814,9 @@ public final class RoomManager
      * Lazily creates the instance. stop() sets it to null, so the next call builds a new one,
      * which must be started again to receive packets.
      */
-    public static RoomManager getInstance() {
+    public static MatchManager getInstance() {
         if (instance == null)
-            instance = new RoomManager();
+            instance = new MatchManager();
         return instance;
     }
 
@@ -812,7 +825,7 @@ public final class RoomManager
      */
     public static void refreshRoom() {
         if (currentRoom != null)
-            fireRoomRefresh(new RoomRefreshEvent(
+            fireRoomRefresh(new MatchCloseEvent(
                     currentRoom.request.roomId,
                     currentRoom.request.playerId
             ));
@@ -842,8 +855,8 @@ public final class RoomManager
 
     private static void fireRoomUpdated() {
         if (roomUpdatedListeners.size() > 0) {
-            for (RoomUpdatedListener listener : copyList(roomUpdatedListeners))
-                listener.onRoomUpdated();
+            for (MatchRestoreListener listener : copyList(roomUpdatedListeners))
+                listener.onMatchRestored();
         }
     }
 
@@ -954,17 +967,17 @@ public final class RoomManager
         }
     }
 
-    private static void fireJoinResult(JoinResultEvent object) {
+    private static void fireJoinResult(MatchJoinedEvent object) {
         if (joinResultListeners.size() > 0) {
-            for (JoinResultListener listener : copyList(joinResultListeners))
-                listener.onJoinResult(object);
+            for (MatchJoinListener listener : copyList(joinResultListeners))
+                listener.onMatchJoined(object);
         }
     }
 
-    private static void firePlayerLeft(PlayerLeftEvent object) {
+    private static void firePlayerLeft(MatchLeftEvent object) {
         if (playerLeftListeners.size() > 0) {
-            for (PlayerLeftListener listener : copyList(playerLeftListeners))
-                listener.onPlayerLeft(object);
+            for (MatchLeaveListener listener : copyList(playerLeftListeners))
+                listener.onMatchLeft(object);
         }
     }
 
@@ -982,17 +995,17 @@ public final class RoomManager
         }
     }
 
-    private static void fireSeatRequest(SeatRequestEvent object) {
+    private static void fireSeatRequest(MatchSeatRequestEvent object) {
         if (seatRequestListeners.size() > 0) {
-            for (SeatRequestListener listener : copyList(seatRequestListeners))
-                listener.onSeatRequest(object);
+            for (MatchSeatListener listener : copyList(seatRequestListeners))
+                listener.onMatchSeatRequested(object);
         }
     }
 
-    private static void fireRoomRefresh(RoomRefreshEvent object) {
+    private static void fireRoomRefresh(MatchCloseEvent object) {
         if (roomRefreshListeners.size() > 0) {
-            for (RoomRefreshListener listener : copyList(roomRefreshListeners))
-                listener.onRoomRefresh(object);
+            for (MatchCloseListener listener : copyList(roomRefreshListeners))
+                listener.onMatchClosed(object);
         }
     }
 
@@ -1010,10 +1023,10 @@ public final class RoomManager
         }
     }
 
-    private static void fireImage(ImageEvent object) {
+    private static void fireImage(MatchSaveImageEvent object) {
         if (imageListeners.size() > 0) {
-            for (ImageListener listener : copyList(imageListeners))
-                listener.onImage(object);
+            for (MatchSaveImageListener listener : copyList(imageListeners))
+                listener.onMatchSaveImageRequested(object);
         }
     }
 
@@ -1031,10 +1044,10 @@ public final class RoomManager
         }
     }
 
-    private static void fireAvatar(AvatarEvent object) {
+    private static void fireAvatar(MatchShareImageEvent object) {
         if (avatarListeners.size() > 0) {
-            for (AvatarListener listener : copyList(avatarListeners))
-                listener.onAvatar(object);
+            for (MatchShareImageListener listener : copyList(avatarListeners))
+                listener.onMatchShareImageRequested(object);
         }
     }
 
@@ -1052,10 +1065,10 @@ public final class RoomManager
         }
     }
 
-    private static void fireRoomSelected(RoomSelectedEvent object) {
+    private static void fireRoomSelected(MatchSpectateRequestEvent object) {
         if (roomSelectedListeners.size() > 0) {
-            for (RoomSelectedListener listener : copyList(roomSelectedListeners))
-                listener.onRoomSelected(object);
+            for (MatchSpectateListener listener : copyList(roomSelectedListeners))
+                listener.onMatchSpectateRequested(object);
         }
     }
 

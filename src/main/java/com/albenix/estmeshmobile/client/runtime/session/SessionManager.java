@@ -165,7 +165,7 @@ public final class SessionManager implements MessageListener, DisconnectListener
 
         ChatMessage page = new ChatMessage();
 
-        page.senderUserName = ResourceTracker.getCurrent().user.userName;
+        page.senderUserName = ResourceTracker.getCurrent().request.userName;
         page.chatColor = command.chatColor;
         page.message = command.message;
 
@@ -509,16 +509,16 @@ public final class SessionManager implements MessageListener, DisconnectListener
      * register as standard protocol command listener
      */
     private void register() {
-        SocketClient.MESSAGE_LISTENERS.add(this);
-        SocketClient.DISCONNECT_LISTENERS.add(this);
+        SocketClient.messageListeners.add(this);
+        SocketClient.disconnectListeners.add(this);
     }
 
     /**
      * unregister
      */
     private void unregister() {
-        SocketClient.MESSAGE_LISTENERS.remove(this);
-        SocketClient.DISCONNECT_LISTENERS.remove(this);
+        SocketClient.messageListeners.remove(this);
+        SocketClient.disconnectListeners.remove(this);
     }
 
     @Override

@@ -175,13 +175,13 @@ public final class GameController {
      */
     private void createActiveSlot(BidCall state) {
         SeatState cellData = new SeatState();
-        cellData.playerId = state.playerId;
+        cellData.seat = state.playerId;
         // The new slot copies the session's current bid rather than the call, and starts already
         // marked as done.
         cellData.tricks = matchState.moveCount;
-        cellData.trumpType = matchState.score;
-        cellData.state = 1;
-        cellData.isDone = true;
+        cellData.trump = matchState.score;
+        cellData.status = 1;
+        cellData.exact = true;
         slots.put(state.playerId, cellData);
     }
 
@@ -191,12 +191,12 @@ public final class GameController {
      */
     private void resumeSlot(BidCall state) {
         SeatState cellData = slots.get(state.playerId);
-        cellData.state = 1;
-        cellData.isActive = false;
-        cellData.isDone = true;
-        cellData.isFailed = false;
+        cellData.status = 1;
+        cellData.made = false;
+        cellData.exact = true;
+        cellData.under = false;
         cellData.tricks = matchState.moveCount;
-        cellData.trumpType = matchState.score;
+        cellData.trump = matchState.score;
 
         // startTrick resolves the seat stored in lastIndex, which was set by the latest type 2
         // call, not by this caller.
@@ -220,11 +220,11 @@ public final class GameController {
         matchState.lives++;
         matchState.streak += state.tricksCalled;
         SeatState cell = slots.get(state.playerId);
-        cell.state = 3;
+        cell.status = 3;
         // The seat counts as done only when its tricks exactly equal the session's move count.
-        cell.isDone = (state.tricksCalled == matchState.moveCount);
+        cell.exact = (state.tricksCalled == matchState.moveCount);
         cell.tricks = state.tricksCalled;
-        cell.trumpType = 0;
+        cell.trump = 0;
 
         int next = matchState.board.playerId;
         switch (matchState.lives) {
@@ -233,7 +233,7 @@ public final class GameController {
                 // without a null check.
                 for (int i = 0; i < 3; i++) {
                     next = nextSeat(next);
-                    if (slots.get(next).state != 3) {
+                    if (slots.get(next).status != 3) {
                         notifyPass(new BidResult(next, matchState, buildBidOptionsWithExtra()));
                         break;
                     }
@@ -254,13 +254,22 @@ public final class GameController {
             default:
                 for (int i = 0; i < 3; i++) {
                     next = nextSeat(next);
-                    if (slots.get(next).state != 3) {
+                    if (slots.get(next).status != 3) {
                         notifyTurn(new BidResult(next, matchState, buildBidOptions()));
                         break;
                     }
                 }
                 break;
         }
+    }
+
+    /**
+     * Starts the round afresh from the given call, as when a speed-round call of 8 or more opens a
+     * normal auction.
+     */
+    public void restore(BidCall call) {
+        resetAllState();
+        dispatch(call);
     }
 
     /**
@@ -281,7 +290,7 @@ public final class GameController {
         // point.
         int diff = Math.abs(matchState.streak - 13);
         int score = diff / 2;
-        cell.points = score > 0 ? score : 0;
+        cell.bonus = score > 0 ? score : 0;
     }
 
     /**
@@ -315,7 +324,7 @@ public final class GameController {
      * or starts the trick at level 4.
      */
     private void updateSeat(BidCall state) {
-        slots.get(state.playerId).state = 2;
+        slots.get(state.playerId).status = 2;
         // The seat is looked up before the switch, so at level 4 the result goes unused.
         int seat = findAvailableSeat();
 
@@ -399,7 +408,7 @@ public final class GameController {
         // without a slot counts as available.
         for (int i = 0; i < 3; i++) {
             next = nextSeat(next);
-            if (slots.get(next) == null || slots.get(next).state == 1) {
+            if (slots.get(next) == null || slots.get(next).status == 1) {
                 return next;
             }
         }
@@ -414,10 +423,10 @@ public final class GameController {
         // This assumes the seat in lastIndex has a slot. It counts as finished here, before
         // resolveSlots adds any others.
         SeatState cell = slots.get(matchState.lastIndex);
-        cell.isActive = true;
-        cell.isDone = false;
-        cell.isFailed = false;
-        cell.state = 3;
+        cell.made = true;
+        cell.exact = false;
+        cell.under = false;
+        cell.status = 3;
         matchState.lives++;
         matchState.streak += cell.tricks;
         resolveSlots();
@@ -507,14 +516,14 @@ public final class GameController {
     private void updateExistingSlot(BidCall state) {
         SeatState cellData = slots.get(state.playerId);
         cellData.tricks = state.tricksCalled;
-        cellData.trumpType = state.trumpType;
+        cellData.trump = state.trumpType;
 
         if (matchState.level == 3) {
             startTrick();
         } else {
             // The seat goes back to state 1 only when no trick starts, so findAvailableSeat can
             // pick it again.
-            cellData.state = 1;
+            cellData.status = 1;
             int seat = findAvailableSeat();
             if (seat != -1) {
                 notifyTrick(new BidResult(seat, matchState, new ArrayList<>()));
@@ -528,11 +537,11 @@ public final class GameController {
      */
     private void createSlotFromEvent(BidCall state) {
         SeatState cellData = new SeatState();
-        cellData.playerId = state.playerId;
+        cellData.seat = state.playerId;
         cellData.tricks = state.tricksCalled;
-        cellData.trumpType = state.trumpType;
-        // Unlike createActiveSlot, isDone is left at its default here.
-        cellData.state = 1;
+        cellData.trump = state.trumpType;
+        // Unlike createActiveSlot, exact is left at its default here.
+        cellData.status = 1;
         slots.put(state.playerId, cellData);
     }
 
@@ -556,7 +565,7 @@ public final class GameController {
             next = nextSeat(next);
             // A seat qualifies if it has no slot or is still in state 2. As in findAvailableSeat,
             // the caller itself is never picked.
-            if (slots.get(next) == null || slots.get(next).state == 2) {
+            if (slots.get(next) == null || slots.get(next).status == 2) {
                 return next;
             }
         }
@@ -578,39 +587,39 @@ public final class GameController {
 
             // Slots with a different trump type, or with more tricks than the move count, are left
             // unchanged.
-            if (cell.trumpType == matchState.score) {
+            if (cell.trump == matchState.score) {
                 // The active seat was already counted in startTrick, so it is only re-reported and
                 // not added to the streak again.
-                if (cell.isActive) {
-                    cell.isDone = false;
-                    cell.isFailed = false;
+                if (cell.made) {
+                    cell.exact = false;
+                    cell.under = false;
                     BidCall state = new BidCall();
-                    state.playerId = cell.playerId;
-                    state.trumpType = cell.trumpType;
+                    state.playerId = cell.seat;
+                    state.trumpType = cell.trump;
                     state.tricksCalled = cell.tricks;
                     notifyBid(new CardPlayEvent(state, matchState));
                 } else {
                     if (cell.tricks < matchState.moveCount) {
-                        cell.isFailed = true;
-                        cell.isActive = false;
-                        cell.isDone = false;
-                        cell.state = 3;
+                        cell.under = true;
+                        cell.made = false;
+                        cell.exact = false;
+                        cell.status = 3;
                         matchState.streak += cell.tricks;
                         matchState.lives++;
                         // The synthetic call carries no trump type, only the player and tricks.
                         BidCall state = new BidCall();
-                        state.playerId = cell.playerId;
+                        state.playerId = cell.seat;
                         state.tricksCalled = cell.tricks;
                         notifyRound(new CardPlayEvent(state, matchState));
                     } else if (cell.tricks == matchState.moveCount) {
-                        cell.isDone = true;
-                        cell.isFailed = false;
-                        cell.isActive = false;
-                        cell.state = 3;
+                        cell.exact = true;
+                        cell.under = false;
+                        cell.made = false;
+                        cell.status = 3;
                         matchState.streak += cell.tricks;
                         matchState.lives++;
                         BidCall state = new BidCall();
-                        state.playerId = cell.playerId;
+                        state.playerId = cell.seat;
                         state.tricksCalled = cell.tricks;
                         notifyRound(new CardPlayEvent(state, matchState));
                     }
@@ -625,10 +634,10 @@ public final class GameController {
      */
     private void createSlot(BidCall state) {
         SeatState cell = new SeatState();
-        cell.playerId = state.playerId;
+        cell.seat = state.playerId;
         // The new slot starts in state 2 with no tricks or trump type, so findSeatForPlay can pick
         // it.
-        cell.state = 2;
+        cell.status = 2;
         slots.put(state.playerId, cell);
     }
 

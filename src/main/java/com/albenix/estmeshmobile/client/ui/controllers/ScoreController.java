@@ -13,7 +13,7 @@ import com.albenix.estmeshmobile.client.listeners.events.TricksEvent;
 import com.albenix.estmeshmobile.client.listeners.events.WinnerInfo;
 import com.albenix.estmeshmobile.client.protocol.messages.PlayerScoreEntry;
 import com.albenix.estmeshmobile.client.protocol.messages.ScoreBoard;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onStart() {
-        if (RoomManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
             ready = true;
             sendScores();
         }
@@ -40,7 +40,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onWinner(WinnerInfo winnerInfo) {
-        if (RoomManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
             scores.clear();
             for (StepInfo info : winnerInfo.winner.steps) {
                 scores.put(info.detail.id, info.y);
@@ -52,14 +52,14 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onReset() {
-        if (RoomManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
             ready = false;
         }
     }
 
     @Override
     public void onClear() {
-        if (RoomManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
             stake++;
             sendScores();
         }
@@ -67,7 +67,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onTricksWon(TricksEvent tricksEvent) {
-        if (RoomManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
             resetState();
             sendScores();
         }
@@ -75,7 +75,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onSlot(SlotEvent slotEvent) {
-        if (RoomManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
             round++;
             scores.clear();
             for (StepInfo info : slotEvent.owner.steps) {
@@ -95,7 +95,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
     // Only the player with id 0 publishes the score board.
     private void sendScores() {
         if (ready) {
-            if (RoomManager.getCurrentRoom().localPlayer.playerId == 0) {
+            if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
                 ScoreBoard board = new ScoreBoard();
                 board.currentRound = round;
                 board.totalRounds = stake;
@@ -107,7 +107,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
                     board.playerScores.add(userScore);
                 }
 
-                RoomManager.sendSeatRequest(board);
+                MatchManager.sendSeatRequest(board);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.albenix.estmeshmobile.client.listeners.events.TricksEvent;
 import com.albenix.estmeshmobile.client.listeners.events.WinnerInfo;
 import com.albenix.estmeshmobile.client.protocol.messages.RoundScore;
 import com.albenix.estmeshmobile.client.messages.UserRoundScoreRequest;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public final class SeatController implements StartListener,
 
         int index = 0;
         for (StepInfo info : sorted) {
-            if (info.detail.id == RoomManager.getCurrentRoom().localPlayer.playerId) {
+            if (info.detail.id == MatchManager.getCurrentRoom().localPlayer.playerId) {
                 index = sorted.indexOf(info);
                 break;
             }
@@ -98,7 +98,7 @@ public final class SeatController implements StartListener,
         RoundScore score = new RoundScore();
         score.rounds = rounds;
         score.score = seat;
-        RoomManager.addRoomCloseListener(score);
+        MatchManager.addRoomCloseListener(score);
     }
 
     private static <T> ArrayList<T> copyList(ArrayList<T> details) {

@@ -24,7 +24,7 @@ import com.albenix.estmeshmobile.client.game.core.state.CellData;
 import com.albenix.estmeshmobile.client.game.core.state.Move;
 import com.albenix.estmeshmobile.client.game.core.state.Round;
 import com.albenix.estmeshmobile.client.game.core.state.Tier;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.callback.RoomUpdateListener;
 import com.albenix.estmeshmobile.client.runtime.holder2.PanelHolder;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
@@ -62,7 +62,7 @@ public final class LogPanel extends LinearContainer implements
     }
 
     private void registerListeners() {
-        RoomManager.addListener(this);
+        LobbyManager.addListener(this);
         session.addSegmentListener(this);
         session.addSummaryListener(this);
         session.addResultListener(this);
@@ -71,7 +71,7 @@ public final class LogPanel extends LinearContainer implements
     }
 
     private void unregisterListeners() {
-        RoomManager.removeListener(this);
+        LobbyManager.removeListener(this);
         session.removeSegmentListener(this);
         session.removeSummaryListener(this);
         session.removeResultListener(this);
@@ -268,8 +268,8 @@ public final class LogPanel extends LinearContainer implements
 
     private void populateHeaders() {
         // Reads the current room when the panel is built, and seats past the fourth get no header.
-        for (int index = 0; index < RoomManager.getCurrentRoom().table.seats.length; index++) {
-            setHeaderText(index, RoomManager.getCurrentRoom().table.seats[index].name);
+        for (int index = 0; index < LobbyManager.getCurrentRoom().table.seats.length; index++) {
+            setHeaderText(index, LobbyManager.getCurrentRoom().table.seats[index].name);
         }
     }
 
@@ -286,7 +286,7 @@ public final class LogPanel extends LinearContainer implements
         clearButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Publishes a capture of the rows and header through RoomManager.
-                RoomManager.publishBitmap(captureBitmap(rowsContainer));
+                LobbyManager.publishBitmap(captureBitmap(rowsContainer));
             }
         });
 
@@ -303,7 +303,7 @@ public final class LogPanel extends LinearContainer implements
         copyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Dispatches a capture of the rows and header through RoomManager.
-                RoomManager.dispatchBitmap(captureBitmap(rowsContainer));
+                LobbyManager.dispatchBitmap(captureBitmap(rowsContainer));
             }
         });
 
@@ -381,7 +381,7 @@ public final class LogPanel extends LinearContainer implements
     public void onRoomUpdate(PanelHolder holder) {
         // Only action 1 that targets the current room renames a header. A seat outside 0..3 is
         // ignored by setHeaderText.
-        if(holder.value.targetId == RoomManager.getCurrentRoom().info.id &&
+        if(holder.value.targetId == LobbyManager.getCurrentRoom().info.id &&
                 holder.value.action == 1) {
             setHeaderText(holder.value.seat, holder.value.name);
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.cards.GameEngine;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
 
@@ -89,10 +89,10 @@ public final class BoardView extends LinearContainer
         // Strategy 1 rotates seats so the own seat lands in slot 0, e.g. own seat 2 gives 2, 3, 0,
         // 1. Strategy 2 keeps seats in order. Any other strategy leaves every slot at 0, so all
         // four tiles follow seat 0.
-        switch (RoomManager.getCurrentRoom().seating.strategy)
+        switch (LobbyManager.getCurrentRoom().seating.strategy)
         {
             case 1:
-                final int self = RoomManager.getCurrentRoom().seating.ownSeat;
+                final int self = LobbyManager.getCurrentRoom().seating.ownSeat;
                 final int left = mapIndex(self);
                 final int top = mapIndex(left);
                 final int right = mapIndex(top);

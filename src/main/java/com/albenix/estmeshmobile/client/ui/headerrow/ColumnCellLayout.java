@@ -14,9 +14,9 @@ import com.albenix.estmeshmobile.client.view.status.ItemCountView;
 import com.albenix.estmeshmobile.client.view.status.PlayerNameView;
 import com.albenix.estmeshmobile.client.view.status.ProgressView;
 import com.albenix.estmeshmobile.client.view.status.StatusIconView;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
-import com.albenix.estmeshmobile.client.runtime.style.values.StyleValues;
+import com.albenix.estmeshmobile.client.runtime.layout.base.PortraitLayout;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -35,7 +35,7 @@ public final class ColumnCellLayout extends FrameContainer {
                             final ViewGroup.LayoutParams params,
                             final GameEngine gameEngine) {
         super(context, params);
-        buildLayout(context, RoomManager.getCurrentRoom().config.slotCount, gameEngine);
+        buildLayout(context, LobbyManager.getCurrentRoom().request.playerId, gameEngine);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class ColumnCellLayout extends FrameContainer {
     private CellGrid createIconCell(Context context, int slotCount, GameEngine engine) {
         return new CellGrid(
                 context,
-                new LinearLayout.LayoutParams((int) StyleValues.contentWidth, (int) StyleValues.textSize),
+                new LinearLayout.LayoutParams((int) PortraitLayout.contentWidth, (int) PortraitLayout.textSize),
                 slotCount,
                 engine
         );
@@ -154,8 +154,8 @@ public final class ColumnCellLayout extends FrameContainer {
                 ScreenMetrics.toPixels(10),
                 ScreenMetrics.toPixels(2)
         );
-        label.setBackgroundColor(StyleValues.textSizeSmall);
-        label.setTextColor(StyleValues.textSizeMedium);
+        label.setBackgroundColor(PortraitLayout.textSizeSmall);
+        label.setTextColor(PortraitLayout.textSizeMedium);
         label.setGravity(Gravity.CENTER);
         return label;
     }
@@ -211,13 +211,13 @@ public final class ColumnCellLayout extends FrameContainer {
                 0,
                 ScreenMetrics.toPixels(2)
         );
-        menuLabel.setBackgroundColor(StyleValues.buttonSize);
-        menuLabel.setTextColor(StyleValues.buttonPadding);
+        menuLabel.setBackgroundColor(PortraitLayout.buttonSize);
+        menuLabel.setTextColor(PortraitLayout.buttonPadding);
         return menuLabel;
     }
 
     /**
-     * The action row and each of its three children set the same StyleValues.iconSize background,
+     * The action row and each of its three children set the same PortraitLayout.iconSize background,
      * so the group shows as one band. The children wrap their content and are centered within this
      * third.
      */
@@ -230,7 +230,7 @@ public final class ColumnCellLayout extends FrameContainer {
                         1.0f
                 )
         );
-        actionRow.setBackgroundColor(StyleValues.iconSize);
+        actionRow.setBackgroundColor(PortraitLayout.iconSize);
         actionRow.setGravity(Gravity.CENTER);
 
         ProgressView progressLabel = createProgressLabel(context, slotCount, engine);
@@ -257,8 +257,8 @@ public final class ColumnCellLayout extends FrameContainer {
                 engine
         );
         progressLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        progressLabel.setBackgroundColor(StyleValues.iconSize);
-        progressLabel.setTextColor(StyleValues.iconPadding);
+        progressLabel.setBackgroundColor(PortraitLayout.iconSize);
+        progressLabel.setTextColor(PortraitLayout.iconPadding);
         progressLabel.setPadding(
                 0,
                 ScreenMetrics.toPixels(2),
@@ -280,8 +280,8 @@ public final class ColumnCellLayout extends FrameContainer {
                 engine
         );
         statusLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        statusLabel.setBackgroundColor(StyleValues.iconSize);
-        statusLabel.setTextColor(StyleValues.iconPadding);
+        statusLabel.setBackgroundColor(PortraitLayout.iconSize);
+        statusLabel.setTextColor(PortraitLayout.iconPadding);
         statusLabel.setPadding(
                 0,
                 ScreenMetrics.toPixels(2),
@@ -314,7 +314,7 @@ public final class ColumnCellLayout extends FrameContainer {
                 ScreenMetrics.toPixels(2),
                 0
         );
-        statusIcon.setBackgroundColor(StyleValues.iconSize);
+        statusIcon.setBackgroundColor(PortraitLayout.iconSize);
         return statusIcon;
     }
 

@@ -14,7 +14,7 @@ import com.albenix.estmeshmobile.client.view.status.ItemCountView;
 import com.albenix.estmeshmobile.client.view.status.PlayerNameView;
 import com.albenix.estmeshmobile.client.view.status.ProgressView;
 import com.albenix.estmeshmobile.client.view.status.StatusIconView;
-import com.albenix.estmeshmobile.client.runtime.style.values.StyleValues;
+import com.albenix.estmeshmobile.client.runtime.layout.base.PortraitLayout;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -59,12 +59,12 @@ public final class HeaderRowLayout extends LinearContainer {
         // at the center.
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{StyleValues.primaryColor, StyleValues.headerSpacing, StyleValues.primaryColor});
+                new int[]{PortraitLayout.primaryColor, PortraitLayout.headerSpacing, PortraitLayout.primaryColor});
         // Alpha runs from 0 to 255, so 18 makes the whole gradient about 7% opaque (18 / 255 ≈
         // 0.07).
         gradientDrawable.setAlpha(18);
         menuLabel.setBackground(gradientDrawable);
-        menuLabel.setTextColor(StyleValues.countTextColor);
+        menuLabel.setTextColor(PortraitLayout.headerBottomInset);
         FrameContainer frame = buildHeaderRow(context,
                 slotIndex, gameEngine);
 
@@ -96,9 +96,9 @@ public final class HeaderRowLayout extends LinearContainer {
         playerName.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{StyleValues.primaryColor, StyleValues.labelSize, StyleValues.primaryColor});
+                new int[]{PortraitLayout.primaryColor, PortraitLayout.labelSize, PortraitLayout.primaryColor});
         playerName.setBackground(gradientDrawable);
-        playerName.setTextColor(StyleValues.headerLeftInset);
+        playerName.setTextColor(PortraitLayout.headerLeftInset);
 
         // 30×30 matches the frame height, so the toggle spans the row vertically. With 4 on each
         // side, its content area is 30 − 2×4 = 22 units square.
@@ -135,7 +135,7 @@ public final class HeaderRowLayout extends LinearContainer {
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{StyleValues.primaryColor, StyleValues.headerRightInset, StyleValues.primaryColor});
+                new int[]{PortraitLayout.primaryColor, PortraitLayout.headerRightInset, PortraitLayout.primaryColor});
         footerRow.setBackground(gradientDrawable);
         footerRow.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
@@ -146,7 +146,7 @@ public final class HeaderRowLayout extends LinearContainer {
                 playerIndex,
                 gameEngine);
         progressLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        progressLabel.setTextColor(StyleValues.headerTopInset);
+        progressLabel.setTextColor(PortraitLayout.headerTopInset);
         progressLabel.setPadding(0,
                 ScreenMetrics.toPixels(2),
                 0,
@@ -159,7 +159,7 @@ public final class HeaderRowLayout extends LinearContainer {
                 playerIndex,
                 gameEngine);
         statusLabel.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        statusLabel.setTextColor(StyleValues.headerTopInset);
+        statusLabel.setTextColor(PortraitLayout.headerTopInset);
         statusLabel.setPadding(0,
                 ScreenMetrics.toPixels(2),
                 0,

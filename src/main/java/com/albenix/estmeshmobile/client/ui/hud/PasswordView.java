@@ -3,7 +3,7 @@ package com.albenix.estmeshmobile.client.ui.hud;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.callback.RoomUpdateHandler;
 import com.albenix.estmeshmobile.client.runtime.holder2.ControlHolder;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
@@ -26,13 +26,13 @@ public final class PasswordView extends TextLabel implements RoomUpdateHandler
         setup();
         // Reads the room during construction, so the label is correct before any update arrives.
         // It replaces the default text that setup sets.
-        showPassword(RoomManager.getCurrentRoom().settings.password);
+        showPassword(LobbyManager.getCurrentRoom().settings.password);
         register();
     }
 
     private void register()
     {
-        RoomManager.addHandler(this);
+        LobbyManager.addHandler(this);
     }
 
     private void showPassword(String password)
@@ -50,7 +50,7 @@ public final class PasswordView extends TextLabel implements RoomUpdateHandler
 
     private void unregister()
     {
-        RoomManager.removeHandler(this);
+        LobbyManager.removeHandler(this);
     }
 
     private void setup()

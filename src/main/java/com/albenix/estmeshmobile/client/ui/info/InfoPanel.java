@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.albenix.estmeshmobile.client.runtime.g.a.LandscapeLayout;
+import com.albenix.estmeshmobile.client.runtime.layout.base.LandscapeLayout;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.cards.GameEngine;

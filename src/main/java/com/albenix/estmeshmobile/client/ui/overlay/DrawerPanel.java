@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
-import com.albenix.estmeshmobile.client.runtime.g.a.PortraitLayout;
+import com.albenix.estmeshmobile.client.runtime.layout.base.PortraitLayout;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.chat.ui.room.ChatRoomView;
@@ -128,7 +128,7 @@ final class DrawerPanel extends LinearContainer {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                RoomManager.requestRoomInfo();
+                LobbyManager.requestRoomInfo();
             }
         });
 

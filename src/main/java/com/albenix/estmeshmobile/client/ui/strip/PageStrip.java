@@ -50,7 +50,7 @@ public final class PageStrip extends LinearContainer {
         // The tricks label and the footer row both take width 0 with weight 1, so each gets half
         // the row.
         LinearLayout.LayoutParams layoutParams1  = new LinearLayout.LayoutParams(0, -1, 1);
-        TricksCounterLabel  textView  = new TricksCounterLabel(context, layoutParams1, TextSizer.defaultSize, playerPosition, game);
+        TricksCounterLabel  textView  = new TricksCounterLabel(context, layoutParams1, TextSizer.textSize, playerPosition, game);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(LandscapeLayout.titleTextSize);
         // RIGHT_LEFT with stops at 0, 0.5 and 1: the right half is solid, and the left half blends
@@ -70,7 +70,7 @@ public final class PageStrip extends LinearContainer {
         outerContainer.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{LandscapeLayout.primaryColumns, LandscapeLayout.primaryTextSize, LandscapeLayout.primaryTextSize, LandscapeLayout.primaryColumns}));
         // The name takes all the width the 24 dp view does not use.
         LinearLayout.LayoutParams layoutParams1  = new LinearLayout.LayoutParams(0, -1, 1);
-        PlayerNameView  textView  = new PlayerNameView(context, layoutParams1, TextSizer.defaultSize, playerPosition);
+        PlayerNameView  textView  = new PlayerNameView(context, layoutParams1, TextSizer.textSize, playerPosition);
         textView.setTextColor(LandscapeLayout.secondaryTextSize);
         textView.setGravity(Gravity.CENTER);
         // Fixed 24 dp square; 2 dp padding on every side leaves 20 dp for content.
@@ -93,10 +93,10 @@ public final class PageStrip extends LinearContainer {
         // The labels wrap their text, and the row's center gravity centers the three views as a
         // group.
         LinearLayout.LayoutParams layoutParams1  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1);
-        MadeCountLabel points = new MadeCountLabel(context, layoutParams1, TextSizer.defaultSize, playerPosition, game);
+        MadeCountLabel points = new MadeCountLabel(context, layoutParams1, TextSizer.textSize, playerPosition, game);
         points.setGravity(Gravity.CENTER);
         points.setTextColor(LandscapeLayout.buttonSize);
-        StatusLabel  status  = new StatusLabel(context, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1), TextSizer.defaultSize, playerPosition, game);
+        StatusLabel  status  = new StatusLabel(context, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1), TextSizer.textSize, playerPosition, game);
         status.setGravity(Gravity.CENTER);
         status.setTextColor(LandscapeLayout.buttonSize);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenMetrics.toPixels(24.0), ScreenMetrics.toPixels(16.0));

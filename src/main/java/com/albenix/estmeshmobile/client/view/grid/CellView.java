@@ -8,11 +8,11 @@ import com.albenix.estmeshmobile.client.game.Card;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.bridge.engine.TrickListener;
 import com.albenix.estmeshmobile.client.player.event.ProgramHolder;
 import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
-import com.albenix.estmeshmobile.client.runtime.graphics.DrawableCache;
+import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.widget.ScaledImageView;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Shows the card last played by one seat, the column it was built for.
  */
 final class CellView extends ScaledImageView implements
-        StateListener, DealListener, ResetListener, TrickListener {
+        StateChangeListener, DealListener, ResetListener, TrickListener {
 
     private final BridgeGameEngine controller;
     private final HashMap<Integer, Drawable> stageOneDrawables;
@@ -36,10 +36,10 @@ final class CellView extends ScaledImageView implements
         super(context, params);
         this.column = column;
         this.controller = controller;
-        stageOneDrawables = DrawableCache.getClubDrawables(context);
-        stageTwoDrawables = DrawableCache.getDiamondDrawables(context);
-        stageThreeDrawables = DrawableCache.getHeartDrawables(context);
-        stageFourDrawables = DrawableCache.getSpadeDrawables(context);
+        stageOneDrawables = DrawableProvider.getClubDrawables(context);
+        stageTwoDrawables = DrawableProvider.getDiamondDrawables(context);
+        stageThreeDrawables = DrawableProvider.getHeartDrawables(context);
+        stageFourDrawables = DrawableProvider.getSpadeDrawables(context);
         attachListeners();
     }
 
@@ -115,7 +115,7 @@ final class CellView extends ScaledImageView implements
     public void onTrick(ProgramHolder holder) {
         // Takes only the first card whose playerId matches this column. If none matches, the
         // previous card stays on show.
-        for (Card item : holder.program.cards) {
+        for (Card item : holder.program.children) {
             if (item.playerId == column) {
                 current = item;
                 updateImage();

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
-import com.albenix.estmeshmobile.client.runtime.display.Dimensions;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
+import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
 
 /**
@@ -62,10 +62,10 @@ public final class GridView2 extends LinearContainer {
 
         // Any role other than 1 or 2 leaves every entry at the array default 0, so all four cells
         // follow seat 0.
-        switch (RoomManager.getCurrentRoom().player.role) {
+        switch (ArenaManager.getCurrentRoom().request.roomMemberType) {
             case 1:
                 // Start at the room's seat and continue round the table
-                int column1 = columnValues[0] = RoomManager.getCurrentRoom().player.seat;
+                int column1 = columnValues[0] = ArenaManager.getCurrentRoom().request.playerId;
                 // For example, seat 2 gives columns 2, 3, 0, 1.
                 int column2 = columnValues[1] = nextLevel(column1);
                 int column3 = columnValues[2] = nextLevel(column2);
@@ -124,19 +124,19 @@ public final class GridView2 extends LinearContainer {
 
     private Space createVerticalSpacer(Context context) {
         Space result = new Space(context);
-        result.setLayoutParams(new LinearLayout.LayoutParams(Dimensions.toPixels(1.0), LinearLayout.LayoutParams.MATCH_PARENT));
+        result.setLayoutParams(new LinearLayout.LayoutParams(ScreenMetrics.toPixels(1.0), LinearLayout.LayoutParams.MATCH_PARENT));
         return result;
     }
 
     private Space createHorizontalSpacer(Context context) {
         Space result = new Space(context);
-        result.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Dimensions.toPixels(1.0)));
+        result.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.toPixels(1.0)));
         return result;
     }
 
     private Space createLargeSpacer(Context context) {
         Space result = new Space(context);
-        result.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Dimensions.toPixels(2.0)));
+        result.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.toPixels(2.0)));
         return result;
     }
 

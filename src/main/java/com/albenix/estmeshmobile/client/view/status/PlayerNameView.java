@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.albenix.estmeshmobile.client.cards.FrameListener;
 import com.albenix.estmeshmobile.client.runtime.callback.LayerListener;
 import com.albenix.estmeshmobile.client.runtime.callback.NamedIntListener;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
 import com.albenix.estmeshmobile.client.runtime.holder2.LayerHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.NamedIntHolder;
@@ -35,41 +35,41 @@ public final class PlayerNameView extends TextLabel implements LayerListener,
     }
 
     private void bindBus() {
-        RoomManager.addFrameListener(this);
-        RoomManager.addLayerListener(this);
-        RoomManager.addSceneListener(this);
-        RoomManager.addNamedIntListener(this);
+        LobbyManager.addFrameListener(this);
+        LobbyManager.addLayerListener(this);
+        LobbyManager.addSceneListener(this);
+        LobbyManager.addNamedIntListener(this);
     }
 
     private void unbindBus() {
-        RoomManager.removeFrameListener(this);
-        RoomManager.removeLayerListener(this);
-        RoomManager.removeSceneListener(this);
-        RoomManager.removeNamedIntListener(this);
+        LobbyManager.removeFrameListener(this);
+        LobbyManager.removeLayerListener(this);
+        LobbyManager.removeSceneListener(this);
+        LobbyManager.removeNamedIntListener(this);
     }
 
     private void refreshName() {
         // Reads the name from the current room on every call; nothing is cached here.
-        setText(RoomManager.getCurrentRoom().seats.entries[seat].name);
+        setText(LobbyManager.getCurrentRoom().seats.entries[seat].name);
     }
 
     @Override
     public void dispatch(LayerHolder holder) {
         // Refreshes only when the event is about the local user, with state 1, at this view's
         // seat.
-        if ((holder.value.userId == RoomManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+        if ((holder.value.userId == LobbyManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
             refreshName();
     }
 
     @Override
     public void onFrame(PanelHolder holder) {
-        if ((holder.value.userId == RoomManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+        if ((holder.value.userId == LobbyManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
             refreshName();
     }
 
     @Override
     public void dispatch(SceneHolder holder) {
-        if ((holder.value.userId == RoomManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+        if ((holder.value.userId == LobbyManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
             refreshName();
     }
 
@@ -77,7 +77,7 @@ public final class PlayerNameView extends TextLabel implements LayerListener,
     public void dispatch(NamedIntHolder holder) {
         // Here the holder's count is matched against the local user's id; slot and state are not
         // checked.
-        if (holder.count == RoomManager.getCurrentRoom().self.userId)
+        if (holder.count == LobbyManager.getCurrentRoom().self.userId)
             refreshName();
     }
 

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.MessageListener;
+import com.albenix.estmeshmobile.client.bridge.engine.MessageListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StartListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.RoundStartListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
 import com.albenix.estmeshmobile.client.player.event.EventWithConfig;
 import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
 import com.albenix.estmeshmobile.client.player.event.TrackListWrapper;
-import com.albenix.estmeshmobile.client.runtime.graphics.DrawableCache;
+import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.widget.ScaledImageView;
 
 import java.util.HashMap;
@@ -24,8 +24,8 @@ import java.util.HashMap;
  * Shows a token image for levels 1 to 5 taken from messages, and hides itself for any other level.
  */
 public final class LevelImageView extends ScaledImageView implements
-        StateListener, MessageListener, DealListener,
-        StartListener, ClaimListener, ResetListener {
+        StateChangeListener, MessageListener, DealListener,
+        RoundStartListener, ClaimListener, ResetListener {
 
     private final BridgeGameEngine controller;
     private final HashMap<Integer, Drawable> drawables;
@@ -35,7 +35,7 @@ public final class LevelImageView extends ScaledImageView implements
     public LevelImageView(Context context, ViewGroup.LayoutParams params, BridgeGameEngine controller) {
         super(context, params);
         this.controller = controller;
-        drawables = DrawableCache.getTokenDrawables(context);
+        drawables = DrawableProvider.getTokenDrawables(context);
         attachListeners();
     }
 
@@ -107,7 +107,7 @@ public final class LevelImageView extends ScaledImageView implements
     @Override
     public void onMessage(EventWithConfig message) {
         // Any count outside 1..5, including negative values, hides the view.
-        level = message.event.count;
+        level = message.event.trumpType;
         updateImage();
     }
 

@@ -3,7 +3,7 @@ package com.albenix.estmeshmobile.client.view.status2;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.callbacks.SampleListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.PasswordEvent;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
@@ -20,7 +20,7 @@ public final class PasswordView extends TextLabel implements SampleListener {
         initView();
         // Shows the password before registering, so the first event only replaces an already
         // correct text.
-        showPassword(RoomManager.getCurrentRoom().settings.password);
+        showPassword(ArenaManager.getCurrentRoom().currentRoomState.roomPassword);
         register();
     }
 
@@ -42,16 +42,16 @@ public final class PasswordView extends TextLabel implements SampleListener {
     }
 
     private void register() {
-        RoomManager.register(this);
+        ArenaManager.addSampleListener(this);
     }
 
     private void unregister() {
-        RoomManager.unregister(this);
+        ArenaManager.removeSampleListener(this);
     }
 
     @Override
     public void onEvent(PasswordEvent event) {
-        showPassword(event.settings.password);
+        showPassword(event.value.newPassword);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
 import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Shows "Round N": a deal restarts at 1 and each claim adds one.
  */
-public final class RoundView extends TextLabel implements StateListener, DealListener, ClaimListener, ResetListener {
+public final class RoundView extends TextLabel implements StateChangeListener, DealListener, ClaimListener, ResetListener {
 
     private final BridgeGameEngine controller;
     private int round = 1;
@@ -31,14 +31,14 @@ public final class RoundView extends TextLabel implements StateListener, DealLis
 
     private void attachListeners() {
         controller.addResetListener((ResetListener) this);
-        controller.addStateListener((StateListener) this);
+        controller.addStateListener((StateChangeListener) this);
         controller.addDealListener((DealListener) this);
         controller.addClaimListener((ClaimListener) this);
     }
 
     private void detachListeners() {
         controller.removeResetListener((ResetListener) this);
-        controller.removeStateListener((StateListener) this);
+        controller.removeStateListener((StateChangeListener) this);
         controller.removeDealListener((DealListener) this);
         controller.removeClaimListener((ClaimListener) this);
     }

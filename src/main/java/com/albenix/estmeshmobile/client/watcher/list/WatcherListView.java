@@ -9,12 +9,12 @@ import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.game.WatcherList;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ProgressListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RequestListener;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaLeaveListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ResultListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.callbacks.StatusListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.DisconnectEvent;
-import com.albenix.estmeshmobile.client.runtime.callbacks.events.ErrorInfo;
+import com.albenix.estmeshmobile.client.runtime.arena.event.ArenaLeftEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.JoinEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.KickEvent;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
@@ -37,7 +37,7 @@ import java.util.TreeMap;
 
 public final class WatcherListView extends LinearContainer
         implements StatusListener, ProgressListener,
-        RequestListener, ResultListener {
+        ArenaLeaveListener, ResultListener {
 
     // views
     private LinearContainer checkList;
@@ -94,8 +94,8 @@ public final class WatcherListView extends LinearContainer
         // The checked state comes from the local member's seat, and only when the row is created.
         // Later refreshes reuse the row, so they keep the user's current toggle.
         checkBox.setChecked(
-                RoomManager.getCurrentRoom().table.seats
-                        [RoomManager.getCurrentRoom().localMember.seat].allowedWatchers.contains(username)
+                ArenaManager.getCurrentRoom().currentRoomState.playerStates
+                        [ArenaManager.getCurrentRoom().request.playerId].allowedWatchers.contains(username)
         );
 
         return checkBox;
@@ -104,27 +104,27 @@ public final class WatcherListView extends LinearContainer
 
     /**
      * Registers this view to the listeners
-     * in {@link RoomManager}.
+     * in {@link ArenaManager}.
      */
 
     private void registerListeners() {
-        RoomManager.addProgressListener(this);
-        RoomManager.addRequestListener(this);
-        RoomManager.addStatusListener(this);
-        RoomManager.addResultListener(this);
+        ArenaManager.addProgressListener(this);
+        ArenaManager.addListener(this);
+        ArenaManager.addStatusListener(this);
+        ArenaManager.addResultListener(this);
     }
 
 
     /**
      * Removes this view from the listeners
-     * in {@link RoomManager}.
+     * in {@link ArenaManager}.
      */
 
     private void unregisterListeners() {
-        RoomManager.removeProgressListener(this);
-        RoomManager.removeRequestListener(this);
-        RoomManager.removeStatusListener(this);
-        RoomManager.removeResultListener(this);
+        ArenaManager.removeProgressListener(this);
+        ArenaManager.removeListener(this);
+        ArenaManager.removeStatusListener(this);
+        ArenaManager.removeResultListener(this);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class WatcherListView extends LinearContainer
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         footer.setPadding(ScreenMetrics.toPixels(5), ScreenMetrics.toPixels(5),
                 ScreenMetrics.toPixels(5), ScreenMetrics.toPixels(5));
-        footer.setBackgroundColor(ColorPalette.barBackground);
+        footer.setBackgroundColor(ColorPalette.orange);
         footer.getBackground().setAlpha(28);
 
         // insert space on the left
@@ -198,7 +198,7 @@ public final class WatcherListView extends LinearContainer
                 }
                 // This is sent even when nothing is checked; the request then carries an empty
                 // list. The button is disabled only when there are no rows.
-                RoomManager.broadcastBitmapList(request);
+                ArenaManager.sendWatcherList(request);
             }
         });
 
@@ -220,7 +220,7 @@ public final class WatcherListView extends LinearContainer
         Context context = getContext();
 
         // add new rows
-        for (String username: RoomManager.getCurrentRoom().table.watchers) {
+        for (String username: ArenaManager.getCurrentRoom().currentRoomState.watchers) {
             // Existing rows are not recreated, which keeps their checked state.
             if (!rowsByName.containsKey(username)) {
                 rowsByName.put(username, createRow(context, username));
@@ -231,7 +231,7 @@ public final class WatcherListView extends LinearContainer
         String[] currentRows = rowsByName.keySet()
                 .toArray(new String[rowsByName.keySet().size()]);
         for (String s: currentRows) {
-            if (!RoomManager.getCurrentRoom().table.watchers.contains(s)) {
+            if (!ArenaManager.getCurrentRoom().currentRoomState.watchers.contains(s)) {
                 rowsByName.remove(s);
             }
         }
@@ -254,7 +254,7 @@ public final class WatcherListView extends LinearContainer
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         title.setPadding(ScreenMetrics.toPixels(5), ScreenMetrics.toPixels(5),
                 ScreenMetrics.toPixels(5), ScreenMetrics.toPixels(5));
-        title.setBackgroundColor(ColorPalette.barBackground);
+        title.setBackgroundColor(ColorPalette.orange);
         title.getBackground().setAlpha(28);
 
         TextLabel text = new TextLabel(
@@ -262,7 +262,7 @@ public final class WatcherListView extends LinearContainer
                 new LayoutParams(LayoutParams.MATCH_PARENT, ScreenMetrics.toPixels(28)),
                 TextSizer.textSize + 2, "Allow Watchers");
         text.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        text.setTextColor(ColorPalette.headerText);
+        text.setTextColor(ColorPalette.gray);
         title.addView(text);
 
         return title;
@@ -277,8 +277,8 @@ public final class WatcherListView extends LinearContainer
     @Override
     public void onFrame(JoinEvent responseEvent) {
         // Events for other rooms are ignored.
-        if (responseEvent.member.roomId == RoomManager.getCurrentRoom().localMember.roomId
-                && responseEvent.member.role == 2) {
+        if (responseEvent.value.roomId == ArenaManager.getCurrentRoom().request.roomId
+                && responseEvent.value.roomMemberType == 2) {
             refreshRows();
         }
     }
@@ -290,7 +290,7 @@ public final class WatcherListView extends LinearContainer
 
     @Override
     public void onEvent(DisconnectEvent disconnectEvent) {
-        if (disconnectEvent.roomId == RoomManager.getCurrentRoom().localMember.roomId) {
+        if (disconnectEvent.roomId == ArenaManager.getCurrentRoom().request.roomId) {
             refreshRows();
         }
     }
@@ -302,8 +302,8 @@ public final class WatcherListView extends LinearContainer
 
     @Override
     public void dispatch(KickEvent kickEvent) {
-        if (kickEvent.member.roomId == RoomManager.getCurrentRoom().localMember.roomId
-                && kickEvent.member.role == 2) {
+        if (kickEvent.value.roomId == ArenaManager.getCurrentRoom().request.roomId
+                && kickEvent.value.roomMemberType == 2) {
             refreshRows();
         }
     }
@@ -314,9 +314,9 @@ public final class WatcherListView extends LinearContainer
      */
 
     @Override
-    public void dispatch(ErrorInfo errorInfo) {
-        if (errorInfo.member.roomId == RoomManager.getCurrentRoom().localMember.roomId
-                && errorInfo.member.role == 2) {
+    public void onArenaLeft(ArenaLeftEvent errorInfo) {
+        if (errorInfo.room.roomId == ArenaManager.getCurrentRoom().request.roomId
+                && errorInfo.room.roomMemberType == 2) {
             refreshRows();
         }
     }

@@ -25,7 +25,7 @@ import com.albenix.estmeshmobile.client.board.model.Board;
 import com.albenix.estmeshmobile.client.board.model.CellInfo;
 import com.albenix.estmeshmobile.client.board.model.CellMap;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ProgressListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.JoinEvent;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
@@ -149,10 +149,10 @@ public final class WatcherLogView extends LinearContainer
 
     @Override
     public void onFrame(JoinEvent responseEvent) {
-        if (responseEvent.member.roomId == RoomManager.getCurrentRoom().localMember.roomId
-                && responseEvent.member.role == 1) {
+        if (responseEvent.value.roomId == ArenaManager.getCurrentRoom().request.roomId
+                && responseEvent.value.roomMemberType == 1) {
             // setColumnText maps the seat to its header column.
-            setColumnText(responseEvent.member.seat, responseEvent.member.name);
+            setColumnText(responseEvent.value.playerId, responseEvent.value.userName);
         }
     }
 
@@ -163,7 +163,7 @@ public final class WatcherLogView extends LinearContainer
     @Override
     public void onDouble(EventWithConfig roundEvent) {
         // This stores the seat number, and bindSummary maps it to a column.
-        selectedKind = roundEvent.event.seat;
+        selectedKind = roundEvent.event.playerId;
     }
 
     // views initialization
@@ -173,7 +173,7 @@ public final class WatcherLogView extends LinearContainer
      */
 
     private void buildChrome(Context context) {
-        setBackgroundColor(ColorPalette.logBackground);
+        setBackgroundColor(ColorPalette.lightSlateGray);
         addView(buildBody(context));
         addView(buildToolbar(context));
     }
@@ -225,8 +225,8 @@ public final class WatcherLogView extends LinearContainer
                 0,
                 ScreenMetrics.toPixels(5));
         rotation.setGravity(Gravity.CENTER);
-        rotation.setBackgroundColor(ColorPalette.evenColumn);
-        rotation.setTextColor(ColorPalette.cellText);
+        rotation.setBackgroundColor(ColorPalette.cornflowerBlue);
+        rotation.setTextColor(ColorPalette.white);
 
         // On screen the name columns run timeCell, valueCell, nameCell, statusCell. setColumnText
         // puts seats 0, 2, 1, 3 into them in that order, and bindSummary uses the same order.
@@ -240,8 +240,8 @@ public final class WatcherLogView extends LinearContainer
                 0,
                 ScreenMetrics.toPixels(5));
         timeCell.setGravity(Gravity.CENTER);
-        timeCell.setBackgroundColor(ColorPalette.oddColumn);
-        timeCell.setTextColor(ColorPalette.cellText);
+        timeCell.setBackgroundColor(ColorPalette.royalBlue);
+        timeCell.setTextColor(ColorPalette.white);
 
         valueCell = new TextLabel(
                 context,
@@ -253,8 +253,8 @@ public final class WatcherLogView extends LinearContainer
                 0,
                 ScreenMetrics.toPixels(5));
         valueCell.setGravity(Gravity.CENTER);
-        valueCell.setBackgroundColor(ColorPalette.evenColumn);
-        valueCell.setTextColor(ColorPalette.cellText);
+        valueCell.setBackgroundColor(ColorPalette.cornflowerBlue);
+        valueCell.setTextColor(ColorPalette.white);
 
         nameCell = new TextLabel(
                 context,
@@ -266,8 +266,8 @@ public final class WatcherLogView extends LinearContainer
                 0,
                 ScreenMetrics.toPixels(5));
         nameCell.setGravity(Gravity.CENTER);
-        nameCell.setBackgroundColor(ColorPalette.oddColumn);
-        nameCell.setTextColor(ColorPalette.cellText);
+        nameCell.setBackgroundColor(ColorPalette.royalBlue);
+        nameCell.setTextColor(ColorPalette.white);
 
         statusCell = new TextLabel(
                 context,
@@ -279,8 +279,8 @@ public final class WatcherLogView extends LinearContainer
                 0,
                 ScreenMetrics.toPixels(5));
         statusCell.setGravity(Gravity.CENTER);
-        statusCell.setBackgroundColor(ColorPalette.evenColumn);
-        statusCell.setTextColor(ColorPalette.cellText);
+        statusCell.setBackgroundColor(ColorPalette.cornflowerBlue);
+        statusCell.setTextColor(ColorPalette.white);
 
         TextLabel total = new TextLabel(
                 context,
@@ -288,8 +288,8 @@ public final class WatcherLogView extends LinearContainer
                 TextSizer.textSize, "T");
         total.setPadding(0, ScreenMetrics.toPixels(5), 0, ScreenMetrics.toPixels(5));
         total.setGravity(Gravity.CENTER);
-        total.setBackgroundColor(ColorPalette.oddColumn);
-        total.setTextColor(ColorPalette.cellText);
+        total.setBackgroundColor(ColorPalette.royalBlue);
+        total.setTextColor(ColorPalette.white);
 
         headerRow.addView(rotation);
         headerRow.addView(timeCell);
@@ -307,8 +307,8 @@ public final class WatcherLogView extends LinearContainer
 
     private void refreshColumns() {
         // setColumnText ignores any seat index outside 0..3.
-        for (int i = 0; i < RoomManager.getCurrentRoom().table.seats.length; ++i) {
-            setColumnText(i, RoomManager.getCurrentRoom().table.seats[i].name);
+        for (int i = 0; i < ArenaManager.getCurrentRoom().currentRoomState.playerStates.length; ++i) {
+            setColumnText(i, ArenaManager.getCurrentRoom().currentRoomState.playerStates[i].playerName);
         }
     }
 
@@ -322,7 +322,7 @@ public final class WatcherLogView extends LinearContainer
                 android.R.attr.buttonBarStyle,
                 new LayoutParams(LayoutParams.MATCH_PARENT,
                         ScreenMetrics.toPixels(48)));
-        toolbar.setBackgroundColor(ColorPalette.barBackground);
+        toolbar.setBackgroundColor(ColorPalette.orange);
         toolbar.setGravity(Gravity.END);
 
         // add share button
@@ -336,7 +336,7 @@ public final class WatcherLogView extends LinearContainer
                 // detailsPane is the full-height child of the scroll container, so the snapshot
                 // includes rows that are scrolled out of view.
                 Bitmap bitmap = snapshotLayout(detailsPane);
-                RoomManager.sendBitmap(bitmap);
+                ArenaManager.sendBitmap(bitmap);
             }
         });
         shareButton.addView(new ScaledImageView(
@@ -356,7 +356,7 @@ public final class WatcherLogView extends LinearContainer
             @Override
             public void onClick(View v) {
                 Bitmap bitmap = snapshotLayout(detailsPane);
-                RoomManager.broadcastBitmap(bitmap);
+                ArenaManager.broadcastBitmap(bitmap);
             }
         });
 
@@ -469,8 +469,8 @@ public final class WatcherLogView extends LinearContainer
         ScoreRow scoreRow = (ScoreRow) logRows.getChildAt(logRows.getChildCount()-1);
         // Columns 1 and 2 are overwritten, replacing any summary or "Double" text bindSummary put
         // there.
-        scoreRow.setCellText(1, board.width);
-        scoreRow.setCellText(2, board.height);
+        scoreRow.setCellText(1, String.valueOf(board.width));
+        scoreRow.setCellText(2, String.valueOf(board.height));
     }
 
     /**
@@ -543,7 +543,7 @@ public final class WatcherLogView extends LinearContainer
     /// registers itself to the model
 
     private void registerListeners() {
-        RoomManager.addProgressListener(this);
+        ArenaManager.addProgressListener(this);
 
         // Every listener added here has a matching removal in unregisterListeners; keep the two in
         // step.
@@ -555,7 +555,7 @@ public final class WatcherLogView extends LinearContainer
     }
 
     private void unregisterListeners() {
-        RoomManager.removeProgressListener(this);
+        ArenaManager.removeProgressListener(this);
 
         model.removeDealListener(this);
         model.removeClaimListener(this);

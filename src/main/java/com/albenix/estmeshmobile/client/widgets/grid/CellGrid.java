@@ -29,7 +29,7 @@ import com.albenix.estmeshmobile.client.game.core.cards.wrapper.SummaryWrapper;
 import com.albenix.estmeshmobile.client.messages2.Card;
 import com.albenix.estmeshmobile.client.messages2.CardToPlayRequest;
 import com.albenix.estmeshmobile.client.runtime.callback.Handler01;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.holder2.NodeHolder;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -65,12 +65,12 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
         this.eventBus = eventBus;
         // In mode 1 only the player's own seat shows faces and accepts clicks. Other modes show
         // faces to users listed as viewers of the seat and never make cells clickable.
-        if (RoomManager.getCurrentRoom().session.gameMode == 1) {
-            active = rowIndex == RoomManager.getCurrentRoom().session.playerId;
-            editable = rowIndex == RoomManager.getCurrentRoom().session.playerId;
+        if (LobbyManager.getCurrentRoom().session.gameMode == 1) {
+            active = rowIndex == LobbyManager.getCurrentRoom().session.playerId;
+            editable = rowIndex == LobbyManager.getCurrentRoom().session.playerId;
         }
         else {
-            active = RoomManager.getCurrentRoom().table.seats[rowIndex].viewers.contains(RoomManager.getCurrentRoom().session.userName);
+            active = LobbyManager.getCurrentRoom().table.seats[rowIndex].viewers.contains(LobbyManager.getCurrentRoom().session.userName);
             editable = false;
         }
         typeOneIcons = DrawableProvider.getClubDrawables(context);
@@ -161,7 +161,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     }
 
     private void registerListeners() {
-        RoomManager.registerHandler(this);
+        LobbyManager.registerHandler(this);
         this.eventBus.addSegmentListener(this);
         this.eventBus.addSummaryListener(this);
         this.eventBus.addChunkListener(this);
@@ -214,14 +214,14 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
         // The request copies only the card's type and number, plus the session identity and this
         // seat.
         final Card cardToPlay = new Card();
-        cardToPlay.userName = RoomManager.getCurrentRoom().session.userName;
-        cardToPlay.roomId = RoomManager.getCurrentRoom().session.roomId;
+        cardToPlay.userName = LobbyManager.getCurrentRoom().session.userName;
+        cardToPlay.roomId = LobbyManager.getCurrentRoom().session.roomId;
         cardToPlay.playerId = this.rowIndex;
         cardToPlay.cardType = card.cardType;
         cardToPlay.cardNumber = card.cardNumber;
         CardToPlayRequest request = new CardToPlayRequest();
         request.cardToPlay =  cardToPlay;
-        RoomManager.sendRequest(request);
+        LobbyManager.sendRequest(request);
     }
 
     private void refreshCells(final ArrayList<Card> items) {
@@ -257,7 +257,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     }
 
     private void unregisterListeners() {
-        RoomManager.unregisterHandler(this);
+        LobbyManager.unregisterHandler(this);
         this.eventBus.removeSegmentListener(this);
         this.eventBus.removeSummaryListener(this);
         this.eventBus.removeChunkListener(this);
@@ -270,7 +270,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     }
 
     private void addRows(final Context context) {
-        if (RoomManager.getCurrentRoom().session.gameMode == 1) {
+        if (LobbyManager.getCurrentRoom().session.gameMode == 1) {
             for (int index = 0; index < 13; index++) {
                 this.addView(createCompactRow(context, index));
             }
@@ -394,8 +394,8 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
         if (value.value.playerId == this.rowIndex) {
             // Only non-editable seats react here. When the user joins or leaves the seat's
             // viewers, the faces are redrawn, and tags and click handlers stay as they are.
-            if (!this.editable && this.active != value.value.viewers.contains(RoomManager.getCurrentRoom().session.userName)) {
-                this.active = value.value.viewers.contains(RoomManager.getCurrentRoom().session.userName);
+            if (!this.editable && this.active != value.value.viewers.contains(LobbyManager.getCurrentRoom().session.userName)) {
+                this.active = value.value.viewers.contains(LobbyManager.getCurrentRoom().session.userName);
                 refreshDrawables();
             }
         }

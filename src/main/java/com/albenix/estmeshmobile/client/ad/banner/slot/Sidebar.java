@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.cards.GameEngine;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
-import com.albenix.estmeshmobile.client.runtime.g.a.PortraitLayout;
+import com.albenix.estmeshmobile.client.runtime.layout.base.PortraitLayout;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.view.StatusButton;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -154,7 +154,7 @@ final class Sidebar extends LinearContainer {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RoomManager.requestRoomInfo();
+                        LobbyManager.requestRoomInfo();
                     }
                 }
         );

@@ -14,7 +14,7 @@ import android.widget.Space;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.layout.PortraitLayout;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.chat.ui.ChatView;
 import com.albenix.estmeshmobile.client.ui.stats.view.StatsPanel;
@@ -141,7 +141,7 @@ final class Drawer extends LinearContainer {
 
         closeButtonContainer.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                RoomManager.refreshRoom();
+                MatchManager.refreshRoom();
             }
 
         });

@@ -13,19 +13,19 @@ import com.albenix.estmeshmobile.client.game.TrumpCall;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.MessageListener;
+import com.albenix.estmeshmobile.client.bridge.engine.MessageListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResultListener;
 import com.albenix.estmeshmobile.client.bridge.engine.RotateListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StartListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.RoundStartListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
 import com.albenix.estmeshmobile.client.player.event.EventWithConfig;
 import com.albenix.estmeshmobile.client.player.event.PlayerStateHolder;
 import com.albenix.estmeshmobile.client.player.event.SlotAssignment;
 import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
 import com.albenix.estmeshmobile.client.player.event.TrackListWrapper;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
@@ -43,8 +43,8 @@ import java.util.Map;
  * stored and applied on that state change.
  */
 public final class CallBarView extends LinearContainer
-        implements StateListener, RotateListener,
-        MessageListener, DealListener, StartListener,
+        implements StateChangeListener, RotateListener,
+        MessageListener, DealListener, RoundStartListener,
         ClaimListener, ResultListener, ResetListener {
 
     private LinearContainer actionRow;
@@ -138,9 +138,9 @@ public final class CallBarView extends LinearContainer
 
     private void sendBid(int callType) {
         TrumpCall sb = new TrumpCall();
-        sb.userName = RoomManager.getCurrentRoom().identity.userName;
-        sb.roomId = RoomManager.getCurrentRoom().identity.roomId;
-        sb.playerId = RoomManager.getCurrentRoom().identity.playerId;
+        sb.userName = ArenaManager.getCurrentRoom().request.userName;
+        sb.roomId = ArenaManager.getCurrentRoom().request.roomId;
+        sb.playerId = ArenaManager.getCurrentRoom().request.playerId;
         sb.callType = callType;
         // selectedLevel goes into trumpType and selectedSuit into tricksCalled. callType is 1 for
         // Pass, 2 for a bid, 3 for Double and 4 for a bid with suit 7.
@@ -150,8 +150,8 @@ public final class CallBarView extends LinearContainer
         cb.callToMake = sb;
 
         // The local engine is told about the call before the request goes to the room.
-        controller.firePlay(sb);
-        RoomManager.sendCallToMake(cb);
+        controller.submitTrumpCall(sb);
+        ArenaManager.sendCallToMake(cb);
     }
 
     private void setUp(Context hostActivity) {
@@ -199,7 +199,7 @@ public final class CallBarView extends LinearContainer
                                 ScreenMetrics.toPixels(68.0),
                         ScreenMetrics.toPixels(48.0)
                 ),
-                4.0F + TextSizer.textSizeOffset,
+                4.0F + TextSizer.textSize,
                 suit==7 ? "Kaboot" : String.valueOf(suit),
                 controller
         );
@@ -364,7 +364,7 @@ public final class CallBarView extends LinearContainer
                         0,
                         ScreenMetrics.toPixels(48.0),
                         1.0f),
-                4.0F + TextSizer.textSizeOffset,
+                4.0F + TextSizer.textSize,
                 "Ok",
                 controller
         );
@@ -394,7 +394,7 @@ public final class CallBarView extends LinearContainer
                         0,
                         ScreenMetrics.toPixels(48.0),
                         1.0f),
-                4.0F + TextSizer.textSizeOffset,
+                4.0F + TextSizer.textSize,
                 "Double",
                 controller
         );
@@ -414,7 +414,7 @@ public final class CallBarView extends LinearContainer
                 new LinearLayout.LayoutParams(0,
                         ScreenMetrics.toPixels(48.0),
                         1.0f),
-                4.0F + TextSizer.textSizeOffset,
+                4.0F + TextSizer.textSize,
                 "Pass",
                 controller
         );
@@ -452,7 +452,7 @@ public final class CallBarView extends LinearContainer
     private int mapSeat() {
         // Gives (playerId + 2) mod 4, e.g. 1 → 3 and 2 → 0. Any other id gives -1.
         int seat = -1;
-        switch (RoomManager.getCurrentRoom().identity.playerId) {
+        switch (ArenaManager.getCurrentRoom().request.playerId) {
             case 0:
                 seat = 2;
                 break;
@@ -624,14 +624,14 @@ public final class CallBarView extends LinearContainer
     public void onMessage(EventWithConfig message) {
         // A message from the local seat disables Double. Otherwise Double needs a caller that is
         // not the local player by id or seat, and a nonzero level.
-        if (message.event.seat == this.seatIndex) {
+        if (message.event.playerId == this.seatIndex) {
             this.doubleButton.setEnabled(false);
         } else {
             this.doubleButton.setEnabled(
-                    message.config.seat !=
-                            RoomManager.getCurrentRoom().identity.playerId
-                            && message.config.seat != this.seatIndex
-                            && message.config.level != 0
+                    message.config.selected !=
+                            ArenaManager.getCurrentRoom().request.playerId
+                            && message.config.selected != this.seatIndex
+                            && message.config.columns != 0
             );
         }
     }
@@ -655,11 +655,11 @@ public final class CallBarView extends LinearContainer
     public void onResult(SlotAssignment message) {
         // Clearing first leaves the bar hidden and empty when the result names another player.
         reset();
-        if (message.slotIndex == RoomManager.getCurrentRoom().identity.playerId) {
+        if (message.slotIndex == ArenaManager.getCurrentRoom().request.playerId) {
             this.state.phase = Phase.ShowCallWindow;
-            this.state.minSuit = message.config.suit;
-            this.state.minLevel = message.config.level;
-            this.state.lastSeat = message.config.seat;
+            this.state.minSuit = message.config.rows;
+            this.state.minLevel = message.config.columns;
+            this.state.lastSeat = message.config.selected;
             // All suits start disabled. Picking a level runs updateSuitEnabled to enable the
             // allowed ones.
             disableAllSuits();
@@ -667,10 +667,10 @@ public final class CallBarView extends LinearContainer
             // Double needs a previous caller (-1 means none) that is not the local player by id or
             // seat, and a last suit other than 7.
             this.doubleButton.setEnabled(
-                    message.config.seat != RoomManager.getCurrentRoom().identity.playerId
-                            && message.config.seat != seatIndex
-                            && message.config.seat != -1
-                            && message.config.suit != 7
+                    message.config.selected != ArenaManager.getCurrentRoom().request.playerId
+                            && message.config.selected != seatIndex
+                            && message.config.selected != -1
+                            && message.config.rows != 7
             );
             setVisibility(VISIBLE);
         }

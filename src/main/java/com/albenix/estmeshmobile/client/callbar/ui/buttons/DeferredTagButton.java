@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.widget.PaddedButton;
 
 // While locked, enabled state, tag and background are only stored and applied on the next state change.
 final class DeferredTagButton
         extends PaddedButton
-        implements StateListener, ResetListener{
+        implements StateChangeListener, ResetListener{
 
     private final BridgeGameEngine hub;
     /**

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.widget.PaddedButton;
 
 // While locked, the requested enabled state is only stored and applied on the next state change.
 final class LockableButton
         extends PaddedButton
-        implements StateListener, ResetListener {
+        implements StateChangeListener, ResetListener {
 
     /**
      * Engine whose reset and state events lock and unlock this button.

@@ -23,7 +23,7 @@ import com.albenix.estmeshmobile.client.runtime.callback.LayerHandler;
 import com.albenix.estmeshmobile.client.runtime.callback.NamedIntHandler;
 import com.albenix.estmeshmobile.client.runtime.callback.PanelHandler;
 import com.albenix.estmeshmobile.client.runtime.callback.SceneHandler;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.colors.SoundRegistry;
@@ -72,7 +72,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
 
         // The adapter reads the list RoomManager returns here. refreshMessages only redraws, so
         // new messages show up only if they are added to this same list.
-        messageAdapter = new MessageAdapter(context, android.R.layout.simple_list_item_1, RoomManager.getChatMessages());
+        messageAdapter = new MessageAdapter(context, android.R.layout.simple_list_item_1, LobbyManager.getChatMessages());
         buildLayout(context);
         registerListeners();
         refreshMessages();
@@ -82,12 +82,12 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
     private void registerListeners() {
         // Each cast picks the addListener overload for one handler interface. unregisterListeners
         // must remove the same six with matching casts.
-        RoomManager.addListener((LayerHandler) this);
-        RoomManager.addListener((PanelHandler) this);
-        RoomManager.addListener((SceneHandler) this);
-        RoomManager.addListener((ItemHandler) this);
-        RoomManager.addListener((ControlHandler) this);
-        RoomManager.addListener((NamedIntHandler) this);
+        LobbyManager.addListener((LayerHandler) this);
+        LobbyManager.addListener((PanelHandler) this);
+        LobbyManager.addListener((SceneHandler) this);
+        LobbyManager.addListener((ItemHandler) this);
+        LobbyManager.addListener((ControlHandler) this);
+        LobbyManager.addListener((NamedIntHandler) this);
     }
 
     /* === Play Sound Helper === */
@@ -162,12 +162,12 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
     private void unregisterListeners() {
         // Must mirror registerListeners exactly, or RoomManager keeps calling back into this view
         // after it leaves the window.
-        RoomManager.removeListener((LayerHandler) this);
-        RoomManager.removeListener((PanelHandler) this);
-        RoomManager.removeListener((SceneHandler) this);
-        RoomManager.removeListener((ItemHandler) this);
-        RoomManager.removeListener((ControlHandler) this);
-        RoomManager.removeListener((NamedIntHandler) this);
+        LobbyManager.removeListener((LayerHandler) this);
+        LobbyManager.removeListener((PanelHandler) this);
+        LobbyManager.removeListener((SceneHandler) this);
+        LobbyManager.removeListener((ItemHandler) this);
+        LobbyManager.removeListener((ControlHandler) this);
+        LobbyManager.removeListener((NamedIntHandler) this);
     }
 
     /* === Input and Send Button Builder === */
@@ -205,7 +205,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
                     // toolbar popups.
                     cm.chatColor = "Black";
 
-                    RoomManager.sendMessage(cm);
+                    LobbyManager.sendMessage(cm);
                     // The field is cleared first, and the keyboard is hidden only if the field
                     // still has focus.
                     messageInput.setText(null);
@@ -402,7 +402,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
                         // draws any 3-character code it finds in that same table as an image.
                         cm.message = getItem(position);
                         cm.chatColor = "Black";
-                        RoomManager.sendMessage(cm);
+                        LobbyManager.sendMessage(cm);
 
                         // Choosing an emoticon also closes the grid.
                         if (popupPrimary != null) {
@@ -485,7 +485,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
                         // plays a sound when an incoming entry contains a registered key.
                         cm.message = getItem(position);
                         cm.chatColor = "Black";
-                        RoomManager.sendMessage(cm);
+                        LobbyManager.sendMessage(cm);
 
                         if (popupSecondary != null) {
                             popupContainer.removeView(popupSecondary);
@@ -542,7 +542,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
                         ColoredMessage cm = new ColoredMessage();
                         cm.message = getItem(position);
                         cm.chatColor = "Black";
-                        RoomManager.sendMessage(cm);
+                        LobbyManager.sendMessage(cm);
 
                         if (popupTertiary != null) {
                             popupContainer.removeView(popupTertiary);
@@ -582,28 +582,28 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
         // All six dispatch methods refresh only for events whose id matches the current room and
         // ignore the rest. ControlHolder compares roomId and NamedIntHolder compares count
         // instead.
-        if (h.value.id == RoomManager.getCurrentRoom().info.id) {
+        if (h.value.id == LobbyManager.getCurrentRoom().info.id) {
             refreshMessages();
         }
     }
 
     @Override
     public void onFrame(PanelHolder h) {
-        if (h.value.id == RoomManager.getCurrentRoom().info.id) {
+        if (h.value.id == LobbyManager.getCurrentRoom().info.id) {
             refreshMessages();
         }
     }
 
     @Override
     public void dispatch(SceneHolder h) {
-        if (h.value.id == RoomManager.getCurrentRoom().info.id) {
+        if (h.value.id == LobbyManager.getCurrentRoom().info.id) {
             refreshMessages();
         }
     }
 
     @Override
     public void dispatch(ItemHolder h) {
-        if (h.value.id == RoomManager.getCurrentRoom().info.id) {
+        if (h.value.id == LobbyManager.getCurrentRoom().info.id) {
             refreshMessages();
             // The sound plays only while this view is visible, but the list refreshes either way.
             // The loop breaks on the first match, so one event plays at most one sound, and which
@@ -622,14 +622,14 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
 
     @Override
     public void dispatch(ControlHolder h) {
-        if (h.value.roomId == RoomManager.getCurrentRoom().info.id) {
+        if (h.value.roomId == LobbyManager.getCurrentRoom().info.id) {
             refreshMessages();
         }
     }
 
     @Override
     public void dispatch(NamedIntHolder h) {
-        if (h.count == RoomManager.getCurrentRoom().info.id) {
+        if (h.count == LobbyManager.getCurrentRoom().info.id) {
             refreshMessages();
         }
     }

@@ -37,11 +37,11 @@ public final class EventDispatcher {
     private void markCells() {
         for (int i = 0; i < cells.size(); i++) {
             CellData cell = cells.get(cells.keyAt(i));
-            if (cell.tricksCalled == stateInfo.level) {
-                if (cell.playerId == stateInfo.index) {
-                    cell.leader = true;
+            if (cell.tricks == stateInfo.level) {
+                if (cell.seat == stateInfo.index) {
+                    cell.made = true;
                 } else {
-                    cell.follower = true;
+                    cell.exact = true;
                 }
             }
         }
@@ -130,19 +130,19 @@ public final class EventDispatcher {
 
     private void registerCell(CallBid message) {
         CellData cell = new CellData();
-        cell.playerId = message.playerId;
-        cell.tricksCalled = message.tricksCalled;
-        cell.trumpType = message.trumpType;
-        cell.phase = 3;
+        cell.seat = message.playerId;
+        cell.tricks = message.tricksCalled;
+        cell.trump = message.trumpType;
+        cell.status = 3;
         cells.put(message.playerId, cell);
     }
 
     private void applyHeight(CellData cell) {
         int n = computeHeight();
         if (n > 0) {
-            cell.height = n;
+            cell.bonus = n;
         } else {
-            cell.height = 0;
+            cell.bonus = 0;
         }
     }
 

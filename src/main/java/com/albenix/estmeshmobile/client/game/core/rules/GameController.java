@@ -531,6 +531,14 @@ public final class GameController {
         }
     }
 
+    /**
+     * Opens a normal auction with the call that aborted a speed round.
+     */
+    public void resume(CallBid message) {
+        clear();
+        onCall(message);
+    }
+
     private void fireDealStart(StateWrapper state) {
         for (DealStartListener listener : dealStartListeners) {
             listener.onDealStart(state);

@@ -68,14 +68,14 @@ final class FadeImageView extends ScaledImageView implements StartListener,
 	}
 
 	private void register() {
-		bus.addResetListener(this);
+		bus.addResetNotifier(this);
 		bus.addTickListener(this);
 		bus.addTricksListener(this);
 		bus.addInfoListener(this);
 	}
 
 	private void unregister() {
-		bus.removeResetListener(this);
+		bus.removeResetNotifier(this);
 		bus.removeTickListener(this);
 		bus.removeTricksListener(this);
 		bus.removeInfoListener(this);
@@ -154,7 +154,7 @@ final class FadeImageView extends ScaledImageView implements StartListener,
 	public void onInfo(BidInfo bidInfo) {
 		// Only the first card from this slot's seat is used. If the seat has no card in the bid,
 		// or the list is empty, the view stays unchanged.
-		for (CardPlayInfo cpi : bidInfo.bid.cards) {
+		for (CardPlayInfo cpi : bidInfo.bid.members) {
 			if (cpi.playerId == slot) {
 				current = cpi;
 				showWithFade();

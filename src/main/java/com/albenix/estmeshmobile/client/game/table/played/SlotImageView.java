@@ -91,7 +91,7 @@ final class SlotImageView extends ScaledImageView implements StartListener,
 	 * stays registered after it leaves the window.
 	 */
 	private void register() {
-		bus.addResetListener(this);
+		bus.addResetNotifier(this);
 		bus.addTickListener(this);
 		bus.addTricksListener(this);
 		bus.addInfoListener(this);
@@ -99,7 +99,7 @@ final class SlotImageView extends ScaledImageView implements StartListener,
 	}
 
 	private void unregister() {
-		bus.removeResetListener(this);
+		bus.removeResetNotifier(this);
 		bus.removeTickListener(this);
 		bus.removeTricksListener(this);
 		bus.removeInfoListener(this);
@@ -128,8 +128,8 @@ final class SlotImageView extends ScaledImageView implements StartListener,
 	@Override
 	public void onPlay(PlayInfo playInfo) {
 		// Cards played from other seats are ignored.
-		if (playInfo.card.playerId == slot) {
-			showImage(playInfo.card);
+		if (playInfo.suit.playerId == slot) {
+			showImage(playInfo.suit);
 		}
 	}
 

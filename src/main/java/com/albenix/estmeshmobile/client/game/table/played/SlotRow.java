@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.cards2.GameTable;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
 
@@ -65,11 +65,11 @@ public final class SlotRow extends LinearContainer {
 		// Mode 1 starts from the local seat and goes round, so seat 2 gives {2, 3, 0, 1} and seat
 		// 5 gives {5, 0, 1, 2}. Mode 2 uses fixed seats 0 to 3. Any other mode leaves all four at
 		// 0, so every slot follows seat 0.
-		int mode = RoomManager.getCurrentRoom().layout.mode;
+		int mode = MatchManager.getCurrentRoom().request.roomMemberType;
 
 		switch (mode) {
 		case 1: {
-			slotIds[0] = RoomManager.getCurrentRoom().layout.seat;
+			slotIds[0] = MatchManager.getCurrentRoom().request.playerId;
 			int j = nextIndex(slotIds[0]);
 			slotIds[1] = j;
 			int k = nextIndex(j);

@@ -155,7 +155,7 @@ public final class LandscapeLayout {
     private static void computeHeader(Context context) {
         tabWidth = titleWidth;
         // Title height plus two default text lines plus 5 on each side.
-        tabHeight = titleHeight + (ScreenMetrics.getTextSize(context, TextSizer.defaultSize) * 2)
+        tabHeight = titleHeight + (ScreenMetrics.measureHeight(context, TextSizer.textSize) * 2)
                 + ScreenMetrics.toPixels(5 * 2);
     }
 

@@ -224,7 +224,7 @@ public final class PortraitLayout {
      */
     private static void computeHeader(Context context) {
         headerWidth = contentWidth;
-        headerHeight = textSize + ScreenMetrics.getTextSize(context, TextSizer.defaultSize)
+        headerHeight = textSize + ScreenMetrics.measureHeight(context, TextSizer.textSize)
                 + ScreenMetrics.toPixels(4 * 2);
     }
 

@@ -8,13 +8,13 @@ import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DoubleListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.MessageListener;
+import com.albenix.estmeshmobile.client.bridge.engine.MessageListener;
 import com.albenix.estmeshmobile.client.bridge.engine.PassListener;
 import com.albenix.estmeshmobile.client.bridge.engine.RedoubleListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
 import com.albenix.estmeshmobile.client.bridge.engine.RotateListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StartListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.RoundStartListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
 import com.albenix.estmeshmobile.client.player.event.EventWithConfig;
 import com.albenix.estmeshmobile.client.player.event.PlayerStateHolder;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Chip image for one seat. Levels 1 to 5 each pick a drawable; any other level hides the view.
  */
 public final class ChipImageView extends ScaledImageView
-        implements StateListener, RotateListener, MessageListener, DealListener, StartListener,
+        implements StateChangeListener, RotateListener, MessageListener, DealListener, RoundStartListener,
         RedoubleListener, PassListener, ClaimListener, DoubleListener, ResetListener {
 
     private final int seat;
@@ -160,8 +160,8 @@ public final class ChipImageView extends ScaledImageView
 
     @Override
     public void onMessage(EventWithConfig mc) {
-        if (seat == mc.event.seat) {
-            showLevel(mc.event.amount);
+        if (seat == mc.event.playerId) {
+            showLevel(mc.event.trumpType);
         }
     }
 
@@ -187,24 +187,24 @@ public final class ChipImageView extends ScaledImageView
 
     @Override
     public void onDouble(EventWithConfig mc) {
-        if (seat == mc.event.seat) {
+        if (seat == mc.event.playerId) {
             // A double takes its level from mc.config, while message and redouble events use
-            // mc.event.amount.
-            showLevel(mc.config.level);
+            // mc.event.trumpType.
+            showLevel(mc.config.columns);
             doubled = true;
         }
     }
 
     @Override
     public void onRedouble(EventWithConfig mc) {
-        if (seat == mc.event.seat) {
-            showLevel(mc.event.amount);
+        if (seat == mc.event.playerId) {
+            showLevel(mc.event.trumpType);
         }
     }
 
     @Override
     public void onPass(EventWithConfig mc) {
-        if (seat == mc.event.seat) {
+        if (seat == mc.event.playerId) {
             // Level 0 hides the chip; doubled is left as it was.
             showLevel(0);
         }

@@ -8,7 +8,7 @@ import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ScoreListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelHolder;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
 import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
@@ -19,7 +19,7 @@ import com.albenix.estmeshmobile.client.widget.TextLabel;
  * eastWest.
  */
 public final class CounterTextView extends TextLabel
-        implements StateListener, ScoreListener, DealListener, ClaimListener, ResetListener {
+        implements StateChangeListener, ScoreListener, DealListener, ClaimListener, ResetListener {
 
     private final int seat;
     private final BridgeGameEngine registry;
@@ -88,9 +88,9 @@ public final class CounterTextView extends TextLabel
     public void onFrame(ChannelHolder ch) {
         // A seat value outside 0 to 3 matches neither branch and leaves the text unchanged.
         if (seat == 0 || seat == 2) {
-            showCount(ch.channel.northSouth);
+            showCount(ch.channel.width);
         } else if (seat == 1 || seat == 3) {
-            showCount(ch.channel.eastWest);
+            showCount(ch.channel.height);
         }
     }
 
@@ -103,9 +103,9 @@ public final class CounterTextView extends TextLabel
     public void onClaim(ChannelTracks c) {
         // Uses the same seat-to-partnership mapping as onFrame.
         if (seat == 0 || seat == 2) {
-            showCount(c.channel.northSouth);
+            showCount(c.channel.width);
         } else if (seat == 1 || seat == 3) {
-            showCount(c.channel.eastWest);
+            showCount(c.channel.height);
         }
     }
 

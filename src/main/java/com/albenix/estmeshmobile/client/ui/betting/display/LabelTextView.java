@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.runtime.callbacks.ProgressListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RequestListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomResultListener;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaLeaveListener;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
+import com.albenix.estmeshmobile.client.runtime.callbacks.ResultListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.StatusListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.DisconnectEvent;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.ErrorInfo;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.JoinEvent;
-import com.albenix.estmeshmobile.client.runtime.callbacks.event.KickEvent;
+import com.albenix.estmeshmobile.client.runtime.callbacks.events.DisconnectEvent;
+import com.albenix.estmeshmobile.client.runtime.arena.event.ArenaLeftEvent;
+import com.albenix.estmeshmobile.client.runtime.callbacks.events.JoinEvent;
+import com.albenix.estmeshmobile.client.runtime.callbacks.events.KickEvent;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
 
 /**
@@ -19,10 +19,10 @@ import com.albenix.estmeshmobile.client.widget.TextLabel;
  * concerns that slot or the room disconnects.
  */
 public final class LabelTextView extends TextLabel
-        implements StatusListener, ProgressListener, RequestListener, RoomResultListener {
+        implements StatusListener, ProgressListener, ArenaLeaveListener, ResultListener {
 
     /**
-     * Index into the current room's seats.slots array; it must be within bounds or showLabel()
+     * Index into the current room's playerStates array; it must be within bounds or showLabel()
      * throws.
      */
     private final int slot;
@@ -36,32 +36,32 @@ public final class LabelTextView extends TextLabel
     }
 
     private void registerListeners() {
-        RoomManager.addProgressListener(this);
-        RoomManager.addStatusListener(this);
-        RoomManager.addRequestListener(this);
-        RoomManager.addResultListener(this);
+        ArenaManager.addProgressListener(this);
+        ArenaManager.addStatusListener(this);
+        ArenaManager.addListener(this);
+        ArenaManager.addResultListener(this);
     }
 
     private void unregisterListeners() {
-        RoomManager.removeProgressListener(this);
-        RoomManager.removeStatusListener(this);
-        RoomManager.removeRequestListener(this);
-        RoomManager.removeResultListener(this);
+        ArenaManager.removeProgressListener(this);
+        ArenaManager.removeStatusListener(this);
+        ArenaManager.removeListener(this);
+        ArenaManager.removeResultListener(this);
     }
 
     private void showLabel() {
         // Looks up the current room on each call, so the name comes from whichever room is current
         // when the event arrives.
-        setText(RoomManager.getCurrentRoom().seats.slots[slot].name);
+        setText(ArenaManager.getCurrentRoom().currentRoomState.playerStates[slot].playerName);
     }
 
     @Override
     public void dispatch(KickEvent ke) {
         // The label is redrawn only for events from the current room that have type 1 and name
         // this slot.
-        if (ke.info.roomId == RoomManager.getCurrentRoom().info.roomId
-                && ke.info.type == 1) {
-            if (ke.info.seat == slot) {
+        if (ke.value.roomId == ArenaManager.getCurrentRoom().request.roomId
+                && ke.value.roomMemberType == 1) {
+            if (ke.value.playerId == slot) {
                 showLabel();
             }
         }
@@ -69,19 +69,19 @@ public final class LabelTextView extends TextLabel
 
     @Override
     public void onFrame(JoinEvent je) {
-        if (je.info.roomId == RoomManager.getCurrentRoom().info.roomId
-                && je.info.type == 1) {
-            if (je.info.seat == slot) {
+        if (je.value.roomId == ArenaManager.getCurrentRoom().request.roomId
+                && je.value.roomMemberType == 1) {
+            if (je.value.playerId == slot) {
                 showLabel();
             }
         }
     }
 
     @Override
-    public void dispatch(ErrorInfo ai) {
-        if (ai.info.roomId == RoomManager.getCurrentRoom().info.roomId
-                && ai.info.type == 1) {
-            if (ai.info.seat == slot) {
+    public void onArenaLeft(ArenaLeftEvent ai) {
+        if (ai.room.roomId == ArenaManager.getCurrentRoom().request.roomId
+                && ai.room.roomMemberType == 1) {
+            if (ai.room.playerId == slot) {
                 showLabel();
             }
         }
@@ -90,7 +90,7 @@ public final class LabelTextView extends TextLabel
     @Override
     public void onEvent(DisconnectEvent de) {
         // A disconnect from the current room redraws every slot's label, whatever seat it names.
-        if (de.roomId == RoomManager.getCurrentRoom().info.roomId) {
+        if (de.roomId == ArenaManager.getCurrentRoom().request.roomId) {
             showLabel();
         }
     }

@@ -7,13 +7,13 @@ import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DoubleListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.MessageListener;
+import com.albenix.estmeshmobile.client.bridge.engine.MessageListener;
 import com.albenix.estmeshmobile.client.bridge.engine.PassListener;
 import com.albenix.estmeshmobile.client.bridge.engine.RedoubleListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
 import com.albenix.estmeshmobile.client.bridge.engine.RotateListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StartListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.RoundStartListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
 import com.albenix.estmeshmobile.client.player.event.EventWithConfig;
 import com.albenix.estmeshmobile.client.player.event.PlayerStateHolder;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * or the locked cell's delay.
  */
 public final class OutcomeTextView extends TextLabel
-        implements StateListener, RotateListener, MessageListener, DealListener, StartListener,
+        implements StateChangeListener, RotateListener, MessageListener, DealListener, RoundStartListener,
         RedoubleListener, PassListener, ClaimListener, DoubleListener, ResetListener {
 
     private final int seat;
@@ -132,8 +132,8 @@ public final class OutcomeTextView extends TextLabel
 
     @Override
     public void onMessage(EventWithConfig mc) {
-        if (seat == mc.event.seat) {
-            showText(String.valueOf(mc.event.points));
+        if (seat == mc.event.playerId) {
+            showText(String.valueOf(mc.event.tricksCalled));
         }
     }
 
@@ -159,7 +159,7 @@ public final class OutcomeTextView extends TextLabel
 
     @Override
     public void onDouble(EventWithConfig mc) {
-        if (seat == mc.event.seat) {
+        if (seat == mc.event.playerId) {
             showText("Double");
             doubled = true;
         }
@@ -167,14 +167,14 @@ public final class OutcomeTextView extends TextLabel
 
     @Override
     public void onRedouble(EventWithConfig mc) {
-        if (seat == mc.event.seat) {
+        if (seat == mc.event.playerId) {
             showText("Kabboot");
         }
     }
 
     @Override
     public void onPass(EventWithConfig mc) {
-        if (seat == mc.event.seat) {
+        if (seat == mc.event.playerId) {
             showText("Pass");
         }
     }

@@ -8,7 +8,7 @@ import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
 import com.albenix.estmeshmobile.client.bridge.engine.RotateListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.bridge.engine.TrickListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
 import com.albenix.estmeshmobile.client.player.event.PlayerStateHolder;
@@ -20,11 +20,11 @@ import com.albenix.estmeshmobile.client.widget.TextLabel;
 import java.util.Locale;
 
 /**
- * Shows trick progress for a partnership: seat 0 covers seats 0 and 2, and seat 1 covers seats 1
- * and 3. Any other seat value never sets text.
+ * Shows trick progress for the seat's partnership: seats 0 and 2 count tricks won by seats 0 and
+ * 2, seats 1 and 3 those won by seats 1 and 3. Any other seat value never sets text.
  */
 public final class ProgressTextView extends TextLabel
-        implements StateListener, RotateListener, DealListener, ClaimListener, ResetListener, TrickListener {
+        implements StateChangeListener, RotateListener, DealListener, ClaimListener, ResetListener, TrickListener {
 
     private final int seat;
     private final BridgeGameEngine registry;
@@ -105,7 +105,7 @@ public final class ProgressTextView extends TextLabel
     @Override
     public void onRotate(PlayerStateHolder holder) {
         CellInfo cell = null;
-        if (seat == 0) {
+        if (seat == 0 || seat == 2) {
             // Scans every cell by position. The first locked cell of the pair in key order wins,
             // and the scan stops there.
             for (int i = 0; i < holder.state.cells.size(); i++) {
@@ -125,7 +125,7 @@ public final class ProgressTextView extends TextLabel
                 // With a delay of 3 and two tricks so far, total is 9 and the text reads "2 of 9".
                 showText(String.format(Locale.US, "%d of %d", count, total));
             }
-        } else if (seat == 1) {
+        } else if (seat == 1 || seat == 3) {
             for (int i = 0; i < holder.state.cells.size(); i++) {
                 CellInfo next = holder.state.cells.get(holder.state.cells.keyAt(i));
                 if (next.index == 1 || next.index == 3) {
@@ -155,8 +155,8 @@ public final class ProgressTextView extends TextLabel
 
     @Override
     public void onTrick(ProgramHolder ph) {
-        if (seat == 0) {
-            if (ph.program.slot.seat == 0 || ph.program.slot.seat == 2) {
+        if (seat == 0 || seat == 2) {
+            if (ph.program.head.playerId == 0 || ph.program.head.playerId == 2) {
                 // Counts every trick whose slot seat is in the partnership; the count can rise
                 // past total.
                 count++;
@@ -167,8 +167,8 @@ public final class ProgressTextView extends TextLabel
                     showText(String.valueOf(count));
                 }
             }
-        } else if (seat == 1) {
-            if (ph.program.slot.seat == 1 || ph.program.slot.seat == 3) {
+        } else if (seat == 1 || seat == 3) {
+            if (ph.program.head.playerId == 1 || ph.program.head.playerId == 3) {
                 count++;
                 if (matched) {
                     showText(String.format(Locale.US, "%d of %d", count, total));

@@ -9,11 +9,11 @@ import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.PlayListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.ResultListener;
+import com.albenix.estmeshmobile.client.bridge.engine.ResultListener;
 import com.albenix.estmeshmobile.client.bridge.engine.RotateListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ScoreListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StartListener;
-import com.albenix.estmeshmobile.client.games.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.RoundStartListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.bridge.engine.TrickListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelHolder;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
@@ -32,8 +32,8 @@ import com.albenix.estmeshmobile.client.widget.ScaledImageView;
  * result event, or while its cell is locked; other events hide it.
  */
 public final class SeatVisibilityView extends ScaledImageView
-        implements StateListener, RotateListener, PlayListener, ScoreListener, DealListener,
-        StartListener, ClaimListener, ResultListener, ResetListener, TrickListener {
+        implements StateChangeListener, RotateListener, PlayListener, ScoreListener, DealListener,
+        RoundStartListener, ClaimListener, ResultListener, ResetListener, TrickListener {
 
     private final int seat;
     private final BridgeGameEngine registry;
@@ -170,7 +170,7 @@ public final class SeatVisibilityView extends ScaledImageView
 
     @Override
     public void onTrick(ProgramHolder ph) {
-        if (ph.program.slot.seat == seat) {
+        if (ph.program.head.playerId == seat) {
             showSeat();
         } else {
             hideSeat();

@@ -2,13 +2,13 @@ package com.albenix.estmeshmobile.client.ui.chart.sync;
 
 import com.albenix.estmeshmobile.client.game.PlayerScore;
 import com.albenix.estmeshmobile.client.game.ScoreboardUpdate;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ScoreListener;
-import com.albenix.estmeshmobile.client.ui.chart.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.player.event.ChannelHolder;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
 import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Listens to ResetListener, StateListener, DealListener,
  * ClaimListener and ScoreListener on the engine while attached.
  */
-public final class SelectionRecorder implements StateListener, ScoreListener,
+public final class SelectionRecorder implements StateChangeListener, ScoreListener,
         DealListener, ClaimListener,
         ResetListener {
 
@@ -46,7 +46,7 @@ public final class SelectionRecorder implements StateListener, ScoreListener,
     // Sends a full scoreboard snapshot when armed and in room mode 0.
     private void sendHistory() {
         if (!armed) return;
-        if (RoomManager.getCurrentRoom().settings.mode != 0) return;
+        if (ArenaManager.getCurrentRoom().request.playerId != 0) return;
 
         ScoreboardUpdate scoreboardUpdate = new ScoreboardUpdate();
         scoreboardUpdate.currentRound = sequence;
@@ -59,19 +59,19 @@ public final class SelectionRecorder implements StateListener, ScoreListener,
             scoreboardUpdate.playerScores.add(userScoreUpdate);
         }
 
-        RoomManager.sendScoreboard(scoreboardUpdate);
+        ArenaManager.sendScoreboardUpdate(scoreboardUpdate);
     }
 
     @Override
     public void onStateChange() {
-        if (RoomManager.getCurrentRoom().settings.mode != 0) return;
+        if (ArenaManager.getCurrentRoom().request.playerId != 0) return;
         armed = true;
         sendHistory();
     }
 
     @Override
     public void onFrame(ChannelHolder evt) {
-        if (RoomManager.getCurrentRoom().settings.mode != 0) return;
+        if (ArenaManager.getCurrentRoom().request.playerId != 0) return;
         values.clear();
         values.put(0, evt.channel.width);
         values.put(1, evt.channel.height);
@@ -80,20 +80,20 @@ public final class SelectionRecorder implements StateListener, ScoreListener,
 
     @Override
     public void onDeal(TrackListHolder state) {
-        if (RoomManager.getCurrentRoom().settings.mode != 0) return;
+        if (ArenaManager.getCurrentRoom().request.playerId != 0) return;
         resetSequence();
         sendHistory();
     }
 
     @Override
     public void onReset() {
-        if (RoomManager.getCurrentRoom().settings.mode != 0) return;
+        if (ArenaManager.getCurrentRoom().request.playerId != 0) return;
         armed = false;
     }
 
     @Override
     public void onClaim(ChannelTracks cle) {
-        if (RoomManager.getCurrentRoom().settings.mode != 0) return;
+        if (ArenaManager.getCurrentRoom().request.playerId != 0) return;
         sequence++;
         values.clear();
         values.put(0, cle.channel.width);
@@ -115,18 +115,18 @@ public final class SelectionRecorder implements StateListener, ScoreListener,
 
     private void registerListeners() {
         source.addResetListener((ResetListener) this);
-        source.addStateListener((StateListener) this);
+        source.addStateListener((StateChangeListener) this);
         source.addDealListener((DealListener) this);
         source.addClaimListener((ClaimListener) this);
-        source.onSlotAssigned((ScoreListener) this);
+        source.addScoreListener((ScoreListener) this);
     }
 
     private void unregisterListeners() {
         source.removeResetListener((ResetListener) this);
-        source.removeStateListener((StateListener) this);
+        source.removeStateListener((StateChangeListener) this);
         source.removeDealListener((DealListener) this);
         source.removeClaimListener((ClaimListener) this);
-        source.fireResult((ScoreListener) this);
+        source.removeScoreListener((ScoreListener) this);
     }
 
     public void detach() {

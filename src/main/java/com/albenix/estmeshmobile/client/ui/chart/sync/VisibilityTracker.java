@@ -2,14 +2,14 @@ package com.albenix.estmeshmobile.client.ui.chart.sync;
 
 import com.albenix.estmeshmobile.client.game.RoundScore;
 import com.albenix.estmeshmobile.client.messages.UserRoundScoreUpdate;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.bridge.engine.ClaimListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ScoreListener;
-import com.albenix.estmeshmobile.client.ui.chart.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.board.model.Board;
 import com.albenix.estmeshmobile.client.player.event.ChannelHolder;
 import com.albenix.estmeshmobile.client.player.event.ChannelTracks;
@@ -21,7 +21,7 @@ import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
  * ScoreListener callbacks and reports round state both through
  * ChatSession and through RoomManager.sendRoundScore().
  */
-public final class VisibilityTracker implements StateListener, ScoreListener,
+public final class VisibilityTracker implements StateChangeListener, ScoreListener,
         DealListener, ClaimListener,
         ResetListener {
 
@@ -33,8 +33,8 @@ public final class VisibilityTracker implements StateListener, ScoreListener,
 
     /** Returns 3 or 2 depending on the room mode and which side of the board is larger. */
     private int computeLayoutMode(Board board) {
-        if (RoomManager.getCurrentRoom().settings.mode == 0
-                || RoomManager.getCurrentRoom().settings.mode == 2) {
+        if (ArenaManager.getCurrentRoom().request.playerId == 0
+                || ArenaManager.getCurrentRoom().request.playerId == 2) {
             return board.width > board.height ? 3 : 2;
         }
         return board.height > board.width ? 3 : 2;
@@ -47,32 +47,32 @@ public final class VisibilityTracker implements StateListener, ScoreListener,
      */
     private void reportState(int phase, int size) {
         UserRoundScoreUpdate userRoundScoreUpdate = new UserRoundScoreUpdate();
-        userRoundScoreUpdate.userName = ChatSession.getSession().account.userName;
-        userRoundScoreUpdate.password = ChatSession.getSession().account.password;
+        userRoundScoreUpdate.userName = ChatSession.getSession().userData.userName;
+        userRoundScoreUpdate.password = ChatSession.getSession().userData.password;
         userRoundScoreUpdate.rounds = phase;
         userRoundScoreUpdate.score = size;
-        ChatSession.sendBlockContact(userRoundScoreUpdate);
+        ChatSession.sendUserRoundScoreUpdate(userRoundScoreUpdate);
 
         RoundScore roundScore = new RoundScore();
         roundScore.rounds = phase;
         roundScore.score = size;
-        RoomManager.sendRoundScore(roundScore);
+        ArenaManager.sendRoundScore(roundScore);
     }
 
     private void registerListeners() {
         source.addResetListener((ResetListener) this);
-        source.addStateListener((StateListener) this);
+        source.addStateListener((StateChangeListener) this);
         source.addDealListener((DealListener) this);
         source.addClaimListener((ClaimListener) this);
-        source.onSlotAssigned((ScoreListener) this);
+        source.addScoreListener((ScoreListener) this);
     }
 
     private void unregisterListeners() {
         source.removeResetListener((ResetListener) this);
-        source.removeStateListener((StateListener) this);
+        source.removeStateListener((StateChangeListener) this);
         source.removeDealListener((DealListener) this);
         source.removeClaimListener((ClaimListener) this);
-        source.fireResult((ScoreListener) this);
+        source.removeScoreListener((ScoreListener) this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.cards2.GameTable;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
 
@@ -59,11 +59,11 @@ public final class BoardLayout extends LinearContainer {
     }
 
     private void loadSizes() {
-        switch (RoomManager.getCurrentRoom().layout.mode) {
+        switch (MatchManager.getCurrentRoom().request.roomMemberType) {
             case 1 -> {
                 // Starting from the room's cellSize the slots wrap: 1 gives {1,2,3,0} and 3 gives
                 // {3,0,1,2}.
-                cellSizes[0] = RoomManager.getCurrentRoom().layout.cellSize;
+                cellSizes[0] = MatchManager.getCurrentRoom().request.playerId;
                 cellSizes[1] = sizeFor(cellSizes[0]);
                 cellSizes[2] = sizeFor(cellSizes[1]);
                 cellSizes[3] = sizeFor(cellSizes[2]);

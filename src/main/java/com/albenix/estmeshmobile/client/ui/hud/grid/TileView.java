@@ -71,14 +71,14 @@ final class TileView extends ScaledImageView implements StartListener, TricksLis
     }
 
     private void bind() {
-        source.addResetListener(this);
+        source.addResetNotifier(this);
         source.addTickListener(this);
         source.addTricksListener(this);
         source.addInfoListener(this);
     }
 
     private void unbind() {
-        source.removeResetListener(this);
+        source.removeResetNotifier(this);
         source.removeTickListener(this);
         source.removeTricksListener(this);
         source.removeInfoListener(this);

@@ -3,7 +3,7 @@ package com.albenix.estmeshmobile.client.ui.hud.panel;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.listener.ThumbnailListener;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventControlHolder;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
@@ -20,13 +20,13 @@ public final class PasswordView extends TextLabel implements ThumbnailListener {
         // setup shows the open-room text first; showPassword then overwrites it from the current
         // room.
         setup();
-        showPassword(RoomManager.getCurrentRoom().currentRoom.password);
+        showPassword(MatchManager.getCurrentRoom().currentRoom.password);
         // Registered last, so the view is fully set up before any callback arrives.
         register();
     }
 
     private void register() {
-        RoomManager.addPasswordListener(this);
+        MatchManager.addPasswordListener(this);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class PasswordView extends TextLabel implements ThumbnailListener {
     }
 
     private void unregister() {
-        RoomManager.removePasswordListener(this);
+        MatchManager.removePasswordListener(this);
     }
 
     private void setup() {

@@ -45,13 +45,13 @@ public final class PageFooter extends LinearContainer {
         // symmetric about the centre.
         GradientDrawable counterDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{PrimaryScreenLayout.titleStyle, PrimaryScreenLayout.primaryMargin, PrimaryScreenLayout.titleStyle}
+                new int[]{PrimaryScreenLayout.iconSizeIndex2, PrimaryScreenLayout.cardSizeIndex, PrimaryScreenLayout.iconSizeIndex2}
         );
         // Alpha 18 of 255 is about 7% opacity, so the gradient is only a faint tint. It applies to
         // this drawable only, not to the text colour.
         counterDrawable.setAlpha(18);
         counterTextView.setBackground(counterDrawable);
-        counterTextView.setTextColor(PrimaryScreenLayout.primaryStyle);
+        counterTextView.setTextColor(PrimaryScreenLayout.listSizeIndex);
 
         // Add order sets the top-to-bottom order. The counter has height 0 and weight 1, so it
         // only gets the height the other two rows leave.
@@ -74,13 +74,13 @@ public final class PageFooter extends LinearContainer {
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{
-                        PrimaryScreenLayout.titleStyle,
-                        PrimaryScreenLayout.labelStyleAlt,
-                        PrimaryScreenLayout.titleStyle
+                        PrimaryScreenLayout.iconSizeIndex2,
+                        PrimaryScreenLayout.hintSizeIndex,
+                        PrimaryScreenLayout.iconSizeIndex2
                 }
         );
         gradientText.setBackground(gradientDrawable);
-        gradientText.setTextColor(PrimaryScreenLayout.primaryTextSize);
+        gradientText.setTextColor(PrimaryScreenLayout.iconSizeIndex);
 
         // The 30x30 button matches the row's height of 30. Padding of 4 on each side leaves 22x22
         // for its content.
@@ -109,14 +109,14 @@ public final class PageFooter extends LinearContainer {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         GradientDrawable rowBackground = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{PrimaryScreenLayout.titleStyle, PrimaryScreenLayout.primaryPadding, PrimaryScreenLayout.titleStyle}
+                new int[]{PrimaryScreenLayout.iconSizeIndex2, PrimaryScreenLayout.labelSizeIndex, PrimaryScreenLayout.iconSizeIndex2}
         );
         middleRow.setBackground(rowBackground);
 
         ProgressTextView progressTextView = new ProgressTextView(context,
                 new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f), TextSizer.textSize,playerIndex, gameEngine);
         progressTextView.setGravity(Gravity.CENTER);
-        progressTextView.setTextColor(PrimaryScreenLayout.primaryIconSize);
+        progressTextView.setTextColor(PrimaryScreenLayout.buttonSizeIndex);
         progressTextView.setPadding(0, ScreenMetrics.toPixels(2), 0, ScreenMetrics.toPixels(2));
 
         // The progress text and this chip group both use width 0 and weight 1, so they split the
@@ -130,7 +130,7 @@ public final class PageFooter extends LinearContainer {
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT), TextSizer.textSize,playerIndex, gameEngine);
 
         outComeTxtView.setGravity(Gravity.CENTER);
-        outComeTxtView.setTextColor(PrimaryScreenLayout.primaryIconSize);
+        outComeTxtView.setTextColor(PrimaryScreenLayout.buttonSizeIndex);
         outComeTxtView.setPadding(0, ScreenMetrics.toPixels(2), 0, ScreenMetrics.toPixels(2));
 
         // Padding of 2 on the left and right leaves 20 of the 24 width for the chip image.

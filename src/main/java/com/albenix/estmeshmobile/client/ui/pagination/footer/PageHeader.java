@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.grid.GridView2;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.layout2.PrimaryScreenLayout;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
@@ -29,10 +29,10 @@ import com.albenix.estmeshmobile.client.widget.LinearContainer;
 public final class PageHeader extends FrameContainer {
     public PageHeader(Context context, ViewGroup.LayoutParams layoutParams, BridgeGameEngine gameEngine) {
         super(context, layoutParams);
-        // playerIndex is read from the current room's layout.columns and passed to every child
+        // playerIndex is read from the current room's request.playerId and passed to every child
         // view. A current room must exist before construction, or this line throws
         // NullPointerException.
-        int playerIndex  = RoomManager.getCurrentRoom().layout.columns ;
+        int playerIndex  = ArenaManager.getCurrentRoom().request.playerId ;
         buildLayout(context, playerIndex, gameEngine);
     }
     private LinearContainer createContainer(Context context) {
@@ -78,8 +78,8 @@ public final class PageHeader extends FrameContainer {
                 ), TextSizer.textSize,playerIndex, gameEngine);
         middleButton.setGravity(Gravity.CENTER);
         middleButton.setPadding(0, ScreenMetrics.toPixels(2), 0, ScreenMetrics.toPixels(2));
-        middleButton.setBackgroundColor(PrimaryScreenLayout.cardStyleAlt);
-        middleButton.setTextColor(PrimaryScreenLayout.listStyleAlt);
+        middleButton.setBackgroundColor(PrimaryScreenLayout.textSizeIndex);
+        middleButton.setTextColor(PrimaryScreenLayout.borderSizeIndex);
 
         titleRow.addView(middleButton);
         titleRow.addView(createPageSection(context, playerIndex, gameEngine));
@@ -106,8 +106,8 @@ public final class PageHeader extends FrameContainer {
                 ScreenMetrics.toPixels(10),
                 ScreenMetrics.toPixels(2)
         );
-        leftText.setBackgroundColor(PrimaryScreenLayout.labelStyle);
-        leftText.setTextColor(PrimaryScreenLayout.buttonStyle);
+        leftText.setBackgroundColor(PrimaryScreenLayout.labelSizeIndex2);
+        leftText.setTextColor(PrimaryScreenLayout.buttonSizeIndex2);
         leftText.setGravity(Gravity.CENTER);
 
         LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(
@@ -131,7 +131,7 @@ public final class PageHeader extends FrameContainer {
         return pageSection;
     }
     /**
-     * Same layout as the footer's label row, but with a flat cardStyle colour instead of a
+     * Same layout as the footer's label row, but with a flat titleSizeIndex2 colour instead of a
      * gradient. The children repeat that colour, so the section reads as one block.
      */
     private LinearContainer createNavigationSection(Context context, int playerIndex, BridgeGameEngine gameEngine) {
@@ -144,7 +144,7 @@ public final class PageHeader extends FrameContainer {
                         1f // weight
                 )
         );
-        navContainer.setBackgroundColor(PrimaryScreenLayout.cardStyle);
+        navContainer.setBackgroundColor(PrimaryScreenLayout.titleSizeIndex2);
 
         // 2. Progress text
         ProgressTextView leftText = new ProgressTextView(
@@ -157,8 +157,8 @@ public final class PageHeader extends FrameContainer {
                 TextSizer.textSize, playerIndex, gameEngine
         );
         leftText.setGravity(Gravity.CENTER);
-        leftText.setBackgroundColor(PrimaryScreenLayout.cardStyle);
-        leftText.setTextColor(PrimaryScreenLayout.listStyle);
+        leftText.setBackgroundColor(PrimaryScreenLayout.titleSizeIndex2);
+        leftText.setTextColor(PrimaryScreenLayout.cardSizeIndex2);
         leftText.setPadding(0, ScreenMetrics.toPixels(2), 0, ScreenMetrics.toPixels(2));
 
         // 3. Chip container
@@ -182,8 +182,8 @@ public final class PageHeader extends FrameContainer {
         );
 
         outComeTxtView.setGravity(Gravity.CENTER);
-        outComeTxtView.setBackgroundColor(PrimaryScreenLayout.cardStyle);
-        outComeTxtView.setTextColor(PrimaryScreenLayout.listStyle);
+        outComeTxtView.setBackgroundColor(PrimaryScreenLayout.titleSizeIndex2);
+        outComeTxtView.setTextColor(PrimaryScreenLayout.cardSizeIndex2);
         outComeTxtView.setPadding(0, ScreenMetrics.toPixels(2), 0, ScreenMetrics.toPixels(2));
 
         // Padding of 2 on the left and right leaves 20 of the 24 width. The height of 16 has no
@@ -195,7 +195,7 @@ public final class PageHeader extends FrameContainer {
         imageViewParams.gravity = Gravity.CENTER;
         ChipImageView chipImageView = new ChipImageView(context, imageViewParams, playerIndex, gameEngine);
         chipImageView.setPadding(ScreenMetrics.toPixels(2), 0, ScreenMetrics.toPixels(2), 0);
-        chipImageView.setBackgroundColor(PrimaryScreenLayout.cardStyle);
+        chipImageView.setBackgroundColor(PrimaryScreenLayout.titleSizeIndex2);
 
 
 

@@ -30,7 +30,7 @@ import com.albenix.estmeshmobile.client.protocol.messages.CardPlayInfo;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayRequest;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.listener.Callback;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventNodeHolder;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
@@ -84,11 +84,11 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
         // In game mode 1, faces are shown and clicks allowed only for the session's own seat.
         // Otherwise, faces are shown only when the user is among the seat's viewers, and the grid
         // is never interactive.
-        if(RoomManager.getCurrentRoom().session.gameMode == 1) {
-            this.highlightCurrent = currentLevel == RoomManager.getCurrentRoom().session.seat;
-            this.interactive = !(currentLevel != RoomManager.getCurrentRoom().session.seat);
+        if(MatchManager.getCurrentRoom().session.gameMode == 1) {
+            this.highlightCurrent = currentLevel == MatchManager.getCurrentRoom().session.seat;
+            this.interactive = !(currentLevel != MatchManager.getCurrentRoom().session.seat);
         } else {
-            highlightCurrent = RoomManager.getCurrentRoom().game.seats[currentLevel].viewers.contains(RoomManager.getCurrentRoom().session.userName);
+            highlightCurrent = MatchManager.getCurrentRoom().game.seats[currentLevel].viewers.contains(MatchManager.getCurrentRoom().session.userName);
             interactive = false;
         }
         typeOneDrawables = DrawableProvider.getClubDrawables(context);
@@ -104,7 +104,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
      * Each column fills the whole frame and holds one cell, so the 13 columns stack as overlays.
      */
     private void addColumns(Context context) {
-        if(RoomManager.getCurrentRoom().session.gameMode == 1) {
+        if(MatchManager.getCurrentRoom().session.gameMode == 1) {
             for (int x = 0; x < 13; ++x) {
                 addView(createCellColumn(context, x));
             }
@@ -248,14 +248,14 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
         // A new request object is built from the session's user and room plus this grid's seat,
         // copying only the card's type and number.
         CardPlayInfo cardInfo = new CardPlayInfo();
-        cardInfo.userName = RoomManager.getCurrentRoom().session.userName;
-        cardInfo.roomId = RoomManager.getCurrentRoom().session.roomId;
+        cardInfo.userName = MatchManager.getCurrentRoom().session.userName;
+        cardInfo.roomId = MatchManager.getCurrentRoom().session.roomId;
         cardInfo.playerId = currentLevel;
         cardInfo.cardType = playCard.cardType;
         cardInfo.cardNumber = playCard.cardNumber;
         CardPlayRequest request = new CardPlayRequest();
         request.cardToPlay = cardInfo;
-        RoomManager.sendCardPlay(request);
+        MatchManager.sendCardPlay(request);
     }
 
     // Only cards of the given type stay enabled; if there are none, all are enabled.
@@ -437,8 +437,8 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
             // Only non-interactive grids follow viewer changes. The drawables are redrawn only
             // when visibility actually flips.
             if(!interactive) {
-                if (highlightCurrent != holder.node.viewers.contains(RoomManager.getCurrentRoom().session.userName)) {
-                    highlightCurrent = holder.node.viewers.contains(RoomManager.getCurrentRoom().session.userName);
+                if (highlightCurrent != holder.node.viewers.contains(MatchManager.getCurrentRoom().session.userName)) {
+                    highlightCurrent = holder.node.viewers.contains(MatchManager.getCurrentRoom().session.userName);
                     refreshDrawables();
                 }
             }
@@ -449,7 +449,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
      * Called after the columns are built, so no callback runs against an empty cell list.
      */
     private void registerListeners() {
-        RoomManager.addRoomListener(this);
+        MatchManager.addRoomListener(this);
         registry.addTricksListener(this);
         registry.addSlotListener(this);
         registry.addScoreListener(this);
@@ -462,7 +462,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
     }
 
     private void unregisterListeners() {
-        RoomManager.removeRoomListener(this);
+        MatchManager.removeRoomListener(this);
         registry.removeTricksListener(this);
         registry.removeSlotListener(this);
         registry.removeScoreListener(this);

@@ -11,7 +11,7 @@ import com.albenix.estmeshmobile.client.runtime.callback.LayerListener;
 import com.albenix.estmeshmobile.client.runtime.callback.PanelListener;
 import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
 import com.albenix.estmeshmobile.client.runtime.callback.NamedIntListener;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.holder2.LayerHolder;
 import com.albenix.estmeshmobile.client.runtime.holder2.NamedIntHolder;
@@ -76,11 +76,11 @@ public final class MembersPanel extends LinearContainer implements LayerListener
         for (Map.Entry<String, CheckBoxView> row : memberRows.entrySet()) {
             // The comparison ignores case, so a row named "BOB" is skipped when the local player
             // is "bob".
-            if (row.getValue().isChecked() && !RoomManager.getCurrentRoom().player.name.equalsIgnoreCase(row.getKey())) {
+            if (row.getValue().isChecked() && !LobbyManager.getCurrentRoom().player.name.equalsIgnoreCase(row.getKey())) {
 
                 TargetUserRequest kickRequest = new TargetUserRequest();
                 kickRequest.targetUserName = row.getKey();
-                RoomManager.send(kickRequest);
+                LobbyManager.send(kickRequest);
 
             }
         }
@@ -103,10 +103,10 @@ public final class MembersPanel extends LinearContainer implements LayerListener
     }
 
     private void registerListeners() {
-        RoomManager.addListener((PanelListener) this);
-        RoomManager.addListener((SceneListener) this);
-        RoomManager.addListener((LayerListener) this);
-        RoomManager.addListener((NamedIntListener) this);
+        LobbyManager.addListener((PanelListener) this);
+        LobbyManager.addListener((SceneListener) this);
+        LobbyManager.addListener((LayerListener) this);
+        LobbyManager.addListener((NamedIntListener) this);
     }
 
     private LinearContainer buildKickRow(Context context) {
@@ -140,10 +140,10 @@ public final class MembersPanel extends LinearContainer implements LayerListener
     }
 
     private void unregisterListeners() {
-        RoomManager.removeListener((PanelListener) this);
-        RoomManager.removeListener((SceneListener) this);
-        RoomManager.removeListener((LayerListener) this);
-        RoomManager.removeListener((NamedIntListener) this);
+        LobbyManager.removeListener((PanelListener) this);
+        LobbyManager.removeListener((SceneListener) this);
+        LobbyManager.removeListener((LayerListener) this);
+        LobbyManager.removeListener((NamedIntListener) this);
     }
 
     private LinearContainer buildHeader(Context context) {
@@ -167,7 +167,7 @@ public final class MembersPanel extends LinearContainer implements LayerListener
         // The row objects themselves survive in memberRows.
         this.watchListView.removeAllViews();
         // The cast requires the stored member list to be an ArrayList.
-        ArrayList<String> memberNames = (ArrayList<String>) RoomManager.getMembersByRoom().get(RoomManager.getCurrentRoom().room.name);
+        ArrayList<String> memberNames = (ArrayList<String>) LobbyManager.getMembersByRoom().get(LobbyManager.getCurrentRoom().room.name);
         Context context = getContext();
         for (String memberName : memberNames) {
             if (!this.memberRows.containsKey(memberName)) {
@@ -186,27 +186,27 @@ public final class MembersPanel extends LinearContainer implements LayerListener
         }
         // Kicking is enabled only while the local player's seat is 0. This is re-evaluated on
         // every refresh.
-        this.kickButton.setEnabled(RoomManager.getCurrentRoom().player.seat == 0);
+        this.kickButton.setEnabled(LobbyManager.getCurrentRoom().player.seat == 0);
     }
 
     @Override
     public void dispatch(LayerHolder layerMsg) {
         // Events for any other room id are ignored.
-        if (layerMsg.value.id == RoomManager.getCurrentRoom().player.roomId) {
+        if (layerMsg.value.id == LobbyManager.getCurrentRoom().player.roomId) {
             refreshMembers();
         }
     }
 
     @Override
     public void onFrame(PanelHolder panelMsg) {
-        if (panelMsg.value.id == RoomManager.getCurrentRoom().player.roomId) {
+        if (panelMsg.value.id == LobbyManager.getCurrentRoom().player.roomId) {
             refreshMembers();
         }
     }
 
     @Override
     public void dispatch(SceneHolder sceneMsg) {
-        if (sceneMsg.value.id == RoomManager.getCurrentRoom().player.roomId) {
+        if (sceneMsg.value.id == LobbyManager.getCurrentRoom().player.roomId) {
             refreshMembers();
         }
     }
@@ -214,7 +214,7 @@ public final class MembersPanel extends LinearContainer implements LayerListener
     @Override
     public void dispatch(NamedIntHolder infoMsg) {
         // For this message type, count is the value compared against the room id.
-        if (infoMsg.count == RoomManager.getCurrentRoom().player.roomId) {
+        if (infoMsg.count == LobbyManager.getCurrentRoom().player.roomId) {
             refreshMembers();
         }
     }

@@ -13,7 +13,7 @@ import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
 import com.albenix.estmeshmobile.client.runtime.listener.FrameListener;
 import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventLayerHolder;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventNamedIntHolder;
@@ -87,17 +87,17 @@ public final class RoomMembersPanel
      * Each listener added here needs a matching remove in unregisterListeners.
      */
     private void registerListeners() {
-        RoomManager.addPlayerListener(this);
-        RoomManager.addLeaveListener(this);
-        RoomManager.addSlotListener(this);
-        RoomManager.addRoomCloseListener(this);
+        MatchManager.addPlayerListener(this);
+        MatchManager.addLeaveListener(this);
+        MatchManager.addSlotListener(this);
+        MatchManager.addRoomCloseListener(this);
     }
 
     private void unregisterListeners() {
-        RoomManager.removePlayerListener(this);
-        RoomManager.removeLeaveListener(this);
-        RoomManager.removeSlotListener(this);
-        RoomManager.removeRoomCloseListener(this);
+        MatchManager.removePlayerListener(this);
+        MatchManager.removeLeaveListener(this);
+        MatchManager.removeSlotListener(this);
+        MatchManager.removeRoomCloseListener(this);
     }
 
     private LinearContainer createHeader(Context context) {
@@ -235,8 +235,8 @@ public final class RoomMembersPanel
         // The map must hold a list for the current room's name. A null list would make the loop
         // below throw.
         ArrayList<String> names =
-                (ArrayList<String>) RoomManager.getRoomPlayerNames().get(
-                        RoomManager.getCurrentRoom().roomState.roomName
+                (ArrayList<String>) MatchManager.getRoomPlayerNames().get(
+                        MatchManager.getCurrentRoom().roomState.roomName
                 );
 
         Context context = getContext();
@@ -265,7 +265,7 @@ public final class RoomMembersPanel
         // Only the player in seat 0 may kick. This is checked again on every refresh, so it
         // follows seat changes.
         kickButton.setEnabled(
-                RoomManager.getCurrentRoom().localPlayer.seatIndex == 0);
+                MatchManager.getCurrentRoom().localPlayer.seatIndex == 0);
     }
 
     private UserNameCheckBox createRow(Context context,
@@ -301,12 +301,12 @@ public final class RoomMembersPanel
     private void kickSelected() {
         for (Map.Entry<String, CheckBoxView> entry : rows.entrySet()) {
             if (entry.getValue().isChecked()) {
-                if (!RoomManager.getCurrentRoom().localPlayer.name.equalsIgnoreCase(
+                if (!MatchManager.getCurrentRoom().localPlayer.name.equalsIgnoreCase(
                         entry.getKey())) {
                     TargetUserRequest request = new TargetUserRequest();
                     request.targetUserName = entry.getKey();
 
-                    RoomManager.sendKick(request);
+                    MatchManager.sendKick(request);
                 }
             }
         }
@@ -315,7 +315,7 @@ public final class RoomMembersPanel
     @Override
     public void onRoomEvent(EventLayerHolder holder) {
         if (holder.room.roomId ==
-                RoomManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().localPlayer.roomId) {
             refreshMembers();
         }
     }
@@ -323,7 +323,7 @@ public final class RoomMembersPanel
     @Override
     public void onMemberEvent(EventPanelHolder holder) {
         if (holder.room.roomId ==
-                RoomManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().localPlayer.roomId) {
             refreshMembers();
         }
     }
@@ -331,7 +331,7 @@ public final class RoomMembersPanel
     @Override
     public void onStateEvent(EventSceneHolder holder) {
         if (holder.room.roomId ==
-                RoomManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().localPlayer.roomId) {
             refreshMembers();
         }
     }
@@ -342,7 +342,7 @@ public final class RoomMembersPanel
     @Override
     public void onRoomRemovedEvent(EventNamedIntHolder holder) {
         if (holder.roomId ==
-                RoomManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().localPlayer.roomId) {
             refreshMembers();
         }
     }

@@ -10,12 +10,12 @@ import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.game.TargetPlayerRequest;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ProgressListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RequestListener;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaLeaveListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ResultListener;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.callbacks.StatusListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.DisconnectEvent;
-import com.albenix.estmeshmobile.client.runtime.callbacks.events.ErrorInfo;
+import com.albenix.estmeshmobile.client.runtime.arena.event.ArenaLeftEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.JoinEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.KickEvent;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
@@ -41,7 +41,7 @@ public final class MemberListView
         implements
         StatusListener,
         ProgressListener,
-        RequestListener,
+        ArenaLeaveListener,
         ResultListener {
 
     /**
@@ -93,7 +93,7 @@ public final class MemberListView
             }
 
             // the local player cannot kick themselves
-            if (RoomManager.getCurrentRoom().me.name.equalsIgnoreCase(mapEntry.getKey())) {
+            if (ArenaManager.getCurrentRoom().request.userName.equalsIgnoreCase(mapEntry.getKey())) {
                 continue;
             }
 
@@ -101,7 +101,7 @@ public final class MemberListView
 
             request.targetUserName = mapEntry.getKey();
 
-            RoomManager.kickPlayer(request);
+            ArenaManager.sendTargetPlayer(request);
         }
     }
 
@@ -123,10 +123,10 @@ public final class MemberListView
     }
 
     private void registerListeners() {
-        RoomManager.addProgressListener(this);
-        RoomManager.addRequestListener(this);
-        RoomManager.addStatusListener(this);
-        RoomManager.addResultListener(this);
+        ArenaManager.addProgressListener(this);
+        ArenaManager.addListener(this);
+        ArenaManager.addStatusListener(this);
+        ArenaManager.addResultListener(this);
     }
 
     private LinearContainer buildKickPanel(Context context) {
@@ -162,10 +162,10 @@ public final class MemberListView
     }
 
     private void unregisterListeners() {
-        RoomManager.removeProgressListener(this);
-        RoomManager.removeRequestListener(this);
-        RoomManager.removeStatusListener(this);
-        RoomManager.removeResultListener(this);
+        ArenaManager.removeProgressListener(this);
+        ArenaManager.removeListener(this);
+        ArenaManager.removeStatusListener(this);
+        ArenaManager.removeResultListener(this);
     }
 
     private LinearContainer buildHeader(Context context) {
@@ -197,9 +197,9 @@ public final class MemberListView
         // IllegalStateException.
         memberList.removeAllViews();
 
-        // Assumes the slot-name map has an entry for the current room name. A missing entry makes
+        // Assumes the slot-name map has an entry for the current room id. A missing entry makes
         // the loop below throw.
-        ArrayList<String> slotNameSet = (ArrayList<String>) RoomManager.getSlotNames().get(RoomManager.getCurrentRoom().settings.roomName);
+        ArrayList<String> slotNameSet = (ArrayList<String>) ArenaManager.getSlotNames().get(ArenaManager.getCurrentRoom().request.roomId);
         Context context = getContext();
 
         // add rows for members that joined
@@ -221,34 +221,34 @@ public final class MemberListView
         }
 
         // Only role 0 may kick. The button state is recomputed on every refresh.
-        kickButton.setEnabled(RoomManager.getCurrentRoom().me.role == 0);
+        kickButton.setEnabled(ArenaManager.getCurrentRoom().request.playerId == 0);
     }
 
     @Override
     public void dispatch(KickEvent k_event) {
-        // These handlers ignore events whose seat differs from the local player's seat.
-        if (k_event.occupant.seat == RoomManager.getCurrentRoom().me.seat) {
+        // These handlers ignore events for rooms other than the current one.
+        if (k_event.value.roomId == ArenaManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
 
     @Override
     public void onFrame(JoinEvent joinEvent) {
-        if (joinEvent.occupant.seat == RoomManager.getCurrentRoom().me.seat) {
+        if (joinEvent.value.roomId == ArenaManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
 
     @Override
-    public void dispatch(ErrorInfo errorEvent) {
-        if (errorEvent.occupant.seat == RoomManager.getCurrentRoom().me.seat) {
+    public void onArenaLeft(ArenaLeftEvent errorEvent) {
+        if (errorEvent.room.roomId == ArenaManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
 
     @Override
     public void onEvent(DisconnectEvent disconnectEvent) {
-        if (disconnectEvent.seat == RoomManager.getCurrentRoom().me.seat) {
+        if (disconnectEvent.roomId == ArenaManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }

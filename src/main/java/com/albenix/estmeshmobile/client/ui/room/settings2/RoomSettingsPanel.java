@@ -13,7 +13,7 @@ import android.widget.Space;
 import com.albenix.estmeshmobile.client.protocol.messages.EmptyPing;
 import com.albenix.estmeshmobile.client.protocol.messages.PasswordChangeRequest;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.ui.game.table.DealListener;
@@ -178,7 +178,7 @@ public final class RoomSettingsPanel
         // Only the player in seat 0 can edit or save. This is checked once, when the panel is
         // built, and is not updated when seats change.
         passwordInput.setEnabled(
-                RoomManager.getCurrentRoom().localPlayer.seatIndex == 0
+                MatchManager.getCurrentRoom().localPlayer.seatIndex == 0
         );
 
         PaddedButton button =
@@ -193,7 +193,7 @@ public final class RoomSettingsPanel
                 );
 
         button.setEnabled(
-                RoomManager.getCurrentRoom().localPlayer.seatIndex == 0
+                MatchManager.getCurrentRoom().localPlayer.seatIndex == 0
         );
 
         button.setOnClickListener(new OnClickListener() {
@@ -208,7 +208,7 @@ public final class RoomSettingsPanel
                                 passwordInput.getText().toString() :
                                 null;
 
-                RoomManager.sendRoomPassword(message);
+                MatchManager.sendRoomPassword(message);
 
                 // Hides the soft keyboard only when it was opened for this field.
                 if (passwordInput.hasFocus()) {
@@ -261,8 +261,8 @@ public final class RoomSettingsPanel
         // Enabled only while the room's phase is negative and the local player is in seat 0. This
         // is checked once, when the panel is built.
         startButton.setEnabled(
-                RoomManager.getCurrentRoom().roomState.phase < 0 &&
-                        RoomManager.getCurrentRoom().localPlayer.seatIndex == 0
+                MatchManager.getCurrentRoom().roomState.phase < 0 &&
+                        MatchManager.getCurrentRoom().localPlayer.seatIndex == 0
         );
 
         startButton.setOnClickListener(new OnClickListener() {
@@ -284,7 +284,7 @@ public final class RoomSettingsPanel
 
         EmptyPing message = new EmptyPing();
 
-        RoomManager.sendStart(message);
+        MatchManager.sendStart(message);
     }
 
     @Override
@@ -292,7 +292,7 @@ public final class RoomSettingsPanel
         // After a winner, seat 0 gets the button back without any phase check. The table is then
         // reset for the next game.
         startButton.setEnabled(
-                RoomManager.getCurrentRoom().localPlayer.seatIndex == 0
+                MatchManager.getCurrentRoom().localPlayer.seatIndex == 0
         );
 
         controller.reset();

@@ -12,7 +12,7 @@ import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.game.EmptyNotice;
 import com.albenix.estmeshmobile.client.game.PasswordChange;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
@@ -47,7 +47,7 @@ public final class RoomSettingsView extends LinearContainer implements ScoreList
         // Disabled before the request so repeated taps send only one start. Only onFrame enables
         // it again.
         startButton.setEnabled(false);
-        RoomManager.startGame(new EmptyNotice());
+        ArenaManager.sendEmptyNotice(new EmptyNotice());
     }
 
     private void buildLayout(Context context) {
@@ -80,13 +80,13 @@ public final class RoomSettingsView extends LinearContainer implements ScoreList
         passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         // Role is read once here and is not rechecked for the field or the save button.
-        passwordField.setEnabled(RoomManager.getCurrentRoom().me.role == 0);
+        passwordField.setEnabled(ArenaManager.getCurrentRoom().request.playerId == 0);
 
         ly.addView(passwordField);
 
         PaddedButton saveButton = new PaddedButton(context, new LinearLayout.LayoutParams(LinearContainer.LayoutParams.WRAP_CONTENT, ScreenMetrics.toPixels(48.0)), TextSizer.textSize + 2, "Save");
 
-        saveButton.setEnabled(RoomManager.getCurrentRoom().me.role == 0);
+        saveButton.setEnabled(ArenaManager.getCurrentRoom().request.playerId == 0);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public final class RoomSettingsView extends LinearContainer implements ScoreList
                 // an empty field clears the password
                 passwordChange.newPassword = passwordField.getText().length() > 0 ? passwordField.getText().toString() : null;
 
-                RoomManager.changePassword(passwordChange);
+                ArenaManager.sendPasswordChange(passwordChange);
 
                 // Hides the keyboard only when the field holds focus, using the field's window
                 // token.
@@ -114,7 +114,7 @@ public final class RoomSettingsView extends LinearContainer implements ScoreList
     private void registerListeners() {
         // Runs from the constructor. The matching call in unregisterListeners runs on detach, and
         // nothing registers again after a reattach.
-        presenter.onSlotAssigned(this);
+        presenter.addScoreListener(this);
     }
 
     private LinearContainer buildStartRow(Context context) {
@@ -129,7 +129,7 @@ public final class RoomSettingsView extends LinearContainer implements ScoreList
         startButton = new PaddedButton(context, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.toPixels(48.0)), TextSizer.textSize + 2, "Start Game");
 
         // Enabled at first only while the room's turn is negative and the local role is 0.
-        startButton.setEnabled(RoomManager.getCurrentRoom().settings.turn < 0 && RoomManager.getCurrentRoom().me.role == 0);
+        startButton.setEnabled(ArenaManager.getCurrentRoom().currentRoomState.seedValue < 0 && ArenaManager.getCurrentRoom().request.playerId == 0);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public final class RoomSettingsView extends LinearContainer implements ScoreList
     }
 
     private void unregisterListeners() {
-        presenter.fireResult(this);
+        presenter.removeScoreListener(this);
     }
 
     private LinearContainer buildHeader(Context context) {
@@ -171,7 +171,7 @@ public final class RoomSettingsView extends LinearContainer implements ScoreList
     @Override
     public void onFrame(ChannelHolder channelHolder) {
         // Here only the role decides. The turn check made at construction is not repeated.
-        startButton.setEnabled(RoomManager.getCurrentRoom().me.role == 0);
+        startButton.setEnabled(ArenaManager.getCurrentRoom().request.playerId == 0);
         presenter.reset();
     }
 

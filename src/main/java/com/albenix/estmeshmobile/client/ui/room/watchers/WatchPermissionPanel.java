@@ -13,7 +13,7 @@ import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
 import com.albenix.estmeshmobile.client.runtime.listener.FrameListener;
 import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventLayerHolder;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventNamedIntHolder;
@@ -79,17 +79,17 @@ public final class WatchPermissionPanel
     }
 
     private void registerListeners() {
-        RoomManager.addPlayerListener(this);
-        RoomManager.addLeaveListener(this);
-        RoomManager.addSlotListener(this);
-        RoomManager.addRoomCloseListener(this);
+        MatchManager.addPlayerListener(this);
+        MatchManager.addLeaveListener(this);
+        MatchManager.addSlotListener(this);
+        MatchManager.addRoomCloseListener(this);
     }
 
     private void unregisterListeners() {
-        RoomManager.removePlayerListener(this);
-        RoomManager.removeLeaveListener(this);
-        RoomManager.removeSlotListener(this);
-        RoomManager.removeRoomCloseListener(this);
+        MatchManager.removePlayerListener(this);
+        MatchManager.removeLeaveListener(this);
+        MatchManager.removeSlotListener(this);
+        MatchManager.removeRoomCloseListener(this);
     }
 
     private LinearContainer createHeader(Context context) {
@@ -220,7 +220,7 @@ public final class WatchPermissionPanel
                     }
                 }
 
-                RoomManager.sendWatchers(list);
+                MatchManager.sendWatchers(list);
             }
         });
 
@@ -239,7 +239,7 @@ public final class WatchPermissionPanel
 
         // Adds rows only for new watcher names, leaving existing rows and their checks as they
         // are.
-        for (String name : RoomManager.getCurrentRoom().roomState.watcherNames) {
+        for (String name : MatchManager.getCurrentRoom().roomState.watcherNames) {
             if (!rows.containsKey(name)) {
                 rows.put(name, createRow(context, name));
             }
@@ -248,7 +248,7 @@ public final class WatchPermissionPanel
         // Iterates over a copy of the keys so that removing rows cannot invalidate the iteration.
         for (String key : rows.keySet().toArray(
                 new String[rows.keySet().size()])) {
-            if (!RoomManager.getCurrentRoom().roomState.watcherNames.contains(
+            if (!MatchManager.getCurrentRoom().roomState.watcherNames.contains(
                     key)) {
                 rows.remove(key);
             }
@@ -295,8 +295,8 @@ public final class WatchPermissionPanel
         rack.setBackgroundColor(ColorPalette.whiteSmoke);
         rack.getBackground().setAlpha(28);
         // Pre-check watchers already allowed at the local player's seat
-        rack.setChecked(RoomManager.getCurrentRoom().roomState.seats[
-                RoomManager.getCurrentRoom().localPlayer.seatIndex
+        rack.setChecked(MatchManager.getCurrentRoom().roomState.seats[
+                MatchManager.getCurrentRoom().localPlayer.seatIndex
                 ].allowedWatchers.contains(name));
 
         return rack;
@@ -306,7 +306,7 @@ public final class WatchPermissionPanel
     public void onRoomEvent(EventLayerHolder holder) {
         // Refreshes only for the local player's room and only when that room's mode is 2.
         if (holder.room.roomId ==
-                RoomManager.getCurrentRoom().localPlayer.roomId &&
+                MatchManager.getCurrentRoom().localPlayer.roomId &&
                 holder.room.mode == 2) {
             refreshWatchers();
         }
@@ -315,7 +315,7 @@ public final class WatchPermissionPanel
     @Override
     public void onMemberEvent(EventPanelHolder holder) {
         if (holder.room.roomId ==
-                RoomManager.getCurrentRoom().localPlayer.roomId &&
+                MatchManager.getCurrentRoom().localPlayer.roomId &&
                 holder.room.mode == 2) {
             refreshWatchers();
         }
@@ -324,7 +324,7 @@ public final class WatchPermissionPanel
     @Override
     public void onStateEvent(EventSceneHolder holder) {
         if (holder.room.roomId ==
-                RoomManager.getCurrentRoom().localPlayer.roomId &&
+                MatchManager.getCurrentRoom().localPlayer.roomId &&
                 holder.room.mode == 2) {
             refreshWatchers();
         }
@@ -334,7 +334,7 @@ public final class WatchPermissionPanel
     public void onRoomRemovedEvent(EventNamedIntHolder holder) {
         // Room removal checks only the room id, not the mode.
         if (holder.roomId ==
-                RoomManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().localPlayer.roomId) {
             refreshWatchers();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
-import com.albenix.estmeshmobile.client.runtime.callbacks.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 
 /**
@@ -89,7 +89,7 @@ public final class SlotBoard extends LinearContainer {
 
     private void loadSlotKinds()
     {
-        final int shareData = RoomManager.getCurrentRoom().config.slotOrder ;
+        final int shareData = ArenaManager.getCurrentRoom().request.roomMemberType ;
 
         switch ( shareData )
         {
@@ -97,7 +97,7 @@ public final class SlotBoard extends LinearContainer {
             // 0..3 is kept in slot 0, so 5 gives {5, 0, 1, 2}.
             case  1 :
                     // start at the room's first slot, each next one follows the previous
-                    final int character = RoomManager.getCurrentRoom().config.firstSlot;
+                    final int character = ArenaManager.getCurrentRoom().request.playerId;
                     slotKinds[0] = character ;
                     slotKinds[1] = mapKind(slotKinds[0]) ;
                     slotKinds[2] = mapKind(slotKinds[1]);

@@ -10,7 +10,7 @@ import com.albenix.estmeshmobile.client.player.event.SlotEntry;
 import com.albenix.estmeshmobile.client.player.event.TrackListHolder;
 import com.albenix.estmeshmobile.client.player.event.ProgramHolder;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
-import com.albenix.estmeshmobile.client.bridge.engine.StateListener;
+import com.albenix.estmeshmobile.client.bridge.engine.StateChangeListener;
 import com.albenix.estmeshmobile.client.bridge.engine.PlayListener;
 import com.albenix.estmeshmobile.client.bridge.engine.DealListener;
 import com.albenix.estmeshmobile.client.bridge.engine.ResetListener;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Shows the card most recently played by one player. Between onReset and the next onStateChange
  * the image is frozen: new cards are stored in currentData but not drawn.
  */
-final class SlotImageView extends ScaledImageView implements StateListener , PlayListener, DealListener, ResetListener, TrickListener
+final class SlotImageView extends ScaledImageView implements StateChangeListener , PlayListener, DealListener, ResetListener, TrickListener
 {
     private boolean paused = false ;
     private Card currentData = null ;

@@ -27,7 +27,7 @@ import com.albenix.estmeshmobile.client.listeners.events.WinnerInfo;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventPanelHolder;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
@@ -85,7 +85,7 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 	 * Paired with unregisterListeners, which runs on detach.
 	 */
 	private void registerListeners() {
-		RoomManager.addPlayerListener(this);
+		MatchManager.addPlayerListener(this);
 		eventSource.onTrick2(this);
 		eventSource.addSlotListener(this);
 		eventSource.dispatchDraw(this);
@@ -99,7 +99,7 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 	 * detached panel.
 	 */
 	private void unregisterListeners() {
-		RoomManager.removePlayerListener(this);
+		MatchManager.removePlayerListener(this);
 		eventSource.onBid(this);
 		eventSource.removeSlotListener(this);
 		eventSource.removeHandListener(this);
@@ -282,7 +282,7 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		TextLabel rHeader = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.06f), TextSizer.defaultSize,
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.06f), TextSizer.textSize,
 				"R");
 		rHeader.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		rHeader.setGravity(Gravity.CENTER);
@@ -290,35 +290,35 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 		rHeader.setTextColor(ColorPalette.white);
 
 		firstCountLabel = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.20f), TextSizer.defaultSize);
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.20f), TextSizer.textSize);
 		firstCountLabel.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		firstCountLabel.setGravity(Gravity.CENTER);
 		firstCountLabel.setBackgroundColor(ColorPalette.royalBlue);
 		firstCountLabel.setTextColor(ColorPalette.white);
 
 		secondCountLabel = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.20f), TextSizer.defaultSize);
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.20f), TextSizer.textSize);
 		secondCountLabel.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		secondCountLabel.setGravity(Gravity.CENTER);
 		secondCountLabel.setBackgroundColor(ColorPalette.cornflowerBlue);
 		secondCountLabel.setTextColor(ColorPalette.white);
 
 		thirdCountLabel = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.20f), TextSizer.defaultSize);
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.20f), TextSizer.textSize);
 		thirdCountLabel.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		thirdCountLabel.setGravity(Gravity.CENTER);
 		thirdCountLabel.setBackgroundColor(ColorPalette.royalBlue);
 		thirdCountLabel.setTextColor(ColorPalette.white);
 
 		fourthCountLabel = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.20f), TextSizer.defaultSize);
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.20f), TextSizer.textSize);
 		fourthCountLabel.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		fourthCountLabel.setGravity(Gravity.CENTER);
 		fourthCountLabel.setBackgroundColor(ColorPalette.cornflowerBlue);
 		fourthCountLabel.setTextColor(ColorPalette.white);
 
 		TextLabel tHeader = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.06f), TextSizer.defaultSize,
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.06f), TextSizer.textSize,
 				"T");
 		tHeader.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		tHeader.setGravity(Gravity.CENTER);
@@ -326,7 +326,7 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 		tHeader.setTextColor(ColorPalette.white);
 
 		TextLabel sHeader = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.08f), TextSizer.defaultSize,
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.08f), TextSizer.textSize,
 				"S");
 		sHeader.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		sHeader.setGravity(Gravity.CENTER);
@@ -348,8 +348,8 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 	 * onAction.
 	 */
 	private void refreshLabels() {
-		for (int i = 0; i < RoomManager.getCurrentRoom().table.seats.length; i++) {
-			setLabelText(i, RoomManager.getCurrentRoom().table.seats[i].name);
+		for (int i = 0; i < MatchManager.getCurrentRoom().table.seats.length; i++) {
+			setLabelText(i, MatchManager.getCurrentRoom().table.seats[i].name);
 		}
 	}
 
@@ -367,7 +367,7 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 		button01.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				RoomManager.broadcastAvatar(snapshot(grid));
+				MatchManager.broadcastAvatar(snapshot(grid));
 			}
 		});
 		final ScaledImageView icon01 = new ScaledImageView(context,
@@ -379,7 +379,7 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 		button02.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				RoomManager.broadcastImage(snapshot(grid));
+				MatchManager.broadcastImage(snapshot(grid));
 			}
 		});
 		final ScaledImageView icon02 = new ScaledImageView(context,
@@ -445,7 +445,7 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 	@Override
 	public void onAction(final EventPanelHolder event) {
 		// only seat updates for the current room change the header labels
-		if (event.player.roomId != RoomManager.getCurrentRoom().info.id) {
+		if (event.player.roomId != MatchManager.getCurrentRoom().info.id) {
 			return;
 		}
 		// Only status 1 renames a seat. Other statuses leave the header as it is.

@@ -56,7 +56,7 @@ final class StatsRow extends LinearContainer {
 		// strip, which forms the divider between rows.
 		setPadding(0, 0, 0, ScreenMetrics.toPixels(1.0));
 		indexLabel = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.06f), TextSizer.defaultSize);
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.06f), TextSizer.textSize);
 		indexLabel.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		indexLabel.setGravity(Gravity.CENTER);
 		indexLabel.setBackgroundColor(ColorPalette.lavender);
@@ -77,7 +77,7 @@ final class StatsRow extends LinearContainer {
 		iconView.setPadding(ScreenMetrics.toPixels(7.0), ScreenMetrics.toPixels(7.0), ScreenMetrics.toPixels(7.0), ScreenMetrics.toPixels(7.0));
 		containerMain.addView(iconView);
 		scoreLabel = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.08f), TextSizer.defaultSize);
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.08f), TextSizer.textSize);
 		scoreLabel.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		scoreLabel.setGravity(Gravity.CENTER);
 		scoreLabel.setBackgroundColor(ColorPalette.lavender);
@@ -96,7 +96,7 @@ final class StatsRow extends LinearContainer {
 
 	private TextLabel createCell(final Context context) {
 		final TextLabel cell = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.13f), TextSizer.defaultSize);
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.13f), TextSizer.textSize);
 		cell.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		cell.setGravity(Gravity.CENTER);
 		cell.setBackgroundColor(ColorPalette.whiteSmoke);
@@ -105,7 +105,7 @@ final class StatsRow extends LinearContainer {
 
 	private TextLabel createSmallCell(final Context context) {
 		final TextLabel cell = new TextLabel(context,
-				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.07f), TextSizer.defaultSize);
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.07f), TextSizer.textSize);
 		cell.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
 		cell.setGravity(Gravity.CENTER);
 		cell.setBackgroundColor(ColorPalette.lavender);

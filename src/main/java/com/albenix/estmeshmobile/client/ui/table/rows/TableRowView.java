@@ -15,7 +15,7 @@ import com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat.TricksCo
 import com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat.VisibilityView;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.layout.PortraitLayout;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -31,7 +31,7 @@ public final class TableRowView extends FrameContainer {
         // The position is not a constructor argument; it is read from the current room's
         // settings.level and then passed to every child. A current room must exist when this view
         // is built, or this line throws NullPointerException.
-        populate(context, RoomManager.getCurrentRoom().settings.level, table);
+        populate(context, MatchManager.getCurrentRoom().settings.level, table);
     }
 
     /**

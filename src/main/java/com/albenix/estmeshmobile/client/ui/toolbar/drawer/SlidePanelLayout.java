@@ -16,7 +16,7 @@ import com.albenix.estmeshmobile.client.chat.ui.ChatView;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.layout.PortraitLayout;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.ui.room.members2.RoomMembersPanel;
 import com.albenix.estmeshmobile.client.ui.room.settings2.RoomSettingsPanel;
@@ -173,7 +173,7 @@ final class SlidePanelLayout extends LinearContainer {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RoomManager.refreshRoom();
+                MatchManager.refreshRoom();
             }
         });
         ScaledImageView homeIcon =

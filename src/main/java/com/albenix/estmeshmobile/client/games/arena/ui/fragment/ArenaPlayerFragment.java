@@ -1,4 +1,4 @@
-package com.albenix.estmeshmobile.client.ui.chart.panel;
+package com.albenix.estmeshmobile.client.games.arena.ui.fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import com.albenix.estmeshmobile.client.ui.adview.AdView;
 
 /**
- * {@code DetailFragment} — Fragment whose view is an {@link AdView}.
+ * {@code ArenaPlayerFragment} — Fragment whose view is an {@link AdView}.
  */
-public final class DetailFragment extends Fragment {
+public final class ArenaPlayerFragment extends Fragment {
 
-    public static DetailFragment newInstance() {
-        return new DetailFragment();
+    public static ArenaPlayerFragment newInstance() {
+        return new ArenaPlayerFragment();
     }
 
     @Override

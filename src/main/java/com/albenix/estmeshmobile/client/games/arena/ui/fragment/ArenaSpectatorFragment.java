@@ -1,4 +1,4 @@
-package com.albenix.estmeshmobile.client.ui.chart.panel;
+package com.albenix.estmeshmobile.client.games.arena.ui.fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import com.albenix.estmeshmobile.client.ui.chart.screen.view.section.adcontainer.AdContainer;
 
 /**
- * {@code ReportFragment} — Fragment whose view is an {@link AdContainer}.
+ * {@code ArenaSpectatorFragment} — Fragment whose view is an {@link AdContainer}.
  */
-public final class ReportFragment extends Fragment {
+public final class ArenaSpectatorFragment extends Fragment {
 
-    public static ReportFragment newInstance() {
-        return new ReportFragment();
+    public static ArenaSpectatorFragment newInstance() {
+        return new ArenaSpectatorFragment();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.albenix.estmeshmobile.client.ui.panel;
+package com.albenix.estmeshmobile.client.games.lobby.ui.fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.ad.banner.AdBanner;
 
-public final class ListFragment extends Fragment {
+public final class LobbyPlayerFragment extends Fragment {
 
-    public static ListFragment create() {
-        return new ListFragment();
+    public static LobbyPlayerFragment newInstance() {
+        return new LobbyPlayerFragment();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.albenix.estmeshmobile.client.ui.panel;
+package com.albenix.estmeshmobile.client.games.lobby.ui.fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.ui.game.screens.main.panels.play.AdContainerView;
 
-public final class DetailFragment extends Fragment {
+public final class LobbySpectatorFragment extends Fragment {
 
-    public static DetailFragment create() {
-        return new DetailFragment();
+    public static LobbySpectatorFragment newInstance() {
+        return new LobbySpectatorFragment();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.albenix.estmeshmobile.client.ui.fragments;
+package com.albenix.estmeshmobile.client.games.match.ui.fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.ui.toolbar.BannerPanel;
 
-public final class CardsFragment extends Fragment {
+public final class MatchPlayerFragment extends Fragment {
     /**
-     * Creates a new CardsFragment.
+     * Creates a new MatchPlayerFragment.
      */
-    public static CardsFragment newInstance() {
-        return new CardsFragment();
+    public static MatchPlayerFragment newInstance() {
+        return new MatchPlayerFragment();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.albenix.estmeshmobile.client.ui.fragments;
+package com.albenix.estmeshmobile.client.games.match.ui.fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.ads.banner.BannerView;
 
-public final class ScoreFragment extends Fragment {
+public final class MatchSpectatorFragment extends Fragment {
     /**
-     * Creates a new ScoreFragment.
+     * Creates a new MatchSpectatorFragment.
      */
-    public static ScoreFragment newInstance() {
-        return new ScoreFragment();
+    public static MatchSpectatorFragment newInstance() {
+        return new MatchSpectatorFragment();
     }
 
     @Override

@@ -58,10 +58,10 @@ public final class RowPanel extends LinearContainer {
         GradientDrawable gradientDrawableBody = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{
-                        SecondaryScreenLayout.titleStyle,
-                        SecondaryScreenLayout.cardStyle,
-                        SecondaryScreenLayout.cardStyle,
-                        SecondaryScreenLayout.titleStyle
+                        SecondaryScreenLayout.iconSizeIndex,
+                        SecondaryScreenLayout.titleSizeIndex,
+                        SecondaryScreenLayout.titleSizeIndex,
+                        SecondaryScreenLayout.iconSizeIndex
                 }
         );
         bodyLinearContainer.setBackground(gradientDrawableBody);
@@ -77,7 +77,7 @@ public final class RowPanel extends LinearContainer {
                 playerIndex, engine
         );
         progressTextView.setGravity(Gravity.CENTER);
-        progressTextView.setTextColor(SecondaryScreenLayout.listStyle);
+        progressTextView.setTextColor(SecondaryScreenLayout.listSizeIndex);
 
         CounterTextView counterTextView = new CounterTextView(
                 context,
@@ -89,7 +89,7 @@ public final class RowPanel extends LinearContainer {
                 playerIndex, engine
         );
         counterTextView.setGravity(Gravity.CENTER);
-        counterTextView.setTextColor(SecondaryScreenLayout.listStyleAlt);
+        counterTextView.setTextColor(SecondaryScreenLayout.footerSizeIndex);
 
         bodyLinearContainer.addView(progressTextView);
         bodyLinearContainer.addView(counterTextView);
@@ -106,10 +106,10 @@ public final class RowPanel extends LinearContainer {
         GradientDrawable gradientDrawableHeader = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{
-                        SecondaryScreenLayout.titleStyle,
-                        SecondaryScreenLayout.labelStyle,
-                        SecondaryScreenLayout.labelStyle,
-                        SecondaryScreenLayout.titleStyle
+                        SecondaryScreenLayout.iconSizeIndex,
+                        SecondaryScreenLayout.labelSizeIndex,
+                        SecondaryScreenLayout.labelSizeIndex,
+                        SecondaryScreenLayout.iconSizeIndex
                 }
         );
         headerLinearContainer.setBackground(gradientDrawableHeader);
@@ -124,7 +124,7 @@ public final class RowPanel extends LinearContainer {
                 TextSizer.textSize,
                 playerIndex
         );
-        labelTextView.setTextColor(SecondaryScreenLayout.buttonStyle);
+        labelTextView.setTextColor(SecondaryScreenLayout.buttonSizeIndex);
         labelTextView.setGravity(Gravity.CENTER);
 
         LinearLayout.LayoutParams sevp = new LinearLayout.LayoutParams(
@@ -163,7 +163,7 @@ public final class RowPanel extends LinearContainer {
                 playerIndex, engine
         );
         outcomeTextView.setGravity(Gravity.CENTER);
-        outcomeTextView.setTextColor(SecondaryScreenLayout.listStyle);
+        outcomeTextView.setTextColor(SecondaryScreenLayout.listSizeIndex);
 
         LinearLayout.LayoutParams cvp = new LinearLayout.LayoutParams(
                 ScreenMetrics.toPixels(24.0),

@@ -11,12 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.albenix.estmeshmobile.client.messages.RankEntry;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
 import com.albenix.estmeshmobile.client.runtime.events2.OpenListener;
-import com.albenix.estmeshmobile.client.runtime.events2.holder.RankListHolder;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.RankBoardResultEvent;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -192,7 +192,7 @@ public class StatsPanel extends LinearContainer implements OpenListener {
             @Override
             public void onClick(View view) {
                 // Captures only contentColumn, which holds the header and rows.
-                RoomManager.publishBitmap(captureBitmap(contentColumn));
+                LobbyManager.publishBitmap(captureBitmap(contentColumn));
             }
         });
         shareButton.addView(new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(30.0), ScreenMetrics.toPixels(30.0), Gravity.CENTER), prevIcon));
@@ -200,7 +200,7 @@ public class StatsPanel extends LinearContainer implements OpenListener {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RoomManager.dispatchBitmap(captureBitmap(contentColumn));
+                LobbyManager.dispatchBitmap(captureBitmap(contentColumn));
             }
         });
         saveButton.addView(new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(30.0), ScreenMetrics.toPixels(30.0), Gravity.CENTER), nextIcon));
@@ -220,9 +220,9 @@ public class StatsPanel extends LinearContainer implements OpenListener {
     }
 
     @Override
-    public void onOpen(RankListHolder holder) {
+    public void onOpen(RankBoardResultEvent holder) {
         // Runs on every open event; rows are rebuilt from scratch each time.
-        populateRows(holder.value.list);
+        populateRows(holder.value.rankBoard);
     }
 
     @Override

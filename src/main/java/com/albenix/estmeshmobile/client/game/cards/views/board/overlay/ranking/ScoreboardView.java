@@ -15,8 +15,8 @@ import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
 import com.albenix.estmeshmobile.client.runtime.events2.OpenListener;
-import com.albenix.estmeshmobile.client.runtime.events2.holder.RankingHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.RankBoardResultEvent;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -77,7 +77,7 @@ public class ScoreboardView extends LinearContainer implements OpenListener {
     }
 
     private void registerListeners() {
-        ChatSession.addOpenListener(this);
+        ChatSession.addChatListener(this);
     }
 
     private void buildLayout(Context context) {
@@ -131,7 +131,7 @@ public class ScoreboardView extends LinearContainer implements OpenListener {
      * Called from onDetachedFromWindow.
      */
     private void unregisterListeners() {
-        ChatSession.removeOpenListener(this);
+        ChatSession.removeChatListener(this);
     }
 
     /**
@@ -275,7 +275,7 @@ public class ScoreboardView extends LinearContainer implements OpenListener {
             public void onClick(View v) {
                 // The snapshot is taken at click time, so it shows the rows from the most recent
                 // onOpen.
-                RoomManager.broadcastAvatar(captureBitmap(headerRow));
+                MatchManager.broadcastAvatar(captureBitmap(headerRow));
             }
         });
         btnShare.addView(new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(30), ScreenMetrics.toPixels(30), Gravity.CENTER), sortIcon));
@@ -284,7 +284,7 @@ public class ScoreboardView extends LinearContainer implements OpenListener {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RoomManager.broadcastImage(captureBitmap(headerRow));
+                MatchManager.broadcastImage(captureBitmap(headerRow));
             }
         });
         btnSave.addView(new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(30), ScreenMetrics.toPixels(30), Gravity.CENTER), reloadIcon));
@@ -315,12 +315,12 @@ public class ScoreboardView extends LinearContainer implements OpenListener {
      *
      * Populates the scoreboard with the received player rankings.
      *
-     * @param h RankingHolder - the holder carrying the ranking entries
+     * @param h RankBoardResultEvent - the holder carrying the ranking entries
      */
     @Override
-    public void onOpen(RankingHolder h) {
+    public void onOpen(RankBoardResultEvent h) {
         // Every delivery replaces the whole table.
-        populateRows(h.value.entries);
+        populateRows(h.value.rankBoard);
     }
 
     /**

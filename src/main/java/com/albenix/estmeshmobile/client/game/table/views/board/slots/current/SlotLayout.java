@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.cards.GameEngine;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
 
@@ -63,10 +63,10 @@ public final class SlotLayout extends LinearContainer {
         // Type 1 rotates from the local player, so player id 2 gives {2, 3, 0, 1}. Type 2 uses the
         // fixed order. Any other type leaves all four entries at 0, so every view follows player
         // 0.
-        switch (RoomManager.getCurrentRoom().player.cardType) {
+        switch (LobbyManager.getCurrentRoom().player.cardType) {
             case 1:
                 // Rotate the seats so that the first slot holds the local player
-                this.slotTypes[0] = RoomManager.getCurrentRoom().player.playerId;
+                this.slotTypes[0] = LobbyManager.getCurrentRoom().player.playerId;
                 this.slotTypes[1] = nextSlotType(this.slotTypes[0]);
                 this.slotTypes[2] = nextSlotType(this.slotTypes[1]);
                 this.slotTypes[3] = nextSlotType(this.slotTypes[2]);

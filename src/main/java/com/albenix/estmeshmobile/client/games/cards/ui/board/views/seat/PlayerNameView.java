@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
 import com.albenix.estmeshmobile.client.runtime.listener.FrameListener;
 import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
-import com.albenix.estmeshmobile.client.runtime.listener.RoomManager;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventLayerHolder;
 import com.albenix.estmeshmobile.client.runtime.listener.event.EventNamedIntHolder;
@@ -54,10 +54,10 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
      * Registers for room manager event listeners.
      */
     private void registerListeners() {
-        RoomManager.addActionListener(this);
-        RoomManager.addStateListener(this);
-        RoomManager.addMenuListener(this);
-        RoomManager.addFrameListener(this);
+        MatchManager.addActionListener(this);
+        MatchManager.addStateListener(this);
+        MatchManager.addMenuListener(this);
+        MatchManager.addFrameListener(this);
     }
 
     /**
@@ -66,10 +66,10 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
      * Called when the view is detached from the window.
      */
     private void unregisterListeners() {
-        RoomManager.removeActionListener(this);
-        RoomManager.removeStateListener(this);
-        RoomManager.removeMenuListener(this);
-        RoomManager.removeFrameListener(this);
+        MatchManager.removeActionListener(this);
+        MatchManager.removeStateListener(this);
+        MatchManager.removeMenuListener(this);
+        MatchManager.removeFrameListener(this);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
     private void updateText() {
         // The current room is looked up on every call, so after a room switch the next matching
         // event shows that room's slot.
-        this.setText(RoomManager.getCurrentRoom().layout.slots[seatIndex].name);
+        this.setText(MatchManager.getCurrentRoom().layout.slots[seatIndex].name);
     }
 
     // --- State Listeners ---
@@ -94,7 +94,7 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
     public void onState(EventLayerHolder s) {
         // Events for other rooms, other seats or any kind other than 1 are ignored; onAction and
         // onMenu apply the same filter.
-        if (s.event.roomId == RoomManager.getCurrentRoom().info.roomId &&
+        if (s.event.roomId == MatchManager.getCurrentRoom().info.roomId &&
                 s.event.kind == 1 &&
                 s.event.seat == seatIndex) {
             updateText();
@@ -108,7 +108,7 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
      */
     @Override
     public void onAction(EventPanelHolder a) {
-        if (a.event.roomId == RoomManager.getCurrentRoom().info.roomId &&
+        if (a.event.roomId == MatchManager.getCurrentRoom().info.roomId &&
                 a.event.kind == 1 &&
                 a.event.seat == seatIndex) {
             updateText();
@@ -122,7 +122,7 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
      */
     @Override
     public void onMenu(EventSceneHolder m) {
-        if (m.event.roomId == RoomManager.getCurrentRoom().info.roomId &&
+        if (m.event.roomId == MatchManager.getCurrentRoom().info.roomId &&
                 m.event.kind == 1 &&
                 m.event.seat == seatIndex) {
             updateText();
@@ -137,7 +137,7 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
      */
     @Override
     public void onFrame(EventNamedIntHolder f) {
-        if (f.roomId == RoomManager.getCurrentRoom().info.roomId) {
+        if (f.roomId == MatchManager.getCurrentRoom().info.roomId) {
             updateText();
         }
     }

@@ -10,20 +10,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.albenix.estmeshmobile.client.views.ButtonFrame;
-import com.albenix.estmeshmobile.client.views.IconView;
-import com.albenix.estmeshmobile.client.views.LinearBox;
-import com.albenix.estmeshmobile.client.views.ScrollBox;
+import com.albenix.estmeshmobile.client.widget.FrameContainer;
+import com.albenix.estmeshmobile.client.widget.ScaledImageView;
+import com.albenix.estmeshmobile.client.widget.LinearContainer;
+import com.albenix.estmeshmobile.client.widget.ScrollContainer;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
-import com.albenix.estmeshmobile.client.data.game.session.ratings.PlayerRating;
-import com.albenix.estmeshmobile.client.runtime.display.Dimensions;
-import com.albenix.estmeshmobile.client.runtime.display.Fonts;
-import com.albenix.estmeshmobile.client.runtime.events.EventHub;
-import com.albenix.estmeshmobile.client.runtime.events.types.ResultsEvent;
-import com.albenix.estmeshmobile.client.runtime.events.ResultsListener;
-import com.albenix.estmeshmobile.client.runtime.theme.Colors;
-import com.albenix.estmeshmobile.client.runtime.theme.Icons;
-import com.albenix.estmeshmobile.client.runtime.util.BitmapSharing;
+import com.albenix.estmeshmobile.client.messages.RankEntry;
+import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
+import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
+import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
+import com.albenix.estmeshmobile.client.runtime.events2.holder.RankBoardResultEvent;
+import com.albenix.estmeshmobile.client.runtime.events2.OpenListener;
+import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
+import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
+import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 
 import java.util.ArrayList;
 
@@ -31,17 +31,17 @@ import java.util.ArrayList;
  * Results table: a fixed header plus one ScoreRow per rating from the latest ResultsEvent, above a
  * bar with screenshot, message and close buttons.
  */
-public class ResultsPanel extends LinearBox implements ResultsListener {
+public class ResultsPanel extends LinearContainer implements OpenListener {
 
     //Method to populate results panel rows
-    private void populateRows(ArrayList<PlayerRating> playerRatingList) {
+    private void populateRows(ArrayList<RankEntry> playerRatingList) {
         // Clearing first means each event replaces the rows instead of appending. A null or empty
         // list leaves only the header.
         clearRows();
         if (playerRatingList != null && playerRatingList.size() > 0)
             for (int index = 0; index < playerRatingList.size(); index++) {
                 // Rank is index + 1, so the list order decides the rank column.
-                PlayerRating pRating = playerRatingList.get(index);
+                RankEntry pRating = playerRatingList.get(index);
                 // Both derived columns divide by playedRounds. Power is totalScore over three
                 // points per played round, scaled by 100.
                 ScoreRow scoreRow = new ScoreRow(
@@ -51,11 +51,11 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                         ),
                         index + 1,
-                        pRating.name,
+                        pRating.userName,
                         pRating.playedRounds,
-                        pRating.totalScore,
-                        pRating.totalScore / pRating.playedRounds,
-                        pRating.totalScore / (pRating.playedRounds * 3) * 100);
+                        pRating.score,
+                        pRating.score / pRating.playedRounds,
+                        pRating.score / (pRating.playedRounds * 3) * 100);
                 rowsLayout.addView(scoreRow);
             }
     }
@@ -81,10 +81,10 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
     
 
     // Method to build layout
-    private ScrollBox buildContent(Context context) {
+    private ScrollContainer buildContent(Context context) {
         // Height 0 with weight 1 gives the scroll area all the space left above the fixed 48dp
         // button bar.
-        ScrollBox scrollView = new ScrollBox(
+        ScrollContainer scrollView = new ScrollContainer(
                 context,
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -92,7 +92,7 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
                         1.0f
                 )
         );
-        contentLayout = new LinearBox(
+        contentLayout = new LinearContainer(
                 context,
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -100,7 +100,7 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
                 ),
                 LinearLayout.VERTICAL
         );
-        rowsLayout = new LinearBox(
+        rowsLayout = new LinearContainer(
                 context, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -117,13 +117,13 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
     }
 
     private void unregister() {
-        EventHub.unregister(this);
+        ChatSession.removeChatListener(this);
     }
 
     // Method to build header
-    private LinearBox buildHeaderRow(Context context) {
-        LinearBox headerView =
-                new LinearBox(
+    private LinearContainer buildHeaderRow(Context context) {
+        LinearContainer headerView =
+                new LinearContainer(
                         context,
                         new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -138,73 +138,73 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 0.08f
-        ), Fonts.DEFAULT, "R"
+        ), TextSizer.textSize, "R"
         );
-        column1Text.setPadding(0, Dimensions.dp(5.0), 0, Dimensions.dp(5.0));
+        column1Text.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
         column1Text.setGravity(Gravity.CENTER);
-        column1Text.setBackgroundColor(Colors.HEADER_BACKGROUND);
-        column1Text.setTextColor(Colors.HEADER_TEXT);
+        column1Text.setBackgroundColor(ColorPalette.cornflowerBlue);
+        column1Text.setTextColor(ColorPalette.white);
 
         TextLabel column2Text = new TextLabel(
                 context, new LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 0.26f
-        ), Fonts.DEFAULT, "User Name"
+        ), TextSizer.textSize, "User Name"
         );
-        column2Text.setPadding(0, Dimensions.dp(5.0), 0, Dimensions.dp(5.0));
+        column2Text.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
         column2Text.setGravity(Gravity.CENTER);
-        column2Text.setBackgroundColor(Colors.HEADER_BACKGROUND_ALT);
-        column2Text.setTextColor(Colors.HEADER_TEXT);
+        column2Text.setBackgroundColor(ColorPalette.royalBlue);
+        column2Text.setTextColor(ColorPalette.white);
 
         TextLabel column3Text = new TextLabel(
                 context, new LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 0.18f
-        ), Fonts.DEFAULT, "Played Rounds"
+        ), TextSizer.textSize, "Played Rounds"
         );
-        column3Text.setPadding(0, Dimensions.dp(5.0), 0, Dimensions.dp(5.0));
+        column3Text.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
         column3Text.setGravity(Gravity.CENTER);
-        column3Text.setBackgroundColor(Colors.HEADER_BACKGROUND);
-        column3Text.setTextColor(Colors.HEADER_TEXT);
+        column3Text.setBackgroundColor(ColorPalette.cornflowerBlue);
+        column3Text.setTextColor(ColorPalette.white);
 
         TextLabel column4Text = new TextLabel(
                 context, new LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 0.18f
-        ), Fonts.DEFAULT, "Total Score"
+        ), TextSizer.textSize, "Total Score"
         );
-        column4Text.setPadding(0, Dimensions.dp(5.0), 0, Dimensions.dp(5.0));
+        column4Text.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
         column4Text.setGravity(Gravity.CENTER);
-        column4Text.setBackgroundColor(Colors.HEADER_BACKGROUND_ALT);
-        column4Text.setTextColor(Colors.HEADER_TEXT);
+        column4Text.setBackgroundColor(ColorPalette.royalBlue);
+        column4Text.setTextColor(ColorPalette.white);
 
         TextLabel column5Text = new TextLabel(
                 context, new LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 0.18f
-        ), Fonts.DEFAULT, "Average Score"
+        ), TextSizer.textSize, "Average Score"
         );
-        column5Text.setPadding(0, Dimensions.dp(5.0), 0, Dimensions.dp(5.0));
+        column5Text.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
         column5Text.setGravity(Gravity.CENTER);
-        column5Text.setBackgroundColor(Colors.HEADER_BACKGROUND);
-        column5Text.setTextColor(Colors.HEADER_TEXT);
+        column5Text.setBackgroundColor(ColorPalette.cornflowerBlue);
+        column5Text.setTextColor(ColorPalette.white);
 
         TextLabel column6Text = new TextLabel(
                 context, new LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 0.12f
-        ), Fonts.DEFAULT, "Power"
+        ), TextSizer.textSize, "Power"
         );
-        column6Text.setPadding(0, Dimensions.dp(5.0), 0, Dimensions.dp(5.0));
+        column6Text.setPadding(0, ScreenMetrics.toPixels(5.0), 0, ScreenMetrics.toPixels(5.0));
         column6Text.setGravity(Gravity.CENTER);
         // The power header swaps text and background colours, unlike the other columns.
-        column6Text.setBackgroundColor(Colors.HEADER_TEXT);
-        column6Text.setTextColor(Colors.HEADER_BACKGROUND_ALT);
+        column6Text.setBackgroundColor(ColorPalette.white);
+        column6Text.setTextColor(ColorPalette.royalBlue);
 
         headerView.addView(column1Text);
         headerView.addView(column2Text);
@@ -219,16 +219,16 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
     private final Drawable secondButtonIcon;
     private final Drawable closeIcon;
 
-    private LinearBox contentLayout;
+    private LinearContainer contentLayout;
 
-    private LinearBox rowsLayout;
+    private LinearContainer rowsLayout;
 
     public ResultsPanel(Context context, ViewGroup.LayoutParams layoutParams) {
         super(context, layoutParams, LinearLayout.VERTICAL);
         // Icons are loaded before buildLayout() because buildButtonBar() reads these fields.
-        firstButtonIcon = Icons.screenshotIcon(context);
-        secondButtonIcon = Icons.messageIcon(context);
-        closeIcon = Icons.closeIcon(context);
+        firstButtonIcon = DrawableProvider.getSaveIcon(context);
+        secondButtonIcon = DrawableProvider.getShareIcon(context);
+        closeIcon = DrawableProvider.getCloseIcon(context);
         buildLayout(context);
         // Registering after the layout is built means rowsLayout already exists when the first
         // event arrives. This is the only place the panel registers, so a panel that was detached
@@ -237,13 +237,13 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
     }
 
     private void register() {
-        EventHub.register(this);
+        ChatSession.addChatListener(this);
     }
 
     // Builds the scrollable table and the button bar below it
     private void buildLayout(Context context) {
-        setBackgroundColor(Colors.PANEL_BACKGROUND);
-        setPadding(Dimensions.dp(2.0), Dimensions.dp(2.0), Dimensions.dp(2.0), Dimensions.dp(2.0));
+        setBackgroundColor(ColorPalette.amberAccent);
+        setPadding(ScreenMetrics.toPixels(2.0), ScreenMetrics.toPixels(2.0), ScreenMetrics.toPixels(2.0), ScreenMetrics.toPixels(2.0));
         addView(buildContent(context));
         addView(buildButtonBar(context));
     }
@@ -254,18 +254,18 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
     }
 
     // Method to build bottom bar button
-    private LinearBox buildButtonBar(Context context) {
+    private LinearContainer buildButtonBar(Context context) {
         // The bar is 48dp high and is split into three buttons of equal weight, each a third of
         // the width.
-        LinearBox buttonBar = new LinearBox(
+        LinearContainer buttonBar = new LinearContainer(
                 context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                Dimensions.dp(48.0)
+                ScreenMetrics.toPixels(48.0)
         )
         );
-        buttonBar.setBackgroundColor(Colors.BUTTON_BAR_BACKGROUND);
-        ButtonFrame screenButton =
-                new ButtonFrame(
+        buttonBar.setBackgroundColor(ColorPalette.orange);
+        FrameContainer screenButton =
+                new FrameContainer(
                         context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(
                         0,
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -278,23 +278,23 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
             public void onClick(View view) {
                 // The screenshot and message buttons capture contentLayout (header and rows), not
                 // the button bar.
-                BitmapSharing.saveScreenshot(toBitmap(contentLayout));
+                ArenaManager.broadcastBitmap(toBitmap(contentLayout));
             }
         });
 
 
         screenButton.addView(
-                new IconView(
+                new ScaledImageView(
                         context, new FrameLayout.LayoutParams(
-                        Dimensions.dp(30.0),
-                        Dimensions.dp(30.0),
+                        ScreenMetrics.toPixels(30.0),
+                        ScreenMetrics.toPixels(30.0),
                         Gravity.CENTER
                 ), firstButtonIcon
                 )
         );
 
-        ButtonFrame messageButton =
-                new ButtonFrame(
+        FrameContainer messageButton =
+                new FrameContainer(
                         context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(
                         0,
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -305,23 +305,23 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
         messageButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                BitmapSharing.sendMessage(toBitmap(contentLayout));
+                ArenaManager.sendBitmap(toBitmap(contentLayout));
             }
         });
 
 
         messageButton.addView(
-                new IconView(
+                new ScaledImageView(
                         context, new FrameLayout.LayoutParams(
-                        Dimensions.dp(30.0),
-                        Dimensions.dp(30.0),
+                        ScreenMetrics.toPixels(30.0),
+                        ScreenMetrics.toPixels(30.0),
                         Gravity.CENTER
                 ), secondButtonIcon
                 )
         );
 
-        ButtonFrame closeButton =
-                new ButtonFrame(
+        FrameContainer closeButton =
+                new FrameContainer(
                         context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(
                         0,
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -338,10 +338,10 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
             }
         });
         closeButton.addView(
-                new IconView(
+                new ScaledImageView(
                         context, new FrameLayout.LayoutParams(
-                        Dimensions.dp(30.0),
-                        Dimensions.dp(30.0),
+                        ScreenMetrics.toPixels(30.0),
+                        ScreenMetrics.toPixels(30.0),
                         Gravity.CENTER
                 ), closeIcon
                 )
@@ -353,9 +353,9 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
     }
 
     @Override
-    public void onConfig(ResultsEvent event) {
+    public void onOpen(RankBoardResultEvent event) {
         // The ratings list is passed straight through; null is handled in populateRows().
-        populateRows(event.value.ratings);
+        populateRows(event.value.rankBoard);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class ResultsPanel extends LinearBox implements ResultsListener {
         // Every call with GONE notifies the hub, including repeat calls and the close button, not
         // just the first hide.
         if (visibility == GONE) {
-            EventHub.onResultsHidden();
+            ChatSession.requestRoster();
         }
     }
 }

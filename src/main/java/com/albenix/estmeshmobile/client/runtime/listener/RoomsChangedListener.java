@@ -1,0 +1,9 @@
+package com.albenix.estmeshmobile.client.runtime.listener;
+
+/**
+ * Told after any change to MatchManager's rooms.
+ */
+public interface RoomsChangedListener {
+
+    void onRoomsChanged();
+}

@@ -1,0 +1,11 @@
+package com.albenix.estmeshmobile.client.runtime.match;
+
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchSpectateRequestEvent;
+
+/**
+ * Receives MatchSpectateRequestEvent from MatchManager.
+ */
+public interface MatchSpectateListener {
+
+    void onMatchSpectateRequested(MatchSpectateRequestEvent event);
+}
