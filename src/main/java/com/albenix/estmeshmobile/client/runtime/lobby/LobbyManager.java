@@ -783,18 +783,10 @@ public final class LobbyManager implements MessageListener, DisconnectListener {
     }
 
     /**
-     * The overloads MainActivity registers with; each adds to the same list as the typed method.
+     * The overload the room views register with; it adds to the same list as addSceneListener.
      */
-    public static void addListener(ViewListener listener) {
-        addViewListener(listener);
-    }
-
     public static void addListener(SceneListener listener) {
         addSceneListener(listener);
-    }
-
-    public static void addListener(PairListener listener) {
-        addPairListener(listener);
     }
 
     public static void addActionListener(ActionListener listener) {
@@ -991,16 +983,8 @@ public final class LobbyManager implements MessageListener, DisconnectListener {
         intPairJListeners.remove(listener);
     }
 
-    public static void removeListener(ViewListener listener) {
-        removeViewListener(listener);
-    }
-
     public static void removeListener(SceneListener listener) {
         removeSceneListener(listener);
-    }
-
-    public static void removeListener(PairListener listener) {
-        removePairListener(listener);
     }
 
     public static void removeActionListener(ActionListener listener) {

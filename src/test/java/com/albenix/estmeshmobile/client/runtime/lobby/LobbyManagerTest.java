@@ -66,7 +66,7 @@ public class LobbyManagerTest {
         }).start();
         SocketClient.setActivity(Robolectric.buildActivity(MainActivity.class).get());
         LobbyManager.getInstance().start();
-        LobbyManager.addListener(listener);
+        LobbyManager.addViewListener(listener);
 
         SocketClient.connect(server.getInetAddress().getHostAddress(), server.getLocalPort());
         long deadline = System.currentTimeMillis() + 5000;
