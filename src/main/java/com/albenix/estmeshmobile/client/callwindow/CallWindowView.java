@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 
 import com.albenix.estmeshmobile.client.cards.ChunkListener;
 import com.albenix.estmeshmobile.client.cards.ChunkEndListener;
-import com.albenix.estmeshmobile.client.game.play.cards.ColumnEndListener;
+import com.albenix.estmeshmobile.client.cards.ColumnEndListener;
 import com.albenix.estmeshmobile.client.cards.ColumnFlushListener;
-import com.albenix.estmeshmobile.client.game.play.cards.ColumnListener;
+import com.albenix.estmeshmobile.client.cards.ColumnListener;
 import com.albenix.estmeshmobile.client.cards.ColumnResetListener;
 import com.albenix.estmeshmobile.client.cards.ColumnSkipListener;
 import com.albenix.estmeshmobile.client.cards.ColumnStartListener;
 import com.albenix.estmeshmobile.client.cards.FinishListener;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.ResultEndListener;
-import com.albenix.estmeshmobile.client.game.play.cards.ResultListener;
+import com.albenix.estmeshmobile.client.cards.ResultListener;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
 import com.albenix.estmeshmobile.client.cards.StartListener;
 import com.albenix.estmeshmobile.client.cards.StopListener;
@@ -147,9 +147,9 @@ public final class CallWindowView extends LinearContainer
      */
     private void sendResult(int callType) {
         CallBid bid = new CallBid();
-        bid.userName = LobbyManager.getCurrentRoom().session.userName;
-        bid.roomId = LobbyManager.getCurrentRoom().session.roomId;
-        bid.playerId = LobbyManager.getCurrentRoom().session.playerId;
+        bid.userName = LobbyManager.getCurrentRoom().request.userName;
+        bid.roomId = LobbyManager.getCurrentRoom().request.roomId;
+        bid.playerId = LobbyManager.getCurrentRoom().request.playerId;
         bid.callType = callType;
         // The tab value goes into trumpType and the digit into tricksCalled. For example, tab 3
         // with digit 9 sends trumpType 3 and tricksCalled 9.
@@ -157,7 +157,7 @@ public final class CallWindowView extends LinearContainer
         bid.tricksCalled = selectedIndex;
         CallToMakeRequest request = new CallToMakeRequest();
         request.callToMake = bid;
-        listener.addCardListener(bid);
+        listener.submitBid(bid);
         LobbyManager.sendCallToMake(request);
 
     }
@@ -411,7 +411,7 @@ public final class CallWindowView extends LinearContainer
 
     private void registerListeners() {
         this.listener.addStopListener(this);
-        this.listener.addStartListener(this);
+        this.listener.addBoardListener(this);
         this.listener.addSegmentListener(this);
         this.listener.addChunkListener(this);
         this.listener.addChunkEndListener(this);
@@ -447,7 +447,7 @@ public final class CallWindowView extends LinearContainer
      */
     private void unregisterListeners() {
         this.listener.removeStopListener(this);
-        this.listener.removeStartListener(this);
+        this.listener.removeBoardListener(this);
         this.listener.removeSegmentListener(this);
         this.listener.removeChunkListener(this);
         this.listener.removeChunkEndListener(this);
@@ -803,10 +803,10 @@ public final class CallWindowView extends LinearContainer
     public void onColumn(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().request.playerId) {
             callState.state= WindowState.ShowColorCallRiskWindow;
-            callState.minIndex = wrapper.stateInfo.minIndex;
-            callState.maxIndex = wrapper.stateInfo.maxIndex;
+            callState.minIndex = wrapper.stateInfo.level;
+            callState.maxIndex = wrapper.stateInfo.score;
             callState.selectedDigits = wrapper.values;
             setDigitsEnabled(wrapper.values);
             passButton.setEnabled(false);
@@ -834,10 +834,10 @@ public final class CallWindowView extends LinearContainer
     public void onColumnEnd(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().request.playerId) {
             callState.state= WindowState.ShowColorCallWindow;
-            callState.minIndex = wrapper.stateInfo.minIndex;
-            callState.maxIndex = wrapper.stateInfo.maxIndex;
+            callState.minIndex = wrapper.stateInfo.level;
+            callState.maxIndex = wrapper.stateInfo.score;
             callState.selectedDigits = wrapper.values;
             setDigitsEnabled(wrapper.values);
             passButton.setEnabled(false);
@@ -855,10 +855,10 @@ public final class CallWindowView extends LinearContainer
     public void onColumnStart(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().request.playerId) {
             callState.state=WindowState.ShowNoramlCallRiskWindow;
-            callState.minIndex = wrapper.stateInfo.minIndex;
-            callState.maxIndex = wrapper.stateInfo.maxIndex;
+            callState.minIndex = wrapper.stateInfo.level;
+            callState.maxIndex = wrapper.stateInfo.score;
             callState.selectedDigits = wrapper.values;
             // Digit-only mode: tabs off, and the digits in wrapper.values off.
             disableTabs();
@@ -873,18 +873,18 @@ public final class CallWindowView extends LinearContainer
     public void onColumnSkip(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().request.playerId) {
             callState.state=WindowState.ShowNormalCallWindow;
-            callState.minIndex = wrapper.stateInfo.minIndex;
-            callState.maxIndex = wrapper.stateInfo.maxIndex;
+            callState.minIndex = wrapper.stateInfo.level;
+            callState.maxIndex = wrapper.stateInfo.score;
             callState.selectedDigits = wrapper.values;
             // Digits stay off until a tab is chosen and applyNormalCallRules enables them.
             disableDigits();
             this.passButton.setEnabled(true);
-            // With is offered only when maxIndex is non-zero and stateInfo.playerId is not the
+            // With is offered only when score is non-zero and stateInfo.index is not the
             // local player.
-            if(wrapper.stateInfo.maxIndex == 0 || wrapper.stateInfo.playerId ==
-                    LobbyManager.getCurrentRoom().session.playerId   )
+            if(wrapper.stateInfo.score == 0 || wrapper.stateInfo.index ==
+                    LobbyManager.getCurrentRoom().request.playerId   )
                 this.withButton.setEnabled(false);
             else
                 this.withButton.setEnabled(true);
@@ -896,15 +896,15 @@ public final class CallWindowView extends LinearContainer
     public void onColumnFlush(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().request.playerId) {
             callState.state=WindowState.ShowNormalFinalCallWindow;
-            callState.minIndex = wrapper.stateInfo.minIndex;
-            callState.maxIndex = wrapper.stateInfo.maxIndex;
+            callState.minIndex = wrapper.stateInfo.level;
+            callState.maxIndex = wrapper.stateInfo.score;
             callState.selectedDigits = wrapper.values;
             disableDigits();
             this.passButton.setEnabled(true);
-            if(wrapper.stateInfo.maxIndex == 0 || wrapper.stateInfo.playerId ==
-                    LobbyManager.getCurrentRoom().session.playerId   )
+            if(wrapper.stateInfo.score == 0 || wrapper.stateInfo.index ==
+                    LobbyManager.getCurrentRoom().request.playerId   )
                 this.withButton.setEnabled(false);
             else
                 this.withButton.setEnabled(true);
@@ -916,10 +916,10 @@ public final class CallWindowView extends LinearContainer
     public void onColumnReset(ColumnWrapper wrapper) {
         resetView();
 
-        if(wrapper.index == LobbyManager.getCurrentRoom().session.playerId) {
+        if(wrapper.index == LobbyManager.getCurrentRoom().request.playerId) {
             callState.state=WindowState.ShowNormalTrickWindow;
-            callState.minIndex = wrapper.stateInfo.minIndex;
-            callState.maxIndex = wrapper.stateInfo.maxIndex;
+            callState.minIndex = wrapper.stateInfo.level;
+            callState.maxIndex = wrapper.stateInfo.score;
             callState.selectedDigits = wrapper.values;
             disableTabs();
             setDigitsEnabled(wrapper.values);

@@ -42,7 +42,7 @@ public final class RankTracker implements StartListener, FrameListener, SegmentL
         });
         Move current;
         for (Iterator<Move> it = sorted.iterator(); it.hasNext();)
-            if ((current = it.next()).state.seat == LobbyManager.getCurrentRoom().localPlayer.seat)
+            if ((current = it.next()).state.seat == LobbyManager.getCurrentRoom().request.playerId)
                 return sorted.indexOf(current);
 
         return 0;
@@ -50,15 +50,15 @@ public final class RankTracker implements StartListener, FrameListener, SegmentL
 
     private void reportPosition(int rounds, int score) {
         UserRoundScoreRequest request = new UserRoundScoreRequest();
-        request.userName = ChatSession.getSession().account.userName;
-        request.password = ChatSession.getSession().account.password;
+        request.userName = ChatSession.getSession().userData.userName;
+        request.password = ChatSession.getSession().userData.password;
         request.rounds = rounds;
         request.score = score;
-        ChatSession.sendAddContact(request);
+        ChatSession.sendUserRoundScore(request);
         RoundScore scoreBoard = new RoundScore();
         scoreBoard.rounds = rounds;
         scoreBoard.score = score;
-        LobbyManager.dispatchRoundScore(scoreBoard);
+        LobbyManager.sendRoundScore(scoreBoard);
     }
 
     private static <T> ArrayList<T> copyList(ArrayList<T> list) {

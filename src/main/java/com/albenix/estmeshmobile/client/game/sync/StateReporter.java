@@ -39,7 +39,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     // Only the player in seat 0 publishes the score board.
     private void sendScores() {
-        if (pendingSend && LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (pendingSend && LobbyManager.getCurrentRoom().request.playerId == 0) {
             ScoreBoard board = new ScoreBoard();
             board.currentRound = turn;
             board.totalRounds = round;
@@ -53,7 +53,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
                 score.playerScore = entry.getValue();
                 board.playerScores.add(score);
             }
-            LobbyManager.dispatchScoreBoard(board);
+            LobbyManager.sendScoreBoard(board);
         }
     }
 
@@ -79,7 +79,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onStart() {
-        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().request.playerId == 0) {
             pendingSend = true;
             sendScores();
         }
@@ -87,7 +87,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onFrame(FrameWrapper frameWrapper) {
-        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().request.playerId == 0) {
             scores.clear();
             Move move;
             ArrayList<Move> moves = frameWrapper.frame.moves;
@@ -101,7 +101,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onSegments(SegmentListWrapper segmentListWrapper) {
-        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().request.playerId == 0) {
             resetState();
             sendScores();
         }
@@ -109,7 +109,7 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onSummary(SummaryWrapper summaryWrapper) {
-        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().request.playerId == 0) {
             turn++;
             scores.clear();
             Move move;
@@ -134,14 +134,14 @@ public final class StateReporter implements StartListener, FrameListener, Segmen
 
     @Override
     public void onStop() {
-        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().request.playerId == 0) {
             pendingSend = false;
         }
     }
 
     @Override
     public void onFinish() {
-        if (LobbyManager.getCurrentRoom().localPlayer.seat == 0) {
+        if (LobbyManager.getCurrentRoom().request.playerId == 0) {
             round++;
             sendScores();
         }

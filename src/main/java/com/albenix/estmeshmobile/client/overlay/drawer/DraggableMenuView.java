@@ -123,8 +123,8 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
         SlotBoard firstPanel = createFirstPanel(context, engine);
 
         int leftSide = 1;
-        // Each side button gets the seat after the previous one, starting after the local seat. Seat 0
-        // gives 1, 2, 3. Start 1 gives 2, 3, 0. Start 3 or any unknown value gives 0, 1, 2.
+        // Each side button gets the seat after the previous one, starting after the local seat.
+        // Seat 0 gives 1, 2, 3. Seat 1 gives 2, 3, 0. Seat 3 or any unknown value gives 0, 1, 2.
         int tabId = ArenaManager.getCurrentRoom().request.playerId;
         int nextTab = toNextStep(tabId);
         PageFooter leftButton = createSideButton(context, leftSide, firstPanel.getId(), nextTab, engine);

@@ -89,10 +89,10 @@ public final class BoardView extends LinearContainer
         // Strategy 1 rotates seats so the own seat lands in slot 0, e.g. own seat 2 gives 2, 3, 0,
         // 1. Strategy 2 keeps seats in order. Any other strategy leaves every slot at 0, so all
         // four tiles follow seat 0.
-        switch (LobbyManager.getCurrentRoom().seating.strategy)
+        switch (LobbyManager.getCurrentRoom().request.roomMemberType)
         {
             case 1:
-                final int self = LobbyManager.getCurrentRoom().seating.ownSeat;
+                final int self = LobbyManager.getCurrentRoom().request.playerId;
                 final int left = mapIndex(self);
                 final int top = mapIndex(left);
                 final int right = mapIndex(top);

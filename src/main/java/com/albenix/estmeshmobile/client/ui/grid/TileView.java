@@ -136,7 +136,7 @@ final class TileView extends ScaledImageView implements StartListener,
     @Override
     public void onBlock(final BlockWrapper block)
     {
-        for (Card item : block.block.cards)
+        for (Card item : block.block.members)
         {
             // Only the first card for this seat is used. A block with no card for the seat leaves
             // the previous card shown.

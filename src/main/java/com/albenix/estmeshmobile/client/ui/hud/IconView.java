@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.cards.ChunkEndListener;
 import com.albenix.estmeshmobile.client.cards.ChunkListener;
-import com.albenix.estmeshmobile.client.game.core.cards.ColumnEndListener;
+import com.albenix.estmeshmobile.client.cards.ColumnEndListener;
 import com.albenix.estmeshmobile.client.cards.FinishListener;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
@@ -174,7 +174,7 @@ public final class IconView extends ScaledImageView implements StartListener,
     public void onStateEnd(final StateWrapper state)
     {
         // Here the level comes from the state event itself.
-        round = state.state.level;
+        round = state.cell.trumpType;
 
         refresh();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomUpdateHandler;
+import com.albenix.estmeshmobile.client.runtime.callback.ControlListener;
 import com.albenix.estmeshmobile.client.runtime.holder2.ControlHolder;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
 
@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * Shows the current room password and follows room updates until the view is detached.
  */
-public final class PasswordView extends TextLabel implements RoomUpdateHandler
+public final class PasswordView extends TextLabel implements ControlListener
 {
     public PasswordView(final Context context,
                         final ViewGroup.LayoutParams layoutParameters,
@@ -26,13 +26,13 @@ public final class PasswordView extends TextLabel implements RoomUpdateHandler
         setup();
         // Reads the room during construction, so the label is correct before any update arrives.
         // It replaces the default text that setup sets.
-        showPassword(LobbyManager.getCurrentRoom().settings.password);
+        showPassword(LobbyManager.getCurrentRoom().currentRoomState.roomPassword);
         register();
     }
 
     private void register()
     {
-        LobbyManager.addHandler(this);
+        LobbyManager.addControlListener(this);
     }
 
     private void showPassword(String password)
@@ -50,7 +50,7 @@ public final class PasswordView extends TextLabel implements RoomUpdateHandler
 
     private void unregister()
     {
-        LobbyManager.removeHandler(this);
+        LobbyManager.removeControlListener(this);
     }
 
     private void setup()
@@ -62,7 +62,7 @@ public final class PasswordView extends TextLabel implements RoomUpdateHandler
     @Override
     public void dispatch(final ControlHolder controlHolder)
     {
-        showPassword(controlHolder.value.password);
+        showPassword(controlHolder.value.newPassword);
     }
 
     @Override

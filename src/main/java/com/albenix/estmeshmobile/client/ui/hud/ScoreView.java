@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.ResultEndListener;
-import com.albenix.estmeshmobile.client.game.core.cards.ResultListener;
+import com.albenix.estmeshmobile.client.cards.ResultListener;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
 import com.albenix.estmeshmobile.client.cards.StartListener;
 import com.albenix.estmeshmobile.client.cards.StopListener;
@@ -106,7 +106,7 @@ public final class ScoreView extends TextLabel implements StartListener,
     public void onResult(final ResultWrapper tempResult)
     {
         // Both result events replace the score rather than add to it.
-        score = tempResult.bundle.points;
+        score = tempResult.bundle.maxLevel;
 
         refresh();
     }
@@ -124,7 +124,7 @@ public final class ScoreView extends TextLabel implements StartListener,
         score = 0;
         // A summary clears the score. The streak grows by one unless the frame sets resetStreak,
         // which puts it back to 1.
-        streak = tempSummary.frame.resetStreak ? 1 : streak + 1;
+        streak = tempSummary.frame.paused ? 1 : streak + 1;
 
         refresh();
     }
@@ -139,7 +139,7 @@ public final class ScoreView extends TextLabel implements StartListener,
     @Override
     public void onResultEnd(final ResultWrapper tempResult)
     {
-        score = tempResult.bundle.points;
+        score = tempResult.bundle.maxLevel;
 
         refresh();
     }

@@ -8,13 +8,13 @@ import com.albenix.estmeshmobile.client.cards.ChunkListener;
 import com.albenix.estmeshmobile.client.cards.FinishListener;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.ResultEndListener;
-import com.albenix.estmeshmobile.client.game.core.cards.ResultListener;
+import com.albenix.estmeshmobile.client.cards.ResultListener;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
 import com.albenix.estmeshmobile.client.cards.StartListener;
 import com.albenix.estmeshmobile.client.cards.StateDoneListener;
 import com.albenix.estmeshmobile.client.cards.StateEndListener;
 import com.albenix.estmeshmobile.client.cards.StateFailListener;
-import com.albenix.estmeshmobile.client.game.core.cards.StateListener;
+import com.albenix.estmeshmobile.client.cards.StateListener;
 import com.albenix.estmeshmobile.client.cards.StateResetListener;
 import com.albenix.estmeshmobile.client.cards.StopListener;
 import com.albenix.estmeshmobile.client.cards.SummaryListener;
@@ -75,22 +75,22 @@ public final class CellStatusView
     }
 
     private void registerListeners() {
-        source.addListener((StopListener) this);
+        source.addStopListener(this);
         // StartListener goes through addBoardListener, not addListener. The matching remove in
         // unregisterListeners must use removeBoardListener.
         source.addBoardListener((StartListener) this);
-        source.addListener((SegmentListener) this);
-        source.addListener((ChunkListener) this);
-        source.addListener((ChunkEndListener) this);
-        source.addListener((ResultListener) this);
-        source.addListener((ResultEndListener) this);
-        source.addListener((FinishListener) this);
-        source.addListener((StateEndListener) this);
-        source.addListener((StateFailListener) this);
-        source.addListener((StateListener) this);
-        source.addListener((StateDoneListener) this);
-        source.addListener((StateResetListener) this);
-        source.addListener((SummaryListener) this);
+        source.addSegmentListener(this);
+        source.addChunkListener(this);
+        source.addChunkEndListener(this);
+        source.addResultListener(this);
+        source.addResultEndListener(this);
+        source.addFinishListener(this);
+        source.addStateEndListener(this);
+        source.addStateFailListener(this);
+        source.addStateListener(this);
+        source.addStateDoneListener(this);
+        source.addStateResetListener(this);
+        source.addSummaryListener(this);
     }
 
     /**
@@ -98,20 +98,20 @@ public final class CellStatusView
      * StartListener.
      */
     private void unregisterListeners() {
-        source.removeListener((StopListener) this);
+        source.removeStopListener(this);
         source.removeBoardListener((StartListener) this);
-        source.removeListener((SegmentListener) this);
-        source.removeListener((ChunkListener) this);
-        source.removeListener((ChunkEndListener) this);
-        source.removeListener((ResultListener) this);
-        source.removeListener((ResultEndListener) this);
-        source.removeListener((FinishListener) this);
-        source.removeListener((StateEndListener) this);
-        source.removeListener((StateFailListener) this);
-        source.removeListener((StateListener) this);
-        source.removeListener((StateDoneListener) this);
-        source.removeListener((StateResetListener) this);
-        source.removeListener((SummaryListener) this);
+        source.removeSegmentListener(this);
+        source.removeChunkListener(this);
+        source.removeChunkEndListener(this);
+        source.removeResultListener(this);
+        source.removeResultEndListener(this);
+        source.removeFinishListener(this);
+        source.removeStateEndListener(this);
+        source.removeStateFailListener(this);
+        source.removeStateListener(this);
+        source.removeStateDoneListener(this);
+        source.removeStateResetListener(this);
+        source.removeSummaryListener(this);
     }
 
     private void clearText() {
@@ -126,7 +126,7 @@ public final class CellStatusView
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
         // Clears the pause and shows any text that arrived while paused.
         paused = false;
         refreshText();
@@ -139,21 +139,21 @@ public final class CellStatusView
         CellData data;
 
         // A slot with no cell data leaves the current text unchanged.
-        if ((data = result.bundle.cells.get(slotIndex)) != null) {
-            String out = String.valueOf(data.target);
-            if (data.active || data.waiting || data.finished || data.retries > 0)
+        if ((data = result.bundle.entries.get(slotIndex)) != null) {
+            String out = String.valueOf(data.tricks);
+            if (data.made || data.exact || data.under || data.bonus > 0)
                 out += " [";
             // Only one flag is shown, in the order C, W, F, even when several are set.
-            if (data.active)
+            if (data.made)
                 out += " C";
-            else if (data.waiting)
+            else if (data.exact)
                 out += " W";
-            else if (data.finished)
+            else if (data.under)
                 out += " F";
-            if (data.retries > 0)
-                out += " Rx" + data.retries;
+            if (data.bonus > 0)
+                out += " Rx" + data.bonus;
             // Uses the same condition as the opening bracket, so brackets always come in pairs.
-            if (data.active || data.waiting || data.finished || data.retries > 0)
+            if (data.made || data.exact || data.under || data.bonus > 0)
                 out += " ]";
             showText(out);
         }
@@ -162,20 +162,20 @@ public final class CellStatusView
     @Override
     public void onState(StateWrapper wrapper) {
         // Events for other slots are ignored.
-        if (this.slotIndex == wrapper.cell.slot) {
-            final String out = String.valueOf(wrapper.cell.value);
+        if (this.slotIndex == wrapper.cell.playerId) {
+            final String out = String.valueOf(wrapper.cell.tricksCalled);
             showText(out);
         }
     }
 
     @Override
-    public void onSegment(SegmentListWrapper wrapper) {
+    public void onSegments(SegmentListWrapper wrapper) {
         // A new segment, chunk or summary blanks the label.
         clearText();
     }
 
     @Override
-    public void onChunk(ChunkListWrapper wrapper) {
+    public void onChunks(ChunkListWrapper wrapper) {
         clearText();
     }
 
@@ -185,7 +185,7 @@ public final class CellStatusView
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         // Stops screen updates only. Events still update the stored text.
         paused = true;
     }
@@ -195,19 +195,19 @@ public final class CellStatusView
         // Same format as onResult. Keep the two in step.
         CellData data;
 
-        if ((data = result.bundle.cells.get(slotIndex)) != null) {
-            String out = String.valueOf(data.target);
-            if (data.active || data.waiting || data.finished || data.retries > 0)
+        if ((data = result.bundle.entries.get(slotIndex)) != null) {
+            String out = String.valueOf(data.tricks);
+            if (data.made || data.exact || data.under || data.bonus > 0)
                 out += " [";
-            if (data.active)
+            if (data.made)
                 out += " C";
-            else if (data.waiting)
+            else if (data.exact)
                 out += " W";
-            else if (data.finished)
+            else if (data.under)
                 out += " F";
-            if (data.retries > 0)
-                out += " Rx" + data.retries;
-            if (data.active || data.waiting || data.finished || data.retries > 0)
+            if (data.bonus > 0)
+                out += " Rx" + data.bonus;
+            if (data.made || data.exact || data.under || data.bonus > 0)
                 out += " ]";
             showText(out);
         }
@@ -215,14 +215,14 @@ public final class CellStatusView
 
     @Override
     public void onStateEnd(StateWrapper wrapper) {
-        if (this.slotIndex == wrapper.cell.slot) {
-            final String out = String.valueOf(wrapper.cell.value);
+        if (this.slotIndex == wrapper.cell.playerId) {
+            final String out = String.valueOf(wrapper.cell.tricksCalled);
             showText(out);
         }
     }
 
     @Override
-    public void onChunkEnd(ChunkListWrapper wrapper) {
+    public void onChunksEnd(ChunkListWrapper wrapper) {
         clearText();
     }
 
@@ -232,8 +232,8 @@ public final class CellStatusView
     }
 
     @Override
-    public void onStatePass(StateWrapper wrapper) {
-        if (this.slotIndex == wrapper.cell.slot) {
+    public void onStateReset(StateWrapper wrapper) {
+        if (this.slotIndex == wrapper.cell.playerId) {
             final String out = "Pass";
             showText(out);
         }
@@ -241,15 +241,15 @@ public final class CellStatusView
 
     @Override
     public void onStateDone(StateWrapper wrapper) {
-        if (this.slotIndex == wrapper.cell.slot) {
-            final String out = String.valueOf(wrapper.cell.value);
+        if (this.slotIndex == wrapper.cell.playerId) {
+            final String out = String.valueOf(wrapper.cell.tricksCalled);
             showText(out);
         }
     }
 
     @Override
-    public void onStateWithdraw(StateWrapper wrapper) {
-        if (this.slotIndex == wrapper.cell.slot) {
+    public void onStateFail(StateWrapper wrapper) {
+        if (this.slotIndex == wrapper.cell.playerId) {
             final String out = "With";
             showText(out);
         }

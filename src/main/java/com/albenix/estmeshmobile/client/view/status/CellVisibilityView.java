@@ -7,9 +7,9 @@ import com.albenix.estmeshmobile.client.cards.BlockListener;
 import com.albenix.estmeshmobile.client.cards.CellListener;
 import com.albenix.estmeshmobile.client.cards.ChunkEndListener;
 import com.albenix.estmeshmobile.client.cards.ChunkListener;
-import com.albenix.estmeshmobile.client.game.core.cards.ColumnEndListener;
+import com.albenix.estmeshmobile.client.cards.ColumnEndListener;
 import com.albenix.estmeshmobile.client.cards.ColumnFlushListener;
-import com.albenix.estmeshmobile.client.game.core.cards.ColumnListener;
+import com.albenix.estmeshmobile.client.cards.ColumnListener;
 import com.albenix.estmeshmobile.client.cards.ColumnResetListener;
 import com.albenix.estmeshmobile.client.cards.ColumnSkipListener;
 import com.albenix.estmeshmobile.client.cards.ColumnStartListener;
@@ -17,7 +17,7 @@ import com.albenix.estmeshmobile.client.cards.FinishListener;
 import com.albenix.estmeshmobile.client.cards.FrameListener;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.ResultEndListener;
-import com.albenix.estmeshmobile.client.game.core.cards.ResultListener;
+import com.albenix.estmeshmobile.client.cards.ResultListener;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
 import com.albenix.estmeshmobile.client.cards.StartListener;
 import com.albenix.estmeshmobile.client.cards.StopListener;
@@ -82,48 +82,48 @@ public final class CellVisibilityView
      * removal calls must match them.
      */
     private void registerListeners() {
-        source.addListener((StopListener) this);
+        source.addStopListener(this);
         source.addBoardListener((StartListener) this);
-        source.addListener((SegmentListener) this);
-        source.addListener((SummaryListener) this);
-        source.addListener((ChunkListener) this);
-        source.addListener((ChunkEndListener) this);
-        source.addListener((ResultListener) this);
-        source.addListener((ResultEndListener) this);
-        source.addListener((ColumnListener) this);
-        source.addListener((ColumnEndListener) this);
-        source.addListener((ColumnStartListener) this);
-        source.addListener((ColumnSkipListener) this);
-        source.addListener((ColumnFlushListener) this);
-        source.addListener((ColumnResetListener) this);
-        source.addListener((FinishListener) this);
-        source.addListener((FrameListener) this);
+        source.addSegmentListener(this);
+        source.addSummaryListener(this);
+        source.addChunkListener(this);
+        source.addChunkEndListener(this);
+        source.addResultListener(this);
+        source.addResultEndListener(this);
+        source.addColumnListener(this);
+        source.addColumnEndListener(this);
+        source.addColumnStartListener(this);
+        source.addColumnSkipListener(this);
+        source.addColumnFlushListener(this);
+        source.addColumnResetListener(this);
+        source.addFinishListener(this);
+        source.addFrameListener(this);
         source.addCardListener((CellListener) this);
-        source.addListener((BlockListener) this);
+        source.addBlockListener(this);
     }
 
     /**
      * Must mirror registerListeners one for one, including the card and board variants.
      */
     private void unregisterListeners() {
-        source.removeListener((StopListener) this);
+        source.removeStopListener(this);
         source.removeBoardListener((StartListener) this);
-        source.removeListener((SegmentListener) this);
-        source.removeListener((SummaryListener) this);
-        source.removeListener((ChunkListener) this);
-        source.removeListener((ChunkEndListener) this);
-        source.removeListener((ResultListener) this);
-        source.removeListener((ResultEndListener) this);
-        source.removeListener((ColumnListener) this);
-        source.removeListener((ColumnEndListener) this);
-        source.removeListener((ColumnStartListener) this);
-        source.removeListener((ColumnSkipListener) this);
-        source.removeListener((ColumnFlushListener) this);
-        source.removeListener((ColumnResetListener) this);
-        source.removeListener((FinishListener) this);
-        source.removeListener((FrameListener) this);
+        source.removeSegmentListener(this);
+        source.removeSummaryListener(this);
+        source.removeChunkListener(this);
+        source.removeChunkEndListener(this);
+        source.removeResultListener(this);
+        source.removeResultEndListener(this);
+        source.removeColumnListener(this);
+        source.removeColumnEndListener(this);
+        source.removeColumnStartListener(this);
+        source.removeColumnSkipListener(this);
+        source.removeColumnFlushListener(this);
+        source.removeColumnResetListener(this);
+        source.removeFinishListener(this);
+        source.removeFrameListener(this);
         source.removeCardListener((CellListener) this);
-        source.removeListener((BlockListener) this);
+        source.removeBlockListener(this);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class CellVisibilityView
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
         // Clears the pause and applies the latest stored visibility.
         paused = false;
         applyVisibility();
@@ -163,8 +163,8 @@ public final class CellVisibilityView
 
         // Missing cell data leaves the visibility unchanged. Otherwise the icon is visible exactly
         // when the cell is active.
-        if ((data = result.bundle.cells.get(slotIndex)) != null) {
-            if (data.active)
+        if ((data = result.bundle.entries.get(slotIndex)) != null) {
+            if (data.made)
                 showView();
             else
                 hideView();
@@ -187,12 +187,12 @@ public final class CellVisibilityView
     }
 
     @Override
-    public void onSegment(SegmentListWrapper wrapper) {
+    public void onSegments(SegmentListWrapper wrapper) {
         hideView();
     }
 
     @Override
-    public void onChunk(ChunkListWrapper wrapper) {
+    public void onChunks(ChunkListWrapper wrapper) {
         hideView();
     }
 
@@ -213,14 +213,14 @@ public final class CellVisibilityView
     @Override
     public void onBlock(BlockWrapper wrapper) {
         // A block shows the marker on the slot whose cell it names and hides it everywhere else.
-        if (wrapper.block.cell.slot == slotIndex)
+        if (wrapper.block.head.playerId == slotIndex)
             showView();
         else
             hideView();
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         // Only screen updates stop. The visibility state keeps tracking events.
         paused = true;
     }
@@ -230,8 +230,8 @@ public final class CellVisibilityView
         CellData data;
 
         // Same rule as onResult. Keep the two in step.
-        if ((data = result.bundle.cells.get(slotIndex)) != null) {
-            if (data.active)
+        if ((data = result.bundle.entries.get(slotIndex)) != null) {
+            if (data.made)
                 showView();
             else
                 hideView();
@@ -239,7 +239,7 @@ public final class CellVisibilityView
     }
 
     @Override
-    public void onChunkEnd(ChunkListWrapper wrapper) {
+    public void onChunksEnd(ChunkListWrapper wrapper) {
         hideView();
     }
 

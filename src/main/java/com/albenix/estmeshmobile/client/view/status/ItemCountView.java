@@ -48,19 +48,19 @@ public final class ItemCountView
     }
 
     private void registerListeners() {
-        source.addListener((StopListener) this);
+        source.addStopListener(this);
         source.addBoardListener((StartListener) this);
-        source.addListener((SegmentListener) this);
-        source.addListener((SummaryListener) this);
-        source.addListener((FrameListener) this);
+        source.addSegmentListener(this);
+        source.addSummaryListener(this);
+        source.addFrameListener(this);
     }
 
     private void unregisterListeners() {
-        source.removeListener((StopListener) this);
+        source.removeStopListener(this);
         source.removeBoardListener((StartListener) this);
-        source.removeListener((SegmentListener) this);
-        source.removeListener((SummaryListener) this);
-        source.removeListener((FrameListener) this);
+        source.removeSegmentListener(this);
+        source.removeSummaryListener(this);
+        source.removeFrameListener(this);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class ItemCountView
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
         // Clears the pause and shows any count that arrived while paused.
         paused = false;
         refreshText();
@@ -88,10 +88,10 @@ public final class ItemCountView
     public void onFrame(FrameWrapper wrapper) {
         // Frames that are not ready are ignored and keep the previous count. The count also stays
         // unchanged if no move matches this slot.
-        if (wrapper.frame.ready) {
+        if (wrapper.frame.paused) {
             // Show the value of the first move that belongs to this slot.
             for (Move move : wrapper.frame.moves) {
-                if (move.state.slot == slotIndex) {
+                if (move.state.seat == slotIndex) {
                     showCount(move.value);
                     break;
                 }
@@ -100,16 +100,16 @@ public final class ItemCountView
     }
 
     @Override
-    public void onSegment(SegmentListWrapper wrapper) {
+    public void onSegments(SegmentListWrapper wrapper) {
         clearCount();
     }
 
     @Override
     public void onSummary(SummaryWrapper wrapper) {
         // Same rule as onFrame: only ready summaries count, and the first matching move wins.
-        if (wrapper.frame.ready) {
+        if (wrapper.frame.paused) {
             for (Move move : wrapper.frame.moves) {
-                if (move.state.slot == slotIndex) {
+                if (move.state.seat == slotIndex) {
                     showCount(move.value);
                     break;
                 }
@@ -118,7 +118,7 @@ public final class ItemCountView
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         // The count is still stored while paused and shown on resume.
         paused = true;
     }

@@ -3,9 +3,9 @@ package com.albenix.estmeshmobile.client.view.status;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.albenix.estmeshmobile.client.cards.FrameListener;
 import com.albenix.estmeshmobile.client.runtime.callback.LayerListener;
 import com.albenix.estmeshmobile.client.runtime.callback.NamedIntListener;
+import com.albenix.estmeshmobile.client.runtime.callback.PanelListener;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
 import com.albenix.estmeshmobile.client.runtime.holder2.LayerHolder;
@@ -15,7 +15,7 @@ import com.albenix.estmeshmobile.client.runtime.holder2.SceneHolder;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
 
 public final class PlayerNameView extends TextLabel implements LayerListener,
-        FrameListener,
+        PanelListener,
         SceneListener,
         NamedIntListener {
     /**
@@ -35,14 +35,14 @@ public final class PlayerNameView extends TextLabel implements LayerListener,
     }
 
     private void bindBus() {
-        LobbyManager.addFrameListener(this);
+        LobbyManager.addPanelListener(this);
         LobbyManager.addLayerListener(this);
         LobbyManager.addSceneListener(this);
         LobbyManager.addNamedIntListener(this);
     }
 
     private void unbindBus() {
-        LobbyManager.removeFrameListener(this);
+        LobbyManager.removePanelListener(this);
         LobbyManager.removeLayerListener(this);
         LobbyManager.removeSceneListener(this);
         LobbyManager.removeNamedIntListener(this);
@@ -50,34 +50,34 @@ public final class PlayerNameView extends TextLabel implements LayerListener,
 
     private void refreshName() {
         // Reads the name from the current room on every call; nothing is cached here.
-        setText(LobbyManager.getCurrentRoom().seats.entries[seat].name);
+        setText(LobbyManager.getCurrentRoom().currentRoomState.playerStates[seat].playerName);
     }
 
     @Override
     public void dispatch(LayerHolder holder) {
-        // Refreshes only when the event is about the local user, with state 1, at this view's
+        // Refreshes only when the event is in the local user's room, for a player (type 1), at this view's
         // seat.
-        if ((holder.value.userId == LobbyManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+        if ((holder.value.roomId == LobbyManager.getCurrentRoom().request.roomId) && (holder.value.roomMemberType == 1) && (holder.value.playerId == seat))
             refreshName();
     }
 
     @Override
     public void onFrame(PanelHolder holder) {
-        if ((holder.value.userId == LobbyManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+        if ((holder.value.roomId == LobbyManager.getCurrentRoom().request.roomId) && (holder.value.roomMemberType == 1) && (holder.value.playerId == seat))
             refreshName();
     }
 
     @Override
     public void dispatch(SceneHolder holder) {
-        if ((holder.value.userId == LobbyManager.getCurrentRoom().self.userId) && (holder.value.state == 1) && (holder.value.slot == seat))
+        if ((holder.value.roomId == LobbyManager.getCurrentRoom().request.roomId) && (holder.value.roomMemberType == 1) && (holder.value.playerId == seat))
             refreshName();
     }
 
     @Override
     public void dispatch(NamedIntHolder holder) {
-        // Here the holder's count is matched against the local user's id; slot and state are not
+        // Here the holder's count is matched against the local user's room id; slot and type are not
         // checked.
-        if (holder.count == LobbyManager.getCurrentRoom().self.userId)
+        if (holder.count == LobbyManager.getCurrentRoom().request.roomId)
             refreshName();
     }
 

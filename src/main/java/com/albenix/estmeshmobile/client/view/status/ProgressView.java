@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.albenix.estmeshmobile.client.cards.BlockListener;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.ResultEndListener;
-import com.albenix.estmeshmobile.client.game.core.cards.ResultListener;
+import com.albenix.estmeshmobile.client.cards.ResultListener;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
 import com.albenix.estmeshmobile.client.cards.StartListener;
 import com.albenix.estmeshmobile.client.cards.StopListener;
@@ -58,23 +58,23 @@ public final class ProgressView
     }
 
     private void registerListeners() {
-        source.addListener((StopListener) this);
+        source.addStopListener(this);
         source.addBoardListener((StartListener) this);
-        source.addListener((SegmentListener) this);
-        source.addListener((SummaryListener) this);
-        source.addListener((ResultListener) this);
-        source.addListener((ResultEndListener) this);
-        source.addListener((BlockListener) this);
+        source.addSegmentListener(this);
+        source.addSummaryListener(this);
+        source.addResultListener(this);
+        source.addResultEndListener(this);
+        source.addBlockListener(this);
     }
 
     private void unregisterListeners() {
-        source.removeListener((StopListener) this);
+        source.removeStopListener(this);
         source.removeBoardListener((StartListener) this);
-        source.removeListener((SegmentListener) this);
-        source.removeListener((SummaryListener) this);
-        source.removeListener((ResultListener) this);
-        source.removeListener((ResultEndListener) this);
-        source.removeListener((BlockListener) this);
+        source.removeSegmentListener(this);
+        source.removeSummaryListener(this);
+        source.removeResultListener(this);
+        source.removeResultEndListener(this);
+        source.removeBlockListener(this);
     }
 
     private void resetProgress() {
@@ -91,7 +91,7 @@ public final class ProgressView
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
         paused = false;
         refreshText();
     }
@@ -100,10 +100,10 @@ public final class ProgressView
     public void onResult(ResultWrapper result) {
         CellData data;
 
-        if ((data = result.bundle.cells.get(slotIndex)) != null) {
+        if ((data = result.bundle.entries.get(slotIndex)) != null) {
             // Replaces total but keeps done. For example, with done 2 and target 3 the text is "2
             // of ", and with target 2 it is "Made ".
-            total = data.target;
+            total = data.tricks;
             // Only exact equality shows "Made ". A done above total, such as 4 against 3, shows "4
             // of " again.
             if (done == total) {
@@ -116,7 +116,7 @@ public final class ProgressView
     }
 
     @Override
-    public void onSegment(SegmentListWrapper wrapper) {
+    public void onSegments(SegmentListWrapper wrapper) {
         resetProgress();
     }
 
@@ -127,7 +127,7 @@ public final class ProgressView
 
     @Override
     public void onBlock(BlockWrapper wrapper) {
-        if (wrapper.block.cell.slot == slotIndex) {
+        if (wrapper.block.head.playerId == slotIndex) {
             // With no result seen yet, total is 0, so the first block shows "1 of ".
             done += 1;
             if (done == total) {
@@ -139,7 +139,7 @@ public final class ProgressView
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         // done keeps counting while paused. Only the label update waits.
         paused = true;
     }
@@ -149,8 +149,8 @@ public final class ProgressView
         CellData data;
 
         // Same logic as onResult. Keep the two in step.
-        if ((data = result.bundle.cells.get(slotIndex)) != null) {
-            total = data.target;
+        if ((data = result.bundle.entries.get(slotIndex)) != null) {
+            total = data.tricks;
             if (done == total) {
                 showText("Made ");
             } else {

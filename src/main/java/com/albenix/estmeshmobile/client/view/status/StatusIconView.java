@@ -9,13 +9,13 @@ import com.albenix.estmeshmobile.client.cards.ChunkListener;
 import com.albenix.estmeshmobile.client.cards.FinishListener;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.ResultEndListener;
-import com.albenix.estmeshmobile.client.game.cards.engine.ResultListener;
+import com.albenix.estmeshmobile.client.cards.ResultListener;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
 import com.albenix.estmeshmobile.client.cards.StartListener;
 import com.albenix.estmeshmobile.client.cards.StateDoneListener;
 import com.albenix.estmeshmobile.client.cards.StateEndListener;
 import com.albenix.estmeshmobile.client.cards.StateFailListener;
-import com.albenix.estmeshmobile.client.game.cards.engine.StateListener;
+import com.albenix.estmeshmobile.client.cards.StateListener;
 import com.albenix.estmeshmobile.client.cards.StateResetListener;
 import com.albenix.estmeshmobile.client.cards.StopListener;
 import com.albenix.estmeshmobile.client.cards.SummaryListener;
@@ -126,7 +126,7 @@ public final class StatusIconView extends ScaledImageView
 
     private void bindListeners() {
         listenerRegistry.addStopListener(this);
-        listenerRegistry.addStartListener(this);
+        listenerRegistry.addBoardListener(this);
         listenerRegistry.addSegmentListener(this);
         listenerRegistry.addChunkListener(this);
         listenerRegistry.addChunkEndListener(this);
@@ -143,7 +143,7 @@ public final class StatusIconView extends ScaledImageView
 
     private void unbindListeners() {
         listenerRegistry.removeStopListener(this);
-        listenerRegistry.removeStartListener(this);
+        listenerRegistry.removeBoardListener(this);
         listenerRegistry.removeSegmentListener(this);
         listenerRegistry.removeChunkListener(this);
         listenerRegistry.removeChunkEndListener(this);
@@ -182,7 +182,7 @@ public final class StatusIconView extends ScaledImageView
     public void onResult(ResultWrapper event) {
         // Only results that carry a cell for this slot affect this view; other slots ignore the
         // event.
-        CellData cellData = event.bundle.cells.get(slot);
+        CellData cellData = event.bundle.entries.get(slot);
         if (cellData != null) {
             showIcon(0);
         }
@@ -191,7 +191,7 @@ public final class StatusIconView extends ScaledImageView
     @Override
     public void onState(StateWrapper event) {
         // Per-cell events reach every view; each view acts only on its own slot.
-        if (slot == event.cell.slot) {
+        if (slot == event.cell.playerId) {
             showIcon(0);
         }
     }
@@ -219,10 +219,10 @@ public final class StatusIconView extends ScaledImageView
 
     @Override
     public void onResultEnd(ResultWrapper event) {
-        CellData cellData = event.bundle.cells.get(slot);
+        CellData cellData = event.bundle.entries.get(slot);
         if (cellData != null) {
             // Invisible cells get 0, which hides the icon; visible ones show the bundle value.
-            int resultState = cellData.visible ? event.bundle.value : 0;
+            int resultState = cellData.made ? event.bundle.minLevel : 0;
             showIcon(resultState);
         }
     }
@@ -239,32 +239,32 @@ public final class StatusIconView extends ScaledImageView
 
     @Override
     public void onStateEnd(StateWrapper event) {
-        if (slot == event.cell.slot) {
+        if (slot == event.cell.playerId) {
             // The icon is shown when the cell's state phase ends; its start in onState only clears
             // it.
-            showIcon(event.cell.state);
+            showIcon(event.cell.trumpType);
         }
     }
 
     @Override
     public void onStateReset(StateWrapper event) {
-        if (slot == event.cell.slot) {
+        if (slot == event.cell.playerId) {
             showIcon(0);
         }
     }
 
     @Override
     public void onStateDone(StateWrapper event) {
-        if (slot == event.cell.slot) {
+        if (slot == event.cell.playerId) {
             showIcon(0);
         }
     }
 
     @Override
     public void onStateFail(StateWrapper event) {
-        if (slot == event.cell.slot) {
+        if (slot == event.cell.playerId) {
             // A failed state still shows the cell's state, while done and reset clear it.
-            showIcon(event.cell.state);
+            showIcon(event.cell.trumpType);
         }
     }
 

@@ -15,7 +15,7 @@ import com.albenix.estmeshmobile.client.cards.ChunkListener;
 import com.albenix.estmeshmobile.client.cards.FrameListener;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.ResultEndListener;
-import com.albenix.estmeshmobile.client.game.core.event.ResultListener;
+import com.albenix.estmeshmobile.client.cards.ResultListener;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
 import com.albenix.estmeshmobile.client.cards.SummaryListener;
 import com.albenix.estmeshmobile.client.game.core.state.CellData;
@@ -28,7 +28,7 @@ import com.albenix.estmeshmobile.client.game.core.cards.wrapper.SegmentListWrapp
 import com.albenix.estmeshmobile.client.game.core.cards.wrapper.SummaryWrapper;
 import com.albenix.estmeshmobile.client.messages2.Card;
 import com.albenix.estmeshmobile.client.messages2.CardToPlayRequest;
-import com.albenix.estmeshmobile.client.runtime.callback.Handler01;
+import com.albenix.estmeshmobile.client.runtime.callback.NodeListener;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.holder2.NodeHolder;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  * Shows one seat's hand as up to 13 card cells. Cell i displays item i, and enabling or disabling
  * only ever touches the cells that hold items.
  */
-public final class CellGrid extends FrameContainer implements CellListener, ResultListener, FrameListener, SegmentListener, ChunkListener, ChunkEndListener, ResultEndListener, SummaryListener, BlockListener, Handler01 {
+public final class CellGrid extends FrameContainer implements CellListener, ResultListener, FrameListener, SegmentListener, ChunkListener, ChunkEndListener, ResultEndListener, SummaryListener, BlockListener, NodeListener {
     /**
      * Capacity 13 matches the rows built in addRows. refreshCells indexes cells by item position,
      * so more than 13 items throws IndexOutOfBoundsException.
@@ -65,12 +65,12 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
         this.eventBus = eventBus;
         // In mode 1 only the player's own seat shows faces and accepts clicks. Other modes show
         // faces to users listed as viewers of the seat and never make cells clickable.
-        if (LobbyManager.getCurrentRoom().session.gameMode == 1) {
-            active = rowIndex == LobbyManager.getCurrentRoom().session.playerId;
-            editable = rowIndex == LobbyManager.getCurrentRoom().session.playerId;
+        if (LobbyManager.getCurrentRoom().request.roomMemberType == 1) {
+            active = rowIndex == LobbyManager.getCurrentRoom().request.playerId;
+            editable = rowIndex == LobbyManager.getCurrentRoom().request.playerId;
         }
         else {
-            active = LobbyManager.getCurrentRoom().table.seats[rowIndex].viewers.contains(LobbyManager.getCurrentRoom().session.userName);
+            active = LobbyManager.getCurrentRoom().currentRoomState.playerStates[rowIndex].allowedWatchers.contains(LobbyManager.getCurrentRoom().request.userName);
             editable = false;
         }
         typeOneIcons = DrawableProvider.getClubDrawables(context);
@@ -161,7 +161,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     }
 
     private void registerListeners() {
-        LobbyManager.registerHandler(this);
+        LobbyManager.addNodeListener(this);
         this.eventBus.addSegmentListener(this);
         this.eventBus.addSummaryListener(this);
         this.eventBus.addChunkListener(this);
@@ -210,18 +210,18 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
         // hand without the played card.
         removeItem(card);
         this.disableCells();
-        eventBus.selectCard(card);
+        eventBus.submitCard(card);
         // The request copies only the card's type and number, plus the session identity and this
         // seat.
         final Card cardToPlay = new Card();
-        cardToPlay.userName = LobbyManager.getCurrentRoom().session.userName;
-        cardToPlay.roomId = LobbyManager.getCurrentRoom().session.roomId;
+        cardToPlay.userName = LobbyManager.getCurrentRoom().request.userName;
+        cardToPlay.roomId = LobbyManager.getCurrentRoom().request.roomId;
         cardToPlay.playerId = this.rowIndex;
         cardToPlay.cardType = card.cardType;
         cardToPlay.cardNumber = card.cardNumber;
         CardToPlayRequest request = new CardToPlayRequest();
         request.cardToPlay =  cardToPlay;
-        LobbyManager.sendRequest(request);
+        LobbyManager.sendCardToPlay(request);
     }
 
     private void refreshCells(final ArrayList<Card> items) {
@@ -257,7 +257,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     }
 
     private void unregisterListeners() {
-        LobbyManager.unregisterHandler(this);
+        LobbyManager.removeNodeListener(this);
         this.eventBus.removeSegmentListener(this);
         this.eventBus.removeSummaryListener(this);
         this.eventBus.removeChunkListener(this);
@@ -270,7 +270,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     }
 
     private void addRows(final Context context) {
-        if (LobbyManager.getCurrentRoom().session.gameMode == 1) {
+        if (LobbyManager.getCurrentRoom().request.roomMemberType == 1) {
             for (int index = 0; index < 13; index++) {
                 this.addView(createCompactRow(context, index));
             }
@@ -357,7 +357,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
         // The list must have an entry at rowIndex. The new hand always starts with input disabled,
         // as in the other list handlers.
         this.items.clear();
-        this.items.addAll(chunkListWrapper.chunks.get(this.rowIndex).cards);
+        this.items.addAll(chunkListWrapper.chunks.get(this.rowIndex).children);
         refreshCells(this.items);
         disableCells();
     }
@@ -365,7 +365,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     @Override
     public void onChunksEnd(ChunkListWrapper chunkListWrapper) {
         this.items.clear();
-        this.items.addAll(chunkListWrapper.chunks.get(this.rowIndex).cards);
+        this.items.addAll(chunkListWrapper.chunks.get(this.rowIndex).children);
         refreshCells(this.items);
         disableCells();
     }
@@ -377,10 +377,10 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
 
     @Override
     public void onResult(ResultWrapper resultWrapper) {
-        CellData cellData = resultWrapper.bundle.cellStates.get(this.rowIndex);
+        CellData cellData = resultWrapper.bundle.entries.get(this.rowIndex);
         // A missing entry leaves the current enabled state unchanged.
         if (cellData != null) {
-            if (cellData.playable) {
+            if (cellData.made) {
                 enableCells();
             }
             else {
@@ -394,8 +394,8 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
         if (value.value.playerId == this.rowIndex) {
             // Only non-editable seats react here. When the user joins or leaves the seat's
             // viewers, the faces are redrawn, and tags and click handlers stay as they are.
-            if (!this.editable && this.active != value.value.viewers.contains(LobbyManager.getCurrentRoom().session.userName)) {
-                this.active = value.value.viewers.contains(LobbyManager.getCurrentRoom().session.userName);
+            if (!this.editable && this.active != value.value.allowedWatchers.contains(LobbyManager.getCurrentRoom().request.userName)) {
+                this.active = value.value.allowedWatchers.contains(LobbyManager.getCurrentRoom().request.userName);
                 refreshDrawables();
             }
         }
@@ -403,9 +403,9 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
 
     @Override
     public void onResultEnd(ResultWrapper resultWrapper) {
-        CellData cellData = resultWrapper.bundle.cellStates.get(this.rowIndex);
+        CellData cellData = resultWrapper.bundle.entries.get(this.rowIndex);
         if (cellData != null) {
-            if (cellData.playable) {
+            if (cellData.made) {
                 enableCells();
             }
             else {
@@ -417,7 +417,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     @Override
     public void onSegments(SegmentListWrapper segmentListWrapper) {
         this.items.clear();
-        this.items.addAll(segmentListWrapper.segments.get(this.rowIndex).cards);
+        this.items.addAll(segmentListWrapper.segments.get(this.rowIndex).children);
         refreshCells(this.items);
         disableCells();
     }
@@ -425,7 +425,7 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     @Override
     public void onSummary(SummaryWrapper summaryWrapper) {
         this.items.clear();
-        this.items.addAll(summaryWrapper.chunks.get(this.rowIndex).cards);
+        this.items.addAll(summaryWrapper.chunks.get(this.rowIndex).children);
         refreshCells(this.items);
         disableCells();
     }
@@ -433,13 +433,13 @@ public final class CellGrid extends FrameContainer implements CellListener, Resu
     @Override
     public void onBlock(BlockWrapper block) {
         // Reads the fourth card of the block, so the block must hold at least four cards.
-        if (block.block.cards.get(3).playerId == this.rowIndex) {
-            removeItem(block.block.cards.get(3));
+        if (block.block.members.get(3).playerId == this.rowIndex) {
+            removeItem(block.block.members.get(3));
             disableCells();
         }
         // This runs after the removal, so if both checks match, the seat ends with its remaining
         // cells enabled.
-        if (block.block.turn.playerId == this.rowIndex) {
+        if (block.block.head.playerId == this.rowIndex) {
             enableCells();
         }
     }

@@ -50,12 +50,12 @@ final class Sidebar extends LinearContainer {
     public Sidebar(Context context, ViewGroup.LayoutParams layoutParams, GameEngine actionListener) {
         super(context, layoutParams);
         this.actionListener = actionListener;
-        menuIcon = DrawableProvider.getMenuIcon(context);
-        toggleIcon = DrawableProvider.getToggleIcon(context);
-        mapIcon = DrawableProvider.getMapIcon(context);
-        listIcon = DrawableProvider.getListIcon(context);
-        settingsIcon = DrawableProvider.getSettingsIcon(context);
-        infoIcon = DrawableProvider.getInfoIcon(context);
+        menuIcon = DrawableProvider.getRoomExitIcon(context);
+        toggleIcon = DrawableProvider.getScoreboardIcon(context);
+        mapIcon = DrawableProvider.getRoomSettingsIcon(context);
+        listIcon = DrawableProvider.getRoomMembersIcon(context);
+        settingsIcon = DrawableProvider.getAllowWatchersIcon(context);
+        infoIcon = DrawableProvider.getRoomChatIcon(context);
         addPanels(context);
     }
 

@@ -17,12 +17,12 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.albenix.estmeshmobile.client.messages2.ColoredMessage;
-import com.albenix.estmeshmobile.client.runtime.callback.ControlHandler;
-import com.albenix.estmeshmobile.client.runtime.callback.ItemHandler;
-import com.albenix.estmeshmobile.client.runtime.callback.LayerHandler;
-import com.albenix.estmeshmobile.client.runtime.callback.NamedIntHandler;
-import com.albenix.estmeshmobile.client.runtime.callback.PanelHandler;
-import com.albenix.estmeshmobile.client.runtime.callback.SceneHandler;
+import com.albenix.estmeshmobile.client.runtime.callback.ControlListener;
+import com.albenix.estmeshmobile.client.runtime.callback.ItemListener;
+import com.albenix.estmeshmobile.client.runtime.callback.LayerListener;
+import com.albenix.estmeshmobile.client.runtime.callback.NamedIntListener;
+import com.albenix.estmeshmobile.client.runtime.callback.PanelListener;
+import com.albenix.estmeshmobile.client.runtime.callback.SceneListener;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-public final class ChatRoomView extends LinearContainer implements LayerHandler, PanelHandler, SceneHandler, ItemHandler, ControlHandler, NamedIntHandler {
+public final class ChatRoomView extends LinearContainer implements LayerListener, PanelListener, SceneListener, ItemListener, ControlListener, NamedIntListener {
 
     // Core views
     private ItemListView messageList = null;
@@ -80,14 +80,14 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
 
     /* === Chat Room Listener Registration === */
     private void registerListeners() {
-        // Each cast picks the addListener overload for one handler interface. unregisterListeners
-        // must remove the same six with matching casts.
-        LobbyManager.addListener((LayerHandler) this);
-        LobbyManager.addListener((PanelHandler) this);
-        LobbyManager.addListener((SceneHandler) this);
-        LobbyManager.addListener((ItemHandler) this);
-        LobbyManager.addListener((ControlHandler) this);
-        LobbyManager.addListener((NamedIntHandler) this);
+        // Each typed add method registers one listener interface. unregisterListeners
+        // must remove the same six.
+        LobbyManager.addLayerListener(this);
+        LobbyManager.addPanelListener(this);
+        LobbyManager.addSceneListener(this);
+        LobbyManager.addItemListener(this);
+        LobbyManager.addControlListener(this);
+        LobbyManager.addNamedIntListener(this);
     }
 
     /* === Play Sound Helper === */
@@ -162,12 +162,12 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
     private void unregisterListeners() {
         // Must mirror registerListeners exactly, or RoomManager keeps calling back into this view
         // after it leaves the window.
-        LobbyManager.removeListener((LayerHandler) this);
-        LobbyManager.removeListener((PanelHandler) this);
-        LobbyManager.removeListener((SceneHandler) this);
-        LobbyManager.removeListener((ItemHandler) this);
-        LobbyManager.removeListener((ControlHandler) this);
-        LobbyManager.removeListener((NamedIntHandler) this);
+        LobbyManager.removeLayerListener(this);
+        LobbyManager.removePanelListener(this);
+        LobbyManager.removeSceneListener(this);
+        LobbyManager.removeItemListener(this);
+        LobbyManager.removeControlListener(this);
+        LobbyManager.removeNamedIntListener(this);
     }
 
     /* === Input and Send Button Builder === */
@@ -205,7 +205,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
                     // toolbar popups.
                     cm.chatColor = "Black";
 
-                    LobbyManager.sendMessage(cm);
+                    LobbyManager.sendColoredMessage(cm);
                     // The field is cleared first, and the keyboard is hidden only if the field
                     // still has focus.
                     messageInput.setText(null);
@@ -402,7 +402,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
                         // draws any 3-character code it finds in that same table as an image.
                         cm.message = getItem(position);
                         cm.chatColor = "Black";
-                        LobbyManager.sendMessage(cm);
+                        LobbyManager.sendColoredMessage(cm);
 
                         // Choosing an emoticon also closes the grid.
                         if (popupPrimary != null) {
@@ -485,7 +485,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
                         // plays a sound when an incoming entry contains a registered key.
                         cm.message = getItem(position);
                         cm.chatColor = "Black";
-                        LobbyManager.sendMessage(cm);
+                        LobbyManager.sendColoredMessage(cm);
 
                         if (popupSecondary != null) {
                             popupContainer.removeView(popupSecondary);
@@ -542,7 +542,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
                         ColoredMessage cm = new ColoredMessage();
                         cm.message = getItem(position);
                         cm.chatColor = "Black";
-                        LobbyManager.sendMessage(cm);
+                        LobbyManager.sendColoredMessage(cm);
 
                         if (popupTertiary != null) {
                             popupContainer.removeView(popupTertiary);
@@ -582,28 +582,28 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
         // All six dispatch methods refresh only for events whose id matches the current room and
         // ignore the rest. ControlHolder compares roomId and NamedIntHolder compares count
         // instead.
-        if (h.value.id == LobbyManager.getCurrentRoom().info.id) {
+        if (h.value.roomId == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMessages();
         }
     }
 
     @Override
     public void onFrame(PanelHolder h) {
-        if (h.value.id == LobbyManager.getCurrentRoom().info.id) {
+        if (h.value.roomId == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMessages();
         }
     }
 
     @Override
     public void dispatch(SceneHolder h) {
-        if (h.value.id == LobbyManager.getCurrentRoom().info.id) {
+        if (h.value.roomId == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMessages();
         }
     }
 
     @Override
     public void dispatch(ItemHolder h) {
-        if (h.value.id == LobbyManager.getCurrentRoom().info.id) {
+        if (h.value.roomId == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMessages();
             // The sound plays only while this view is visible, but the list refreshes either way.
             // The loop breaks on the first match, so one event plays at most one sound, and which
@@ -611,7 +611,7 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
             if (getVisibility() == VISIBLE) {
                 // Play the first registered sound whose key occurs in the entry
                 for (Map.Entry<String, Integer> s : SoundRegistry.getSounds().entrySet()) {
-                    if (h.value.members.contains(s.getKey())) {
+                    if (h.value.message.contains(s.getKey())) {
                         playSound(s.getValue());
                         break;
                     }
@@ -622,14 +622,14 @@ public final class ChatRoomView extends LinearContainer implements LayerHandler,
 
     @Override
     public void dispatch(ControlHolder h) {
-        if (h.value.roomId == LobbyManager.getCurrentRoom().info.id) {
+        if (h.value.roomId == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMessages();
         }
     }
 
     @Override
     public void dispatch(NamedIntHolder h) {
-        if (h.count == LobbyManager.getCurrentRoom().info.id) {
+        if (h.count == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMessages();
         }
     }

@@ -10,7 +10,7 @@ import com.albenix.estmeshmobile.client.cards2.CardEventResetListener;
 import com.albenix.estmeshmobile.client.cards2.ClearNotifier;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.ResetNotifier;
-import com.albenix.estmeshmobile.client.game.cards.logic.ScoreListener;
+import com.albenix.estmeshmobile.client.cards2.ScoreListener;
 import com.albenix.estmeshmobile.client.cards2.ScoreResetListener;
 import com.albenix.estmeshmobile.client.cards2.SlotListener;
 import com.albenix.estmeshmobile.client.cards2.StartListener;
@@ -52,11 +52,11 @@ public final class IconView extends ScaledImageView implements StartListener, Tr
     }
 
     private void register() {
-        owner.addResetListener(this);
+        owner.addResetNotifier(this);
         owner.addTickListener(this);
         owner.addTricksListener(this);
         owner.addSlotListener(this);
-        owner.addClearListener(this);
+        owner.addClearNotifier(this);
         owner.addScoreListener(this);
         owner.addScoreResetListener(this);
         owner.addCardEventResetListener(this);
@@ -64,11 +64,11 @@ public final class IconView extends ScaledImageView implements StartListener, Tr
     }
 
     private void unregister() {
-        owner.removeResetListener(this);
+        owner.removeResetNotifier(this);
         owner.removeTickListener(this);
         owner.removeTricksListener(this);
         owner.removeSlotListener(this);
-        owner.removeClearListener(this);
+        owner.removeClearNotifier(this);
         owner.removeScoreListener(this);
         owner.removeScoreResetListener(this);
         owner.removeCardEventResetListener(this);
@@ -148,8 +148,8 @@ public final class IconView extends ScaledImageView implements StartListener, Tr
 
     @Override
     public void onCardEventReset(CardPlayEvent data) {
-        // The card number is used directly as the action, so only numbers 1..5 show an icon.
-        action = data.play.cardNumber;
+        // The bid's trump type is used directly as the action, so only types 1..5 show an icon.
+        action = data.play.trumpType;
 
         refresh();
     }

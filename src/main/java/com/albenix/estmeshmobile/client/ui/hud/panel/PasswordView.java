@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
-import com.albenix.estmeshmobile.client.runtime.listener.ThumbnailListener;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventControlHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.PasswordChangedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.event.PasswordChangedEvent;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
 
 import java.util.Locale;
@@ -13,20 +13,20 @@ import java.util.Locale;
 /**
  * Selectable label with the current room's password, updated through the room password listener.
  */
-public final class PasswordView extends TextLabel implements ThumbnailListener {
+public final class PasswordView extends TextLabel implements PasswordChangedListener {
 
     public PasswordView(Context context, ViewGroup.LayoutParams params, float rotation) {
         super(context, params, rotation);
         // setup shows the open-room text first; showPassword then overwrites it from the current
         // room.
         setup();
-        showPassword(MatchManager.getCurrentRoom().currentRoom.password);
+        showPassword(MatchManager.getCurrentRoom().currentRoomState.roomPassword);
         // Registered last, so the view is fully set up before any callback arrives.
         register();
     }
 
     private void register() {
-        MatchManager.addPasswordListener(this);
+        MatchManager.addPasswordChangedListener(this);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class PasswordView extends TextLabel implements ThumbnailListener {
     }
 
     private void unregister() {
-        MatchManager.removePasswordListener(this);
+        MatchManager.removePasswordChangedListener(this);
     }
 
     private void setup() {
@@ -51,8 +51,8 @@ public final class PasswordView extends TextLabel implements ThumbnailListener {
     }
 
     @Override
-    public void onThumbnail(EventControlHolder data) {
-        showPassword(data.room.password);
+    public void onPasswordChanged(PasswordChangedEvent data) {
+        showPassword(data.room.newPassword);
     }
 
     @Override

@@ -39,19 +39,19 @@ public final class RoundView extends TextLabel implements StartListener, TricksL
     }
 
     private void register() {
-        source.addResetListener(this);
+        source.addResetNotifier(this);
         source.addTickListener(this);
         source.addTricksListener(this);
         source.addSlotListener(this);
-        source.addClearListener(this);
+        source.addClearNotifier(this);
     }
 
     private void unregister() {
-        source.removeResetListener(this);
+        source.removeResetNotifier(this);
         source.removeTickListener(this);
         source.removeTricksListener(this);
         source.removeSlotListener(this);
-        source.removeClearListener(this);
+        source.removeClearNotifier(this);
     }
 
     /**

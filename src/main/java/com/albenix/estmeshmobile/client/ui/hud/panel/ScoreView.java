@@ -38,7 +38,7 @@ public final class ScoreView extends TextLabel implements StartListener, HandLis
     }
 
     private void register() {
-        source.addResetListener(this);
+        source.addResetNotifier(this);
         source.addTickListener(this);
         source.addTricksListener(this);
         source.addSlotListener(this);
@@ -47,7 +47,7 @@ public final class ScoreView extends TextLabel implements StartListener, HandLis
     }
 
     private void unregister() {
-        source.removeResetListener(this);
+        source.removeResetNotifier(this);
         source.removeTickListener(this);
         source.removeTricksListener(this);
         source.removeSlotListener(this);
@@ -90,8 +90,8 @@ public final class ScoreView extends TextLabel implements StartListener, HandLis
 
     @Override
     public void onHand(HandEvent data) {
-        // The score shown is the hand state's lastIndex as given, so -1 shows as "-1".
-        score = data.state.lastIndex;
+        // The score shown is the hand state's height as given, so -1 shows as "-1".
+        score = data.state.height;
 
         refresh();
     }
@@ -118,7 +118,7 @@ public final class ScoreView extends TextLabel implements StartListener, HandLis
 
     @Override
     public void onHandReset(HandEvent data) {
-        score = data.state.lastIndex;
+        score = data.state.height;
 
         refresh();
     }

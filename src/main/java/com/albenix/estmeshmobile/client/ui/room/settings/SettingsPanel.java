@@ -42,7 +42,7 @@ public final class SettingsPanel extends LinearContainer implements FrameListene
         // Disabled before sending so a second tap cannot send another EmptyNotice. Only onFrame
         // turns it back on.
         this.startButton.setEnabled(false);
-        LobbyManager.send(new EmptyNotice());
+        LobbyManager.sendEmptyNotice(new EmptyNotice());
     }
 
     private void buildViews(Context context) {
@@ -66,11 +66,11 @@ public final class SettingsPanel extends LinearContainer implements FrameListene
         this.passwordField.setInputType(524416);
         // The field and the save button are enabled for seat 0 only. This is decided once at build
         // time and never updated.
-        this.passwordField.setEnabled(LobbyManager.getCurrentRoom().player.seat == 0);
+        this.passwordField.setEnabled(LobbyManager.getCurrentRoom().request.playerId == 0);
         PaddedButton saveButton = new PaddedButton(context,
                 new LinearLayout.LayoutParams(-2, ScreenMetrics.toPixels(48.0d)),
                 TextSizer.textSize + 2.0f, "Save");
-        saveButton.setEnabled(LobbyManager.getCurrentRoom().player.seat == 0);
+        saveButton.setEnabled(LobbyManager.getCurrentRoom().request.playerId == 0);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public final class SettingsPanel extends LinearContainer implements FrameListene
                 // An empty field sends null instead of an empty string.
                 passwordMessage.newPassword = SettingsPanel.this.passwordField.getText().length() > 0 ?
                         SettingsPanel.this.passwordField.getText().toString() : null;
-                LobbyManager.send(passwordMessage);
+                LobbyManager.sendNewPassword(passwordMessage);
                 // The soft keyboard is hidden only when the field still has focus after sending.
                 if (SettingsPanel.this.passwordField.hasFocus()) {
                     ((InputMethodManager) context.getSystemService("input_method"))
@@ -107,7 +107,7 @@ public final class SettingsPanel extends LinearContainer implements FrameListene
                 TextSizer.textSize + 2.0f, "Start Game");
         // Starts enabled only for a negative room status and seat 0. onFrame later re-enables it
         // on the seat check alone, without the status test.
-        this.startButton.setEnabled(LobbyManager.getCurrentRoom().room.status < 0 && LobbyManager.getCurrentRoom().player.seat == 0);
+        this.startButton.setEnabled(LobbyManager.getCurrentRoom().currentRoomState.seedValue < 0 && LobbyManager.getCurrentRoom().request.playerId == 0);
         this.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,8 +144,8 @@ public final class SettingsPanel extends LinearContainer implements FrameListene
      */
     @Override
     public void onFrame(FrameWrapper frameMsg) {
-        this.startButton.setEnabled(LobbyManager.getCurrentRoom().player.seat == 0);
-        this.presenter.refresh();
+        this.startButton.setEnabled(LobbyManager.getCurrentRoom().request.playerId == 0);
+        this.presenter.resetGame();
     }
 
     @Override

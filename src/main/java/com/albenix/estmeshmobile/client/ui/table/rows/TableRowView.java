@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.albenix.estmeshmobile.client.cards2.GameTable;
-import com.albenix.estmeshmobile.client.ui.cards.views.player.parts.images.ImageCellView;
+import com.albenix.estmeshmobile.client.ui.pausable.grid.CellGrid;
 import com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat.MadeCountLabel;
 import com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat.PlayerNameView;
 import com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat.PlayerSlotView;
@@ -29,9 +29,9 @@ public final class TableRowView extends FrameContainer {
     public TableRowView(Context context, ViewGroup.LayoutParams params, GameTable table) {
         super(context, params);
         // The position is not a constructor argument; it is read from the current room's
-        // settings.level and then passed to every child. A current room must exist when this view
+        // request.playerId and then passed to every child. A current room must exist when this view
         // is built, or this line throws NullPointerException.
-        populate(context, MatchManager.getCurrentRoom().settings.level, table);
+        populate(context, MatchManager.getCurrentRoom().request.playerId, table);
     }
 
     /**
@@ -63,10 +63,10 @@ public final class TableRowView extends FrameContainer {
     /**
      * Creates the image component inside the row.
      */
-    private ImageCellView createImageCell(Context context, int position, GameTable table) {
+    private CellGrid createImageCell(Context context, int position, GameTable table) {
         // The casts truncate toward zero, so a frame width of 87.6 becomes 87 px and the cell
         // never rounds up past the layout size.
-        return new ImageCellView(
+        return new CellGrid(
                 context,
                 new LinearLayout.LayoutParams(
                         (int) PortraitLayout.frameWidth,

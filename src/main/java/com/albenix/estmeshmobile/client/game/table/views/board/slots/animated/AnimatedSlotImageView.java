@@ -172,7 +172,7 @@ final class AnimatedSlotImageView extends ScaledImageView implements StartListen
     public void onBlock(BlockWrapper itemBlock) {
         // Only the first card that matches this player id is used. A block with no match leaves
         // the view as it is.
-        for (Card info : itemBlock.block.cards) {
+        for (Card info : itemBlock.block.members) {
             if (info.playerId == this.slotIndex) {
                 this.currentItem = info;
                 this.fadeInItem();

@@ -61,10 +61,10 @@ public final class AnimatedSlotLayout extends LinearContainer {
     private void initSlotTypes() {
         // Type 1 starts the rotation at the local player, so id 3 yields {3, 0, 1, 2}. Type 2
         // keeps the ids in order. Any other type leaves every entry at 0.
-        switch (LobbyManager.getCurrentRoom().player.cardType) {
+        switch (LobbyManager.getCurrentRoom().request.roomMemberType) {
             case 1:
                 // Rotate the seats so that the first slot holds the local player
-                this.slotTypes[0] = LobbyManager.getCurrentRoom().player.playerId;
+                this.slotTypes[0] = LobbyManager.getCurrentRoom().request.playerId;
                 this.slotTypes[1] = nextSlotType(this.slotTypes[0]);
                 this.slotTypes[2] = nextSlotType(this.slotTypes[1]);
                 this.slotTypes[3] = nextSlotType(this.slotTypes[2]);

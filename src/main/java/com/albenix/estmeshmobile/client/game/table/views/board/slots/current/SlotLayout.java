@@ -63,10 +63,10 @@ public final class SlotLayout extends LinearContainer {
         // Type 1 rotates from the local player, so player id 2 gives {2, 3, 0, 1}. Type 2 uses the
         // fixed order. Any other type leaves all four entries at 0, so every view follows player
         // 0.
-        switch (LobbyManager.getCurrentRoom().player.cardType) {
+        switch (LobbyManager.getCurrentRoom().request.roomMemberType) {
             case 1:
                 // Rotate the seats so that the first slot holds the local player
-                this.slotTypes[0] = LobbyManager.getCurrentRoom().player.playerId;
+                this.slotTypes[0] = LobbyManager.getCurrentRoom().request.playerId;
                 this.slotTypes[1] = nextSlotType(this.slotTypes[0]);
                 this.slotTypes[2] = nextSlotType(this.slotTypes[1]);
                 this.slotTypes[3] = nextSlotType(this.slotTypes[2]);
