@@ -58,11 +58,14 @@ public final class StubServer implements Closeable {
         server.acceptThread.join();
     }
 
-    /** Binds the loopback address on port (0 picks a free one, see getPort) and starts serving. */
+    /**
+     * Binds the loopback address (or the address in the stubserver.host setting) on port (0 picks a
+     * free one, see getPort) and starts serving.
+     */
     public static StubServer start(int port) throws IOException {
         ServerSocket serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        serverSocket.bind(new InetSocketAddress(InetAddress.getByName(System.getProperty("stubserver.host", "127.0.0.1")), port));
         StubServer server = new StubServer(serverSocket);
         server.acceptThread.start();
         return server;

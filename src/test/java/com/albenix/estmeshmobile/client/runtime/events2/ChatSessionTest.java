@@ -15,7 +15,6 @@ import com.albenix.estmeshmobile.client.runtime.events2.holder.FriendAddEvent;
 import com.albenix.estmeshmobile.client.runtime.events2.holder.ResultEvent;
 import com.albenix.estmeshmobile.stubserver.StubServer;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +46,7 @@ public class ChatSessionTest {
         SocketClient.setActivity(Robolectric.buildActivity(MainActivity.class).get());
         ChatSession.getInstance().start();
         SocketClient.connectListeners.add(connect);
-        SocketClient.connect(InetAddress.getLoopbackAddress().getHostAddress(), server.getPort());
+        SocketClient.connect("gameserver.example", server.getPort());
         await(() -> connected);
     }
 
