@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.albenix.estmeshmobile.client.lobby.GameLobbyView;
@@ -20,6 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the stand-in server on the client's port and the program as its launcher starts it, and
@@ -41,6 +48,11 @@ public abstract class AppTestBase {
         }
         pump(() -> true);
         server.close();
+    }
+
+    /** The stand-in server's record of an account, for data its commands cannot set. */
+    protected Object account(String name) {
+        return ReflectionHelpers.callInstanceMethod(server, "findAccount", ClassParameter.from(String.class, name));
     }
 
     /** Launches MainActivity; the home screen connects to the server. */
@@ -91,7 +103,11 @@ public abstract class AppTestBase {
     }
 
     protected static TextView findText(MainActivity activity, String text) {
-        for (TextView view : findAll(activity.getWindow().getDecorView(), TextView.class)) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static TextView findText(View root, String text) {
+        for (TextView view : findAll(root, TextView.class)) {
             if (text.contentEquals(view.getText())) {
                 return view;
             }
@@ -103,9 +119,84 @@ public abstract class AppTestBase {
         return findText(activity, text) != null;
     }
 
+    /** The room box of a lobby room list ("Room 1" is room 0). */
+    protected static View room(MainActivity activity, int roomId) {
+        pump(() -> findText(activity, "Room " + (roomId + 1)) != null);
+        return (View) findText(activity, "Room " + (roomId + 1)).getParent().getParent().getParent();
+    }
+
+    /** The tappable row of a seat in a lobby room box. */
+    protected static View seat(MainActivity activity, int roomId, int seat) {
+        for (TextView view : findAll(room(activity, roomId), TextView.class)) {
+            if (Integer.valueOf(seat).equals(view.getTag())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no seat " + seat);
+    }
+
     protected static void click(MainActivity activity, String text) {
         TextView view = findText(activity, text);
-        assertTrue("no " + text, view != null && view.performClick());
+        assertTrue("no " + text, view != null);
+        tap(view);
+    }
+
+    /** Taps a view: the click goes to it or to the nearest ancestor that handles clicks. */
+    protected static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        pump(() -> true);
+    }
+
+    /** The shown images under root drawn from this drawable resource. */
+    protected static List<ImageView> icons(View root, int drawable) {
+        Drawable.ConstantState icon = root.getContext().getDrawable(drawable).getConstantState();
+        List<ImageView> found = new ArrayList<>();
+        for (ImageView view : findAll(root, ImageView.class)) {
+            if (view.getDrawable() != null && view.getDrawable().getConstantState() == icon) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the n-th (from 0) shown icon drawn from this drawable resource. */
+    protected static void clickIcon(MainActivity activity, int drawable, int n) {
+        List<ImageView> found = icons(activity.getWindow().getDecorView(), drawable);
+        assertTrue("no icon " + n, found.size() > n);
+        tap(found.get(n));
+    }
+
+    protected static final String[] MODES = {"Estimation", "Estimation-C", "Tarneeb"};
+    /** The message category of each game in MODES. */
+    protected static final int[] CATEGORIES = {5, 6, 8};
+
+    /** Opens the lobby's mode popup from the mode shown and picks this game. */
+    protected static void pickMode(MainActivity activity, String mode) {
+        for (String shown : MODES) {
+            if (shows(activity, shown)) {
+                click(activity, shown);
+                choose(mode);
+                return;
+            }
+        }
+        throw new AssertionError("no mode shown");
+    }
+
+    /** Picks an item of the popup list shown last. */
+    protected static void choose(String item) {
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        ListAdapter items = popup.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (item.equals(items.getItem(i))) {
+                assertTrue(popup.performItemClick(i));
+                pump(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
     }
 
     /** Types the credentials into the login screen and taps the button. */

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import com.albenix.estmeshmobile.client.lobby.GameLobbyView;
 import com.albenix.estmeshmobile.client.lobby.LoginView;
 
+import android.widget.TextView;
+
+import com.albenix.estmeshmobile.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start: connect, register, log in and reach the lobby, and the login's error
@@ -28,10 +33,23 @@ public class MainActivityTest extends AppTestBase {
 
         submitLogin(activity, "ann", "secret", "Log In");
         pump(() -> find(activity, GameLobbyView.class) != null);
+        click(activity, "Log Out");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void loginErrorPaths() {
+    public void aDropShowsConnectWhichConnectsAgain() throws Exception {
+        MainActivity activity = launch();
+        pump(() -> find(activity, LoginView.class) != null);
+        server.close();
+        pump(() -> shows(activity, "Connect"));
+        server = StubServer.start(17100);
+        click(activity, "Connect");
+        pump(() -> find(activity, LoginView.class) != null);
+    }
+
+    @Test
+    public void loginErrorPaths() throws Exception {
         server.createAccount("bob", "pw");
         MainActivity activity = launch();
         submitLogin(activity, "bob", "wrong", "Log In");
@@ -40,9 +58,16 @@ public class MainActivityTest extends AppTestBase {
         submitLogin(activity, "system", "pw", "Log In");
         assertTrue(shows(activity, "(empty) and (system) are reserved words."));
 
-        loggedIn("cid");
-        MainActivity second = launch();
-        submitLogin(second, "cid", "pw", "Log In");
-        pump(() -> shows(second, "You Are Already Logged In."));
+        server.createAccount("cid", "pw");
+        new ProtocolClient().login("cid", "pw");
+        submitLogin(activity, "cid", "pw", "Log In");
+        pump(() -> shows(activity, "You Are Already Logged In."));
+
+        server.createAccount("dee", "pw");
+        // The stand-in server bans no one; its account record is given a ban that ends tomorrow.
+        ReflectionHelpers.setField(account("dee"), "banEndMillis", System.currentTimeMillis() + 86_400_000L);
+        submitLogin(activity, "dee", "pw", "Log In");
+        pump(() -> findAll(activity.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(view -> view.getText().toString().startsWith("Your account is suspended")));
     }
 }

@@ -6,6 +6,7 @@ import com.albenix.estmeshmobile.client.data.model.UserRequest;
 import com.albenix.estmeshmobile.client.dto.CommandData;
 import com.albenix.estmeshmobile.client.dto.FrameCodec;
 import com.albenix.estmeshmobile.client.messages.SessionRequest;
+import com.albenix.estmeshmobile.client.messages2.JoinRoomRequest;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -75,6 +76,17 @@ public final class ProtocolClient implements AutoCloseable {
         user.info.userStatusType = 1;
         send(1, 1, user);
         await(1, 2);
+        return this;
+    }
+
+    /** Joins room roomId of a game (category 5, 6 or 8) in a seat, or as a watcher for seat -1. */
+    public ProtocolClient join(int category, int roomId, int seat) throws Exception {
+        JoinRoomRequest request = new JoinRoomRequest();
+        request.roomId = roomId;
+        request.playerId = seat;
+        request.roomMemberType = seat < 0 ? 2 : 1;
+        send(category, 1, request);
+        await(category, 2);
         return this;
     }
 

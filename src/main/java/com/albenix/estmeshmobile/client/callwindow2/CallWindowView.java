@@ -18,7 +18,7 @@ import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.HandListener;
 import com.albenix.estmeshmobile.client.cards2.HandResetListener;
 import com.albenix.estmeshmobile.client.cards2.ResetNotifier;
-import com.albenix.estmeshmobile.client.game.table.cards2.ScoreListener;
+import com.albenix.estmeshmobile.client.cards2.ScoreListener;
 import com.albenix.estmeshmobile.client.cards2.ScoreResetListener;
 import com.albenix.estmeshmobile.client.cards2.StartListener;
 import com.albenix.estmeshmobile.client.cards2.TricksListener;
@@ -182,16 +182,16 @@ public final class CallWindowView extends LinearContainer
      */
     private void sendAnswer(int decision) {
         final BidCall result = new BidCall();
-        result.userName = MatchManager.getCurrentRoom().identity.userName;
-        result.roomId = MatchManager.getCurrentRoom().identity.roomId;
-        result.playerId = MatchManager.getCurrentRoom().identity.playerId;
+        result.userName = MatchManager.getCurrentRoom().request.userName;
+        result.roomId = MatchManager.getCurrentRoom().request.roomId;
+        result.playerId = MatchManager.getCurrentRoom().request.playerId;
         result.callType = decision;
         result.trumpType = selectedChoice;
         result.tricksCalled = selectedNumber;
         final CallRequest request = new CallRequest();
         request.callToMake = result;
 
-        callController.dispatchClaim(result);
+        callController.submitBid(result);
         MatchManager.sendCallRequest(request);
     }
 
@@ -395,41 +395,41 @@ public final class CallWindowView extends LinearContainer
     }
 
     /**
-     * The casts select the addListener overload for each interface. This list must stay matched
+     * Each interface has its own add method on the table. This list must stay matched
      * with unregisterListeners.
      */
     private void registerListeners() {
-        this.callController.addListener((ResetNotifier)this);
-        this.callController.addListener((StartListener)this);
-        this.callController.addListener((HandListener)this);
-        this.callController.addListener((ScoreListener)this);
-        this.callController.addListener((ScoreResetListener)this);
-        this.callController.addListener((BidResultListener)this);
-        this.callController.addListener((BidResultResetListener)this);
-        this.callController.addListener((BidResultClearListener)this);
-        this.callController.addListener((BidResultDropListener)this);
-        this.callController.addListener((BidResultEndListener)this);
-        this.callController.addListener((BidResultFinishListener)this);
-        this.callController.addListener((ClearNotifier)this);
-        this.callController.addListener((TricksListener)this);
-        this.callController.addListener((HandResetListener)this);
+        this.callController.addResetNotifier((ResetNotifier)this);
+        this.callController.addTickListener((StartListener)this);
+        this.callController.addHandListener((HandListener)this);
+        this.callController.addScoreListener((ScoreListener)this);
+        this.callController.addScoreResetListener((ScoreResetListener)this);
+        this.callController.addBidResultListener((BidResultListener)this);
+        this.callController.addBidResultResetListener((BidResultResetListener)this);
+        this.callController.addBidResultClearListener((BidResultClearListener)this);
+        this.callController.addBidResultDropListener((BidResultDropListener)this);
+        this.callController.addBidResultEndListener((BidResultEndListener)this);
+        this.callController.addBidResultFinishListener((BidResultFinishListener)this);
+        this.callController.addClearNotifier((ClearNotifier)this);
+        this.callController.addTricksListener((TricksListener)this);
+        this.callController.addHandResetListener((HandResetListener)this);
     }
 
     private void unregisterListeners() {
-        this.callController.removeListener((ResetNotifier) this);
-        this.callController.removeListener((StartListener) this);
-        this.callController.removeListener((HandListener) this);
-        this.callController.removeListener((ScoreListener) this);
-        this.callController.removeListener((ScoreResetListener) this);
-        this.callController.removeListener((BidResultListener) this);
-        this.callController.removeListener((BidResultResetListener) this);
-        this.callController.removeListener((BidResultClearListener) this);
-        this.callController.removeListener((BidResultDropListener) this);
-        this.callController.removeListener((BidResultEndListener) this);
-        this.callController.removeListener((BidResultFinishListener) this);
-        this.callController.removeListener((ClearNotifier) this);
-        this.callController.removeListener((TricksListener) this);
-        this.callController.removeListener((HandResetListener) this);
+        this.callController.removeResetNotifier((ResetNotifier) this);
+        this.callController.removeTickListener((StartListener) this);
+        this.callController.removeHandListener((HandListener) this);
+        this.callController.removeScoreListener((ScoreListener) this);
+        this.callController.removeScoreResetListener((ScoreResetListener) this);
+        this.callController.removeBidResultListener((BidResultListener) this);
+        this.callController.removeBidResultResetListener((BidResultResetListener) this);
+        this.callController.removeBidResultClearListener((BidResultClearListener) this);
+        this.callController.removeBidResultDropListener((BidResultDropListener) this);
+        this.callController.removeBidResultEndListener((BidResultEndListener) this);
+        this.callController.removeBidResultFinishListener((BidResultFinishListener) this);
+        this.callController.removeClearNotifier((ClearNotifier) this);
+        this.callController.removeTricksListener((TricksListener) this);
+        this.callController.removeHandResetListener((HandResetListener) this);
     }
 
     private LockableView createWithButton(Context context) {
@@ -781,10 +781,10 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResult(BidResult event) {
         reset();
-        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().request.playerId) {
             state.state = WindowState.ShowColorCallRiskWindow;
-            state.minValue = event.contract.tricks;
-            state.maxValue = event.contract.trump;
+            state.minValue = event.contract.moveCount;
+            state.maxValue = event.contract.score;
             // From here on the window holds the event's own list, not a copy. The next
             // state.reset() clears that list in place.
             state.allowedValues = event.cardsWon;
@@ -815,10 +815,10 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultReset(BidResult event) {
         reset();
-        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().request.playerId) {
             state.state = WindowState.ShowColorCallWindow;
-            state.minValue = event.contract.tricks;
-            state.maxValue = event.contract.trump;
+            state.minValue = event.contract.moveCount;
+            state.maxValue = event.contract.score;
             state.allowedValues = event.cardsWon;
             disableNumbers(event.cardsWon);
             passButton.setEnabled(false);
@@ -838,10 +838,10 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultClear(BidResult event) {
         reset();
-        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().request.playerId) {
             state.state = WindowState.ShowNoramlCallRiskWindow;
-            state.minValue = event.contract.tricks;
-            state.maxValue = event.contract.trump;
+            state.minValue = event.contract.moveCount;
+            state.maxValue = event.contract.score;
             // From here on the window holds the event's own list, not a copy. The next
             // state.reset() clears that list in place.
             state.allowedValues = event.cardsWon;
@@ -860,10 +860,10 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultDrop(BidResult event) {
         reset();
-        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().request.playerId) {
             state.state = WindowState.ShowNormalCallWindow;
-            state.minValue = event.contract.tricks;
-            state.maxValue = event.contract.trump;
+            state.minValue = event.contract.moveCount;
+            state.maxValue = event.contract.score;
             // From here on the window holds the event's own list, not a copy. The next
             // state.reset() clears that list in place.
             state.allowedValues = event.cardsWon;
@@ -871,7 +871,7 @@ public final class CallWindowView extends LinearContainer
             passButton.setEnabled(true);
             // "With" is only offered when the contract has a nonzero trump and belongs to another
             // player.
-            if (event.contract.trump == 0 || event.contract.playerId == MatchManager.getCurrentRoom().identity.playerId)
+            if (event.contract.score == 0 || event.contract.lastIndex == MatchManager.getCurrentRoom().request.playerId)
                 withButton.setEnabled(false);
             else
                 withButton.setEnabled(true);
@@ -886,16 +886,16 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultEnd(BidResult event) {
         reset();
-        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().request.playerId) {
             state.state = WindowState.ShowNormalFinalCallWindow;
-            state.minValue = event.contract.tricks;
-            state.maxValue = event.contract.trump;
+            state.minValue = event.contract.moveCount;
+            state.maxValue = event.contract.score;
             state.allowedValues = event.cardsWon;
             disableNumbers();
             passButton.setEnabled(true);
             // "With" is only offered when the contract has a nonzero trump and belongs to another
             // player.
-            if (event.contract.trump == 0 || event.contract.playerId == MatchManager.getCurrentRoom().identity.playerId)
+            if (event.contract.score == 0 || event.contract.lastIndex == MatchManager.getCurrentRoom().request.playerId)
                 withButton.setEnabled(false);
             else
                 withButton.setEnabled(true);
@@ -909,10 +909,10 @@ public final class CallWindowView extends LinearContainer
     @Override
     public void onBidResultFinish(BidResult event) {
         reset();
-        if (event.level == MatchManager.getCurrentRoom().identity.playerId) {
+        if (event.level == MatchManager.getCurrentRoom().request.playerId) {
             state.state = WindowState.ShowNormalTrickWindow;
-            state.minValue = event.contract.tricks;
-            state.maxValue = event.contract.trump;
+            state.minValue = event.contract.moveCount;
+            state.maxValue = event.contract.score;
             state.allowedValues = event.cardsWon;
             disableChoices();
             disableNumbers(event.cardsWon);

@@ -21,19 +21,19 @@ import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.colors.SoundRegistry;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
-import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
-import com.albenix.estmeshmobile.client.runtime.listener.ControlListener;
-import com.albenix.estmeshmobile.client.runtime.listener.FrameListener;
-import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
+import com.albenix.estmeshmobile.client.runtime.listener.MemberJoinedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.ChatMessageListener;
+import com.albenix.estmeshmobile.client.runtime.listener.UserDisconnectedListener;
+import com.albenix.estmeshmobile.client.runtime.match.MatchLeaveListener;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
-import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
-import com.albenix.estmeshmobile.client.runtime.listener.ThumbnailListener;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventControlHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventItemHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventLayerHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventNamedIntHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventPanelHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventSceneHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.PlayerKickedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.PasswordChangedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.event.PasswordChangedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.ChatMessageEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.PlayerKickedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.UserDisconnectedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.MemberJoinedEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchLeftEvent;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -53,8 +53,8 @@ import java.util.Map;
  * Vertical chat screen: header, toolbar, message pane with overlay panels, then the input bar. It
  * refreshes the log on room events for the current room only.
  */
-public final class ChatView extends LinearContainer implements StateListener, ActionListener, MenuListener,
-    ControlListener, ThumbnailListener, FrameListener
+public final class ChatView extends LinearContainer implements PlayerKickedListener, MemberJoinedListener, MatchLeaveListener,
+    ChatMessageListener, PasswordChangedListener, UserDisconnectedListener
 {
   private ItemListView messageList = null;
   private InputField inputField = null;
@@ -84,12 +84,12 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
    */
   private void registerListeners()
   {
-    MatchManager.addSlotListener(this);
-    MatchManager.addPlayerListener(this);
-    MatchManager.addLeaveListener(this);
-    MatchManager.addWatcherListener(this);
-    MatchManager.addPasswordListener(this);
-    MatchManager.addRoomCloseListener(this);
+    MatchManager.addPlayerKickedListener(this);
+    MatchManager.addMemberJoinedListener(this);
+    MatchManager.addListener(this);
+    MatchManager.addChatMessageListener(this);
+    MatchManager.addPasswordChangedListener(this);
+    MatchManager.addUserDisconnectedListener(this);
   }
 
   /**
@@ -155,12 +155,12 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
 
   private void unregisterListeners()
   {
-    MatchManager.removeSlotListener(this);
-    MatchManager.removePlayerListener(this);
-    MatchManager.removeLeaveListener(this);
-    MatchManager.removeWatcherListener(this);
-    MatchManager.removePasswordListener(this);
-    MatchManager.removeRoomCloseListener(this);
+    MatchManager.removePlayerKickedListener(this);
+    MatchManager.removeMemberJoinedListener(this);
+    MatchManager.removeListener(this);
+    MatchManager.removeChatMessageListener(this);
+    MatchManager.removePasswordChangedListener(this);
+    MatchManager.removeUserDisconnectedListener(this);
   }
 
   private LinearContainer buildInputBar(Context context)
@@ -533,38 +533,38 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
    * against.
    */
   @Override
-  public void onUserJoined(EventLayerHolder info)
+  public void onPlayerKicked(PlayerKickedEvent info)
   {
     // Is this actually our current room?
-    if (info.room.id == MatchManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.room.roomId == MatchManager.getCurrentRoom().request.roomId) refreshMessages();
   }
 
   @Override
-  public void onUserLeft(EventPanelHolder info)
+  public void onMemberJoined(MemberJoinedEvent info)
   {
     // Is this actually our current room?
-    if (info.room.id == MatchManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.room.roomId == MatchManager.getCurrentRoom().request.roomId) refreshMessages();
   }
 
   @Override
-  public void onRoomUpdated(EventSceneHolder info)
+  public void onMatchLeft(MatchLeftEvent info)
   {
     // Is this actually our current room?
-    if (info.room.id == MatchManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.room.roomId == MatchManager.getCurrentRoom().request.roomId) refreshMessages();
   }
 
   @Override
-  public void onMessagesUpdated(EventItemHolder info)
+  public void onChatMessage(ChatMessageEvent info)
   {
     // Update the chat log
-    if (info.room.id == MatchManager.getCurrentRoom().info.id)
+    if (info.room.roomId == MatchManager.getCurrentRoom().request.roomId)
     {
       refreshMessages();
       // Sounds play only while this view is visible; the log is refreshed either way.
       if (this.getVisibility() == View.VISIBLE)
         // If the chat panel is visible, check for sound tags
         for (Map.Entry<String, Integer> sound : SoundRegistry.getSounds().entrySet())
-          if (info.room.chatText.contains(sound.getKey())) // The message has a sound tag (play it if so)
+          if (info.room.message.contains(sound.getKey())) // The message has a sound tag (play it if so)
           {
             // Play it
             playSound(sound.getValue());
@@ -575,17 +575,17 @@ public final class ChatView extends LinearContainer implements StateListener, Ac
   }
 
   @Override
-  public void onStatusChanged(EventControlHolder info)
+  public void onPasswordChanged(PasswordChangedEvent info)
   {
     // Is this actually our current room?
-    if (info.status.roomId == MatchManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.room.roomId == MatchManager.getCurrentRoom().request.roomId) refreshMessages();
   }
 
   @Override
-  public void onSettingsChanged(EventNamedIntHolder info)
+  public void onUserDisconnected(UserDisconnectedEvent info)
   {
     // Is this actually our current room?
-    if (info.roomId == MatchManager.getCurrentRoom().info.id) refreshMessages();
+    if (info.roomId == MatchManager.getCurrentRoom().request.roomId) refreshMessages();
   }
 
   @Override

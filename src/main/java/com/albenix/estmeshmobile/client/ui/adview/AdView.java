@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.game.GameState;
 import com.albenix.estmeshmobile.client.game.LogInResponse;
+import com.albenix.estmeshmobile.client.overlay.drawer.DraggableMenuView;
 import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ResponseListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.SessionListener;
@@ -13,6 +14,8 @@ import com.albenix.estmeshmobile.client.runtime.callbacks.UpdateListener;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.AdCampaignEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.AdLoadEvent;
 import com.albenix.estmeshmobile.client.runtime.callbacks.events.AdShowEvent;
+import com.albenix.estmeshmobile.client.ui.chart.sync.SelectionRecorder;
+import com.albenix.estmeshmobile.client.ui.chart.sync.VisibilityTracker;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
 
 import java.util.ArrayList;
@@ -24,12 +27,17 @@ import java.util.ArrayList;
  */
 public final class AdView extends FrameContainer implements UpdateListener, ResponseListener, SessionListener {
     private final BridgeGameEngine engine = new BridgeGameEngine();
+    private final SelectionRecorder recorder = new SelectionRecorder();
+    private final VisibilityTracker tracker = new VisibilityTracker();
 
     public AdView(Context context) {
         super(context, new FrameLayout.LayoutParams(-1, -1));
         LogInResponse room = ArenaManager.getCurrentRoom();
         GameState state = room.currentRoomState;
         engine.start(state.seedValue, room.request.roomId);
+        // The table's parts subscribe to the engine when they are built, so they must exist
+        // before the engine replays the room.
+        addView(new DraggableMenuView(context, new FrameLayout.LayoutParams(-1, -1), engine));
         // A negative seed means the game has not started, so there is nothing to deal yet.
         if (state.seedValue >= 0) {
             engine.dealRound(state.callRequests, state.playedCards);
@@ -39,6 +47,8 @@ public final class AdView extends FrameContainer implements UpdateListener, Resp
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        recorder.attach(engine);
+        tracker.attach(engine);
         ArenaManager.addUpdateListener(this);
         ArenaManager.addResponseListener(this);
         ArenaManager.addSessionListener(this);
@@ -49,6 +59,8 @@ public final class AdView extends FrameContainer implements UpdateListener, Resp
         ArenaManager.removeUpdateListener(this);
         ArenaManager.removeResponseListener(this);
         ArenaManager.removeSessionListener(this);
+        recorder.detach();
+        tracker.detach();
         super.onDetachedFromWindow();
     }
 

@@ -1,7 +1,7 @@
 package com.albenix.estmeshmobile.client.ui.controllers;
 
 import com.albenix.estmeshmobile.client.cards2.ClearNotifier;
-import com.albenix.estmeshmobile.client.game.table.model.DealListener;
+import com.albenix.estmeshmobile.client.cards2.DealListener;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.ResetNotifier;
 import com.albenix.estmeshmobile.client.cards2.SlotListener;
@@ -32,7 +32,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onStart() {
-        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().request.playerId == 0) {
             ready = true;
             sendScores();
         }
@@ -40,10 +40,10 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onWinner(WinnerInfo winnerInfo) {
-        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().request.playerId == 0) {
             scores.clear();
             for (StepInfo info : winnerInfo.winner.steps) {
-                scores.put(info.detail.id, info.y);
+                scores.put(info.detail.seat, info.y);
             }
 
             sendScores();
@@ -52,14 +52,14 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onReset() {
-        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().request.playerId == 0) {
             ready = false;
         }
     }
 
     @Override
     public void onClear() {
-        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().request.playerId == 0) {
             stake++;
             sendScores();
         }
@@ -67,7 +67,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onTricksWon(TricksEvent tricksEvent) {
-        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().request.playerId == 0) {
             resetState();
             sendScores();
         }
@@ -75,11 +75,11 @@ public final class ScoreController implements StartListener, DealListener, Trick
 
     @Override
     public void onSlot(SlotEvent slotEvent) {
-        if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
+        if (MatchManager.getCurrentRoom().request.playerId == 0) {
             round++;
             scores.clear();
             for (StepInfo info : slotEvent.owner.steps) {
-                scores.put(info.detail.id, info.y);
+                scores.put(info.detail.seat, info.y);
             }
 
             sendScores();
@@ -95,7 +95,7 @@ public final class ScoreController implements StartListener, DealListener, Trick
     // Only the player with id 0 publishes the score board.
     private void sendScores() {
         if (ready) {
-            if (MatchManager.getCurrentRoom().localPlayer.playerId == 0) {
+            if (MatchManager.getCurrentRoom().request.playerId == 0) {
                 ScoreBoard board = new ScoreBoard();
                 board.currentRound = round;
                 board.totalRounds = stake;
@@ -113,12 +113,12 @@ public final class ScoreController implements StartListener, DealListener, Trick
     }
 
     private void register() {
-        eventBus.addResetListener(this);
+        eventBus.addResetNotifier(this);
         eventBus.addTickListener(this);
-        eventBus.onTrick2(this);
+        eventBus.addTricksListener(this);
         eventBus.addSlotListener(this);
-        eventBus.addClearListener(this);
-        eventBus.dispatchResult(this);
+        eventBus.addClearNotifier(this);
+        eventBus.addDealListener(this);
     }
 
     public void attach(GameTable eventBus) {
@@ -132,11 +132,11 @@ public final class ScoreController implements StartListener, DealListener, Trick
     }
 
     private void unregister() {
-        eventBus.removeResetListener(this);
+        eventBus.removeResetNotifier(this);
         eventBus.removeTickListener(this);
-        eventBus.onBid(this);
+        eventBus.removeTricksListener(this);
         eventBus.removeSlotListener(this);
-        eventBus.removeClearListener(this);
+        eventBus.removeClearNotifier(this);
         eventBus.removeDealListener(this);
     }
 

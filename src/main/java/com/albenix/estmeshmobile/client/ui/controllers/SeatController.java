@@ -1,6 +1,6 @@
 package com.albenix.estmeshmobile.client.ui.controllers;
 
-import com.albenix.estmeshmobile.client.game.table.model.DealListener;
+import com.albenix.estmeshmobile.client.cards2.DealListener;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.ResetNotifier;
 import com.albenix.estmeshmobile.client.cards2.SlotListener;
@@ -78,7 +78,7 @@ public final class SeatController implements StartListener,
 
         int index = 0;
         for (StepInfo info : sorted) {
-            if (info.detail.id == MatchManager.getCurrentRoom().localPlayer.playerId) {
+            if (info.detail.seat == MatchManager.getCurrentRoom().request.playerId) {
                 index = sorted.indexOf(info);
                 break;
             }
@@ -89,16 +89,16 @@ public final class SeatController implements StartListener,
 
     private void sendSeatUpdate(int rounds, int seat) {
         UserRoundScoreRequest request = new UserRoundScoreRequest();
-        request.userName = ChatSession.getSession().account.userName;
-        request.password = ChatSession.getSession().account.password;
+        request.userName = ChatSession.getSession().userData.userName;
+        request.password = ChatSession.getSession().userData.password;
         request.rounds = rounds;
         request.score = seat;
-        ChatSession.sendAddContact(request);
+        ChatSession.sendUserRoundScore(request);
 
         RoundScore score = new RoundScore();
         score.rounds = rounds;
         score.score = seat;
-        MatchManager.addRoomCloseListener(score);
+        MatchManager.sendRoundScore(score);
     }
 
     private static <T> ArrayList<T> copyList(ArrayList<T> details) {
@@ -106,11 +106,11 @@ public final class SeatController implements StartListener,
     }
 
     private void register() {
-        eventBus.addResetListener(this);
+        eventBus.addResetNotifier(this);
         eventBus.addTickListener(this);
-        eventBus.onTrick2(this);
+        eventBus.addTricksListener(this);
         eventBus.addSlotListener(this);
-        eventBus.dispatchResult(this);
+        eventBus.addDealListener(this);
     }
 
     public void attach(GameTable eventBus) {
@@ -122,9 +122,9 @@ public final class SeatController implements StartListener,
     }
 
     private void unregister() {
-        eventBus.removeResetListener(this);
+        eventBus.removeResetNotifier(this);
         eventBus.removeTickListener(this);
-        eventBus.onBid(this);
+        eventBus.removeTricksListener(this);
         eventBus.removeSlotListener(this);
         eventBus.removeDealListener(this);
     }

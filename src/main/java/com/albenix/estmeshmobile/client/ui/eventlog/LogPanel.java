@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.albenix.estmeshmobile.client.cards.FrameListener;
 import com.albenix.estmeshmobile.client.cards.GameEngine;
 import com.albenix.estmeshmobile.client.cards.ResultEndListener;
-import com.albenix.estmeshmobile.client.game.core.cards.ResultListener;
+import com.albenix.estmeshmobile.client.cards.ResultListener;
 import com.albenix.estmeshmobile.client.cards.SegmentListener;
 import com.albenix.estmeshmobile.client.cards.SummaryListener;
 import com.albenix.estmeshmobile.client.game.core.cards.wrapper.FrameWrapper;
@@ -25,7 +25,7 @@ import com.albenix.estmeshmobile.client.game.core.state.Move;
 import com.albenix.estmeshmobile.client.game.core.state.Round;
 import com.albenix.estmeshmobile.client.game.core.state.Tier;
 import com.albenix.estmeshmobile.client.runtime.lobby.LobbyManager;
-import com.albenix.estmeshmobile.client.runtime.callback.RoomUpdateListener;
+import com.albenix.estmeshmobile.client.runtime.callback.PanelListener;
 import com.albenix.estmeshmobile.client.runtime.holder2.PanelHolder;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
@@ -38,7 +38,7 @@ import com.albenix.estmeshmobile.client.widget.ScrollContainer;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
 
 public final class LogPanel extends LinearContainer implements
-        ResultListener, FrameListener, SegmentListener, ResultEndListener, SummaryListener, RoomUpdateListener {
+        ResultListener, FrameListener, SegmentListener, ResultEndListener, SummaryListener, PanelListener {
 
     private final GameEngine session;
     private LinearContainer rowList, rowsContainer;
@@ -62,7 +62,7 @@ public final class LogPanel extends LinearContainer implements
     }
 
     private void registerListeners() {
-        LobbyManager.addListener(this);
+        LobbyManager.addPanelListener(this);
         session.addSegmentListener(this);
         session.addSummaryListener(this);
         session.addResultListener(this);
@@ -71,7 +71,7 @@ public final class LogPanel extends LinearContainer implements
     }
 
     private void unregisterListeners() {
-        LobbyManager.removeListener(this);
+        LobbyManager.removePanelListener(this);
         session.removeSegmentListener(this);
         session.removeSummaryListener(this);
         session.removeResultListener(this);
@@ -172,27 +172,27 @@ public final class LogPanel extends LinearContainer implements
         // matter.
         for (int index = 0; index < tier.entries.size(); index++) {
             CellData playerState = tier.entries.get(tier.entries.keyAt(index));
-            String label = String.valueOf(playerState.value);
+            String label = String.valueOf(playerState.tricks);
 
             // Flags are bracketed only when at least one is present. For example, value 12 with
             // hasC and rxCount 2 gives "12 [ C Rx2 ]", while value 7 with no flags gives "7".
-            if (playerState.hasC || playerState.hasW || playerState.hasF || playerState.rxCount > 0) {
+            if (playerState.made || playerState.exact || playerState.under || playerState.bonus > 0) {
                 label += " [";
             }
 
-            if (playerState.hasC) {
+            if (playerState.made) {
                 label += " C";
             }
-            if (playerState.hasW) {
+            if (playerState.exact) {
                 label += " W";
             }
-            if (playerState.hasF) {
+            if (playerState.under) {
                 label += " F";
             }
-            if (playerState.rxCount > 0) {
-                label += " Rx" + playerState.rxCount;
+            if (playerState.bonus > 0) {
+                label += " Rx" + playerState.bonus;
             }
-            if (playerState.hasC || playerState.hasW || playerState.hasF || playerState.rxCount > 0) {
+            if (playerState.made || playerState.exact || playerState.under || playerState.bonus > 0) {
                 label += " ]";
             }
 
@@ -268,8 +268,8 @@ public final class LogPanel extends LinearContainer implements
 
     private void populateHeaders() {
         // Reads the current room when the panel is built, and seats past the fourth get no header.
-        for (int index = 0; index < LobbyManager.getCurrentRoom().table.seats.length; index++) {
-            setHeaderText(index, LobbyManager.getCurrentRoom().table.seats[index].name);
+        for (int index = 0; index < LobbyManager.getCurrentRoom().currentRoomState.playerStates.length; index++) {
+            setHeaderText(index, LobbyManager.getCurrentRoom().currentRoomState.playerStates[index].playerName);
         }
     }
 
@@ -378,12 +378,12 @@ public final class LogPanel extends LinearContainer implements
     }
 
     @Override
-    public void onRoomUpdate(PanelHolder holder) {
+    public void onFrame(PanelHolder holder) {
         // Only action 1 that targets the current room renames a header. A seat outside 0..3 is
         // ignored by setHeaderText.
-        if(holder.value.targetId == LobbyManager.getCurrentRoom().info.id &&
-                holder.value.action == 1) {
-            setHeaderText(holder.value.seat, holder.value.name);
+        if(holder.value.roomId == LobbyManager.getCurrentRoom().request.roomId &&
+                holder.value.roomMemberType == 1) {
+            setHeaderText(holder.value.playerId, holder.value.userName);
         }
     }
 

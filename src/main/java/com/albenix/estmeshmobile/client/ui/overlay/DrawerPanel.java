@@ -29,7 +29,7 @@ import com.albenix.estmeshmobile.client.widget.ScaledImageView;
  * The button bar comes first and the overlay holder takes the remaining width by weight, so the
  * bar keeps its fixed topOffset width.
  */
-final class DrawerPanel extends LinearContainer {
+public final class DrawerPanel extends LinearContainer {
     private LogPanel panelView;
     private ChatRoomView overlayView;
     private final GameEngine host;

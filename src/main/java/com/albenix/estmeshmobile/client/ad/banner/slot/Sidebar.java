@@ -28,7 +28,7 @@ import com.albenix.estmeshmobile.client.ui.room.members.MembersPanel;
 import com.albenix.estmeshmobile.client.ui.room.settings.SettingsPanel;
 import com.albenix.estmeshmobile.client.ui.room.watch.WatchersPanel;
 
-final class Sidebar extends LinearContainer {
+public final class Sidebar extends LinearContainer {
     private final GameEngine actionListener;
     private final Drawable menuIcon;
     private final Drawable toggleIcon;

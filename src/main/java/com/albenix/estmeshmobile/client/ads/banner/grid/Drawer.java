@@ -29,7 +29,7 @@ import com.albenix.estmeshmobile.client.widget.ScaledImageView;
  * Sidebar on one side, and an overlay layer filling the rest. The chat overlay and the detail
  * panel are toggled from buttons in the sidebar.
  */
-final class Drawer extends LinearContainer {
+public final class Drawer extends LinearContainer {
     private final Drawable menuIcon;
     private final Drawable overlayIcon;
     private final Drawable closeIcon;
@@ -44,9 +44,9 @@ final class Drawer extends LinearContainer {
     public Drawer(Context context, ViewGroup.LayoutParams layoutParams, GameTable game) {
         super(context, layoutParams);
         this.callback = game;
-        closeIcon = DrawableProvider.closeIcon(context);
-        menuIcon = DrawableProvider.menuIcon(context);
-        overlayIcon = DrawableProvider.overlayIcon(context);
+        closeIcon = DrawableProvider.getRoomExitIcon(context);
+        menuIcon = DrawableProvider.getScoreboardIcon(context);
+        overlayIcon = DrawableProvider.getRoomChatIcon(context);
         populate(context);
     }
 

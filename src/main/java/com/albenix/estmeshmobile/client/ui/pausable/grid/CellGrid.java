@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.cards2.CardPlayListener;
-import com.albenix.estmeshmobile.client.game.cards.table.DealListener;
+import com.albenix.estmeshmobile.client.cards2.DealListener;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.HandListener;
 import com.albenix.estmeshmobile.client.cards2.HandResetListener;
 import com.albenix.estmeshmobile.client.cards2.InfoListener;
-import com.albenix.estmeshmobile.client.game.cards.table.ScoreListener;
+import com.albenix.estmeshmobile.client.cards2.ScoreListener;
 import com.albenix.estmeshmobile.client.cards2.ScoreResetListener;
 import com.albenix.estmeshmobile.client.cards2.SlotListener;
 import com.albenix.estmeshmobile.client.cards2.TricksListener;
@@ -29,9 +29,9 @@ import com.albenix.estmeshmobile.client.listeners.events.WinnerInfo;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayInfo;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayRequest;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
-import com.albenix.estmeshmobile.client.runtime.listener.Callback;
+import com.albenix.estmeshmobile.client.runtime.listener.WatcherPermissionsListener;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventNodeHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.event.WatcherPermissionsEvent;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
 import com.albenix.estmeshmobile.client.widget.LinearContainer;
 
@@ -44,7 +44,7 @@ import java.util.HashMap;
  */
 public final class CellGrid extends FrameContainer implements CardPlayListener, HandListener,
         DealListener, TricksListener, ScoreListener, ScoreResetListener,
-        HandResetListener, SlotListener, InfoListener, Callback {
+        HandResetListener, SlotListener, InfoListener, WatcherPermissionsListener {
 
     private final ArrayList<CardPlayInfo> items;
 
@@ -84,11 +84,11 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
         // In game mode 1, faces are shown and clicks allowed only for the session's own seat.
         // Otherwise, faces are shown only when the user is among the seat's viewers, and the grid
         // is never interactive.
-        if(MatchManager.getCurrentRoom().session.gameMode == 1) {
-            this.highlightCurrent = currentLevel == MatchManager.getCurrentRoom().session.seat;
-            this.interactive = !(currentLevel != MatchManager.getCurrentRoom().session.seat);
+        if(MatchManager.getCurrentRoom().request.roomMemberType == 1) {
+            this.highlightCurrent = currentLevel == MatchManager.getCurrentRoom().request.playerId;
+            this.interactive = !(currentLevel != MatchManager.getCurrentRoom().request.playerId);
         } else {
-            highlightCurrent = MatchManager.getCurrentRoom().game.seats[currentLevel].viewers.contains(MatchManager.getCurrentRoom().session.userName);
+            highlightCurrent = MatchManager.getCurrentRoom().currentRoomState.playerStates[currentLevel].allowedWatchers.contains(MatchManager.getCurrentRoom().request.userName);
             interactive = false;
         }
         typeOneDrawables = DrawableProvider.getClubDrawables(context);
@@ -104,7 +104,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
      * Each column fills the whole frame and holds one cell, so the 13 columns stack as overlays.
      */
     private void addColumns(Context context) {
-        if(MatchManager.getCurrentRoom().session.gameMode == 1) {
+        if(MatchManager.getCurrentRoom().request.roomMemberType == 1) {
             for (int x = 0; x < 13; ++x) {
                 addView(createCellColumn(context, x));
             }
@@ -244,18 +244,18 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
         CardPlayInfo playCard = (CardPlayInfo) card.getTag();
         removeItem(playCard);
         disableCells();
-        registry.dispatchCardPlayed(playCard);
+        registry.playCard(playCard);
         // A new request object is built from the session's user and room plus this grid's seat,
         // copying only the card's type and number.
         CardPlayInfo cardInfo = new CardPlayInfo();
-        cardInfo.userName = MatchManager.getCurrentRoom().session.userName;
-        cardInfo.roomId = MatchManager.getCurrentRoom().session.roomId;
+        cardInfo.userName = MatchManager.getCurrentRoom().request.userName;
+        cardInfo.roomId = MatchManager.getCurrentRoom().request.roomId;
         cardInfo.playerId = currentLevel;
         cardInfo.cardType = playCard.cardType;
         cardInfo.cardNumber = playCard.cardNumber;
         CardPlayRequest request = new CardPlayRequest();
         request.cardToPlay = cardInfo;
-        MatchManager.sendCardPlay(request);
+        MatchManager.sendCardPlayRequest(request);
     }
 
     // Only cards of the given type stay enabled; if there are none, all are enabled.
@@ -304,9 +304,9 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
 
     @Override
     public void onHand(HandEvent event) {
-        SeatState player = event.state.seatStates.get(currentLevel);
+        SeatState player = event.state.cells.get(currentLevel);
         if(player != null) {
-            if (player.active) {
+            if (player.made) {
                 enableCells();
             } else {
                 disableCells();
@@ -377,7 +377,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
         // Replaces the whole hand with this seat's list, then disables it. The list must hold no
         // more than 13 cards.
         items.clear();
-        items.addAll(event.tricks.get(currentLevel).cards);
+        items.addAll(event.tricks.get(currentLevel).rows);
         refreshCells(items);
         disableCells();
     }
@@ -385,7 +385,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
     @Override
     public void onScore(BidsEvent event) {
         items.clear();
-        items.addAll(event.bids.get(currentLevel).cards);
+        items.addAll(event.bids.get(currentLevel).rows);
         refreshCells(items);
         disableCells();
     }
@@ -393,16 +393,16 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
     @Override
     public void onSlot(SlotEvent event) {
         items.clear();
-        items.addAll(event.cards.get(currentLevel).cards);
+        items.addAll(event.cards.get(currentLevel).rows);
         refreshCells(items);
         disableCells();
     }
 
     @Override
     public void onHandReset(HandEvent event) {
-        SeatState player = event.state.seatStates.get(currentLevel);
+        SeatState player = event.state.cells.get(currentLevel);
         if(player != null) {
-            if (player.active) {
+            if (player.made) {
                 enableCells();
             } else {
                 disableCells();
@@ -413,7 +413,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
     @Override
     public void onScoreReset(BidsEvent event) {
         items.clear();
-        items.addAll(event.bids.get(currentLevel).cards);
+        items.addAll(event.bids.get(currentLevel).rows);
         refreshCells(items);
         disableCells();
     }
@@ -422,23 +422,23 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
     public void onInfo(BidInfo event) {
         // Removal and disabling run before the turn check, so a seat that both played and holds
         // the turn ends with its cells enabled.
-        if (event.bid.playedCards.get(3).playerId == currentLevel) {
-            removeItem(event.bid.playedCards.get(3));
+        if (event.bid.members.get(3).playerId == currentLevel) {
+            removeItem(event.bid.members.get(3));
             disableCells();
         }
-        if (event.bid.turn.seat == currentLevel) {
+        if (event.bid.head.playerId == currentLevel) {
             enableCells();
         }
     }
 
     @Override
-    public void onEvent(EventNodeHolder holder) {
-        if(holder.node.seat == currentLevel) {
+    public void onWatcherPermissions(WatcherPermissionsEvent holder) {
+        if(holder.room.playerId == currentLevel) {
             // Only non-interactive grids follow viewer changes. The drawables are redrawn only
             // when visibility actually flips.
             if(!interactive) {
-                if (highlightCurrent != holder.node.viewers.contains(MatchManager.getCurrentRoom().session.userName)) {
-                    highlightCurrent = holder.node.viewers.contains(MatchManager.getCurrentRoom().session.userName);
+                if (highlightCurrent != holder.room.allowedWatchers.contains(MatchManager.getCurrentRoom().request.userName)) {
+                    highlightCurrent = holder.room.allowedWatchers.contains(MatchManager.getCurrentRoom().request.userName);
                     refreshDrawables();
                 }
             }
@@ -449,7 +449,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
      * Called after the columns are built, so no callback runs against an empty cell list.
      */
     private void registerListeners() {
-        MatchManager.addRoomListener(this);
+        MatchManager.addWatcherPermissionsListener(this);
         registry.addTricksListener(this);
         registry.addSlotListener(this);
         registry.addScoreListener(this);
@@ -457,12 +457,12 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
         registry.addHandListener(this);
         registry.addHandResetListener(this);
         registry.addDealListener(this);
-        registry.addCardPlayListener(this);
+        registry.addCommandListener(this);
         registry.addInfoListener(this);
     }
 
     private void unregisterListeners() {
-        MatchManager.removeRoomListener(this);
+        MatchManager.removeWatcherPermissionsListener(this);
         registry.removeTricksListener(this);
         registry.removeSlotListener(this);
         registry.removeScoreListener(this);
@@ -470,7 +470,7 @@ public final class CellGrid extends FrameContainer implements CardPlayListener, 
         registry.removeHandListener(this);
         registry.removeHandResetListener(this);
         registry.removeDealListener(this);
-        registry.removeCardPlayListener(this);
+        registry.removeCommandListener(this);
         registry.removeInfoListener(this);
     }
 

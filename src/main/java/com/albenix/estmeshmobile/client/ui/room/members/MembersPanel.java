@@ -76,11 +76,11 @@ public final class MembersPanel extends LinearContainer implements LayerListener
         for (Map.Entry<String, CheckBoxView> row : memberRows.entrySet()) {
             // The comparison ignores case, so a row named "BOB" is skipped when the local player
             // is "bob".
-            if (row.getValue().isChecked() && !LobbyManager.getCurrentRoom().player.name.equalsIgnoreCase(row.getKey())) {
+            if (row.getValue().isChecked() && !LobbyManager.getCurrentRoom().request.userName.equalsIgnoreCase(row.getKey())) {
 
                 TargetUserRequest kickRequest = new TargetUserRequest();
                 kickRequest.targetUserName = row.getKey();
-                LobbyManager.send(kickRequest);
+                LobbyManager.sendTargetUser(kickRequest);
 
             }
         }
@@ -103,10 +103,10 @@ public final class MembersPanel extends LinearContainer implements LayerListener
     }
 
     private void registerListeners() {
-        LobbyManager.addListener((PanelListener) this);
+        LobbyManager.addPanelListener(this);
         LobbyManager.addListener((SceneListener) this);
-        LobbyManager.addListener((LayerListener) this);
-        LobbyManager.addListener((NamedIntListener) this);
+        LobbyManager.addLayerListener(this);
+        LobbyManager.addNamedIntListener(this);
     }
 
     private LinearContainer buildKickRow(Context context) {
@@ -140,10 +140,10 @@ public final class MembersPanel extends LinearContainer implements LayerListener
     }
 
     private void unregisterListeners() {
-        LobbyManager.removeListener((PanelListener) this);
+        LobbyManager.removePanelListener(this);
         LobbyManager.removeListener((SceneListener) this);
-        LobbyManager.removeListener((LayerListener) this);
-        LobbyManager.removeListener((NamedIntListener) this);
+        LobbyManager.removeLayerListener(this);
+        LobbyManager.removeNamedIntListener(this);
     }
 
     private LinearContainer buildHeader(Context context) {
@@ -167,7 +167,7 @@ public final class MembersPanel extends LinearContainer implements LayerListener
         // The row objects themselves survive in memberRows.
         this.watchListView.removeAllViews();
         // The cast requires the stored member list to be an ArrayList.
-        ArrayList<String> memberNames = (ArrayList<String>) LobbyManager.getMembersByRoom().get(LobbyManager.getCurrentRoom().room.name);
+        ArrayList<String> memberNames = (ArrayList<String>) LobbyManager.getRoomMembers().get(LobbyManager.getCurrentRoom().request.roomId);
         Context context = getContext();
         for (String memberName : memberNames) {
             if (!this.memberRows.containsKey(memberName)) {
@@ -186,27 +186,27 @@ public final class MembersPanel extends LinearContainer implements LayerListener
         }
         // Kicking is enabled only while the local player's seat is 0. This is re-evaluated on
         // every refresh.
-        this.kickButton.setEnabled(LobbyManager.getCurrentRoom().player.seat == 0);
+        this.kickButton.setEnabled(LobbyManager.getCurrentRoom().request.playerId == 0);
     }
 
     @Override
     public void dispatch(LayerHolder layerMsg) {
         // Events for any other room id are ignored.
-        if (layerMsg.value.id == LobbyManager.getCurrentRoom().player.roomId) {
+        if (layerMsg.value.roomId == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
 
     @Override
     public void onFrame(PanelHolder panelMsg) {
-        if (panelMsg.value.id == LobbyManager.getCurrentRoom().player.roomId) {
+        if (panelMsg.value.roomId == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
 
     @Override
     public void dispatch(SceneHolder sceneMsg) {
-        if (sceneMsg.value.id == LobbyManager.getCurrentRoom().player.roomId) {
+        if (sceneMsg.value.roomId == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
@@ -214,7 +214,7 @@ public final class MembersPanel extends LinearContainer implements LayerListener
     @Override
     public void dispatch(NamedIntHolder infoMsg) {
         // For this message type, count is the value compared against the room id.
-        if (infoMsg.count == LobbyManager.getCurrentRoom().player.roomId) {
+        if (infoMsg.count == LobbyManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }

@@ -10,15 +10,15 @@ import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.protocol.messages.TargetUserRequest;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
-import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
-import com.albenix.estmeshmobile.client.runtime.listener.FrameListener;
-import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
+import com.albenix.estmeshmobile.client.runtime.listener.MemberJoinedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.UserDisconnectedListener;
+import com.albenix.estmeshmobile.client.runtime.match.MatchLeaveListener;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
-import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventLayerHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventNamedIntHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventPanelHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventSceneHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.PlayerKickedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.event.PlayerKickedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.UserDisconnectedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.MemberJoinedEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchLeftEvent;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.CheckBoxView;
@@ -37,7 +37,7 @@ import java.util.TreeMap;
  */
 public final class RoomMembersPanel
         extends LinearContainer
-        implements StateListener, ActionListener, MenuListener, FrameListener {
+        implements PlayerKickedListener, MemberJoinedListener, MatchLeaveListener, UserDisconnectedListener {
 
     /**
      * Rebuilt from the rows map on every refresh.
@@ -87,17 +87,17 @@ public final class RoomMembersPanel
      * Each listener added here needs a matching remove in unregisterListeners.
      */
     private void registerListeners() {
-        MatchManager.addPlayerListener(this);
-        MatchManager.addLeaveListener(this);
-        MatchManager.addSlotListener(this);
-        MatchManager.addRoomCloseListener(this);
+        MatchManager.addMemberJoinedListener(this);
+        MatchManager.addListener(this);
+        MatchManager.addPlayerKickedListener(this);
+        MatchManager.addUserDisconnectedListener(this);
     }
 
     private void unregisterListeners() {
-        MatchManager.removePlayerListener(this);
-        MatchManager.removeLeaveListener(this);
-        MatchManager.removeSlotListener(this);
-        MatchManager.removeRoomCloseListener(this);
+        MatchManager.removeMemberJoinedListener(this);
+        MatchManager.removeListener(this);
+        MatchManager.removePlayerKickedListener(this);
+        MatchManager.removeUserDisconnectedListener(this);
     }
 
     private LinearContainer createHeader(Context context) {
@@ -236,7 +236,7 @@ public final class RoomMembersPanel
         // below throw.
         ArrayList<String> names =
                 (ArrayList<String>) MatchManager.getRoomPlayerNames().get(
-                        MatchManager.getCurrentRoom().roomState.roomName
+                        MatchManager.getCurrentRoom().request.roomId
                 );
 
         Context context = getContext();
@@ -265,7 +265,7 @@ public final class RoomMembersPanel
         // Only the player in seat 0 may kick. This is checked again on every refresh, so it
         // follows seat changes.
         kickButton.setEnabled(
-                MatchManager.getCurrentRoom().localPlayer.seatIndex == 0);
+                MatchManager.getCurrentRoom().request.playerId == 0);
     }
 
     private UserNameCheckBox createRow(Context context,
@@ -301,37 +301,37 @@ public final class RoomMembersPanel
     private void kickSelected() {
         for (Map.Entry<String, CheckBoxView> entry : rows.entrySet()) {
             if (entry.getValue().isChecked()) {
-                if (!MatchManager.getCurrentRoom().localPlayer.name.equalsIgnoreCase(
+                if (!MatchManager.getCurrentRoom().request.userName.equalsIgnoreCase(
                         entry.getKey())) {
                     TargetUserRequest request = new TargetUserRequest();
                     request.targetUserName = entry.getKey();
 
-                    MatchManager.sendKick(request);
+                    MatchManager.sendTargetUserRequest(request);
                 }
             }
         }
     }
 
     @Override
-    public void onRoomEvent(EventLayerHolder holder) {
+    public void onPlayerKicked(PlayerKickedEvent holder) {
         if (holder.room.roomId ==
-                MatchManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
 
     @Override
-    public void onMemberEvent(EventPanelHolder holder) {
+    public void onMemberJoined(MemberJoinedEvent holder) {
         if (holder.room.roomId ==
-                MatchManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
 
     @Override
-    public void onStateEvent(EventSceneHolder holder) {
+    public void onMatchLeft(MatchLeftEvent holder) {
         if (holder.room.roomId ==
-                MatchManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }
@@ -340,9 +340,9 @@ public final class RoomMembersPanel
      * This event carries a room id rather than a room object.
      */
     @Override
-    public void onRoomRemovedEvent(EventNamedIntHolder holder) {
+    public void onUserDisconnected(UserDisconnectedEvent holder) {
         if (holder.roomId ==
-                MatchManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().request.roomId) {
             refreshMembers();
         }
     }

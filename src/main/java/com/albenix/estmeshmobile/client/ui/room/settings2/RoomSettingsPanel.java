@@ -16,7 +16,7 @@ import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
-import com.albenix.estmeshmobile.client.ui.game.table.DealListener;
+import com.albenix.estmeshmobile.client.cards2.DealListener;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.listeners.events.WinnerInfo;
 import com.albenix.estmeshmobile.client.widget.InputField;
@@ -86,11 +86,11 @@ public final class RoomSettingsPanel
     }
 
     private void registerListeners() {
-        controller.addBoardListener(this);
+        controller.addDealListener(this);
     }
 
     private void unregisterListeners() {
-        controller.removeBoardListener(this);
+        controller.removeDealListener(this);
     }
 
     private LinearContainer createHeader(Context context) {
@@ -178,7 +178,7 @@ public final class RoomSettingsPanel
         // Only the player in seat 0 can edit or save. This is checked once, when the panel is
         // built, and is not updated when seats change.
         passwordInput.setEnabled(
-                MatchManager.getCurrentRoom().localPlayer.seatIndex == 0
+                MatchManager.getCurrentRoom().request.playerId == 0
         );
 
         PaddedButton button =
@@ -193,7 +193,7 @@ public final class RoomSettingsPanel
                 );
 
         button.setEnabled(
-                MatchManager.getCurrentRoom().localPlayer.seatIndex == 0
+                MatchManager.getCurrentRoom().request.playerId == 0
         );
 
         button.setOnClickListener(new OnClickListener() {
@@ -261,8 +261,8 @@ public final class RoomSettingsPanel
         // Enabled only while the room's phase is negative and the local player is in seat 0. This
         // is checked once, when the panel is built.
         startButton.setEnabled(
-                MatchManager.getCurrentRoom().roomState.phase < 0 &&
-                        MatchManager.getCurrentRoom().localPlayer.seatIndex == 0
+                MatchManager.getCurrentRoom().currentRoomState.seedValue < 0 &&
+                        MatchManager.getCurrentRoom().request.playerId == 0
         );
 
         startButton.setOnClickListener(new OnClickListener() {
@@ -284,7 +284,7 @@ public final class RoomSettingsPanel
 
         EmptyPing message = new EmptyPing();
 
-        MatchManager.sendStart(message);
+        MatchManager.sendPing(message);
     }
 
     @Override
@@ -292,7 +292,7 @@ public final class RoomSettingsPanel
         // After a winner, seat 0 gets the button back without any phase check. The table is then
         // reset for the next game.
         startButton.setEnabled(
-                MatchManager.getCurrentRoom().localPlayer.seatIndex == 0
+                MatchManager.getCurrentRoom().request.playerId == 0
         );
 
         controller.reset();

@@ -67,16 +67,16 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
         row.setBackgroundColor(ColorPalette.whiteSmoke);
         row.getBackground().setAlpha(28);
         // pre-check watchers already allowed at the local player's seat
-        row.setChecked(LobbyManager.getCurrentRoom().room.seats[LobbyManager.getCurrentRoom().player.seat]
+        row.setChecked(LobbyManager.getCurrentRoom().currentRoomState.playerStates[LobbyManager.getCurrentRoom().request.playerId]
                 .allowedWatchers.contains(watcherName));
         return row;
     }
 
     private void registerListeners() {
-        LobbyManager.addListener((PanelListener) this);
+        LobbyManager.addPanelListener(this);
         LobbyManager.addListener((SceneListener) this);
-        LobbyManager.addListener((LayerListener) this);
-        LobbyManager.addListener((NamedIntListener) this);
+        LobbyManager.addLayerListener(this);
+        LobbyManager.addNamedIntListener(this);
     }
 
     private void buildViews(Context context) {
@@ -96,10 +96,10 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
     }
 
     private void unregisterListeners() {
-        LobbyManager.removeListener((PanelListener) this);
+        LobbyManager.removePanelListener(this);
         LobbyManager.removeListener((SceneListener) this);
-        LobbyManager.removeListener((LayerListener) this);
-        LobbyManager.removeListener((NamedIntListener) this);
+        LobbyManager.removeLayerListener(this);
+        LobbyManager.removeNamedIntListener(this);
     }
 
     private LinearContainer buildOpenWatchRow(Context context) {
@@ -130,7 +130,7 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
                         openMessage.watchersToAllow.add(row.getValue().getText().toString());
                     }
                 }
-                LobbyManager.send(openMessage);
+                LobbyManager.sendWatcherAllow(openMessage);
             }
         });
 
@@ -143,7 +143,7 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
         // Views are cleared and re-added in key order, while the row objects stay in watcherRows.
         this.watcherListView.removeAllViews();
         Context context = getContext();
-        for (String watcherName : LobbyManager.getCurrentRoom().room.spectators) {
+        for (String watcherName : LobbyManager.getCurrentRoom().currentRoomState.watchers) {
             if (!this.watcherRows.containsKey(watcherName)) {
                 this.watcherRows.put(watcherName, createWatcherRow(context, watcherName));
             }
@@ -151,7 +151,7 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
         // Iterates over a copied array, because removing during iteration of the TreeMap's keySet
         // would throw ConcurrentModificationException.
         for (String watcherName : (String[]) this.watcherRows.keySet().toArray(new String[this.watcherRows.keySet().size()])) {
-            if (!LobbyManager.getCurrentRoom().room.spectators.contains(watcherName)) {
+            if (!LobbyManager.getCurrentRoom().currentRoomState.watchers.contains(watcherName)) {
                 this.watcherRows.remove(watcherName);
             }
         }
@@ -182,21 +182,21 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
     @Override
     public void dispatch(LayerHolder layerMsg) {
         // Only type 2 events for the player's room trigger a refresh.
-        if (layerMsg.value.id == LobbyManager.getCurrentRoom().player.roomId && layerMsg.value.type == 2) {
+        if (layerMsg.value.roomId == LobbyManager.getCurrentRoom().request.roomId && layerMsg.value.roomMemberType == 2) {
             refreshWatchers();
         }
     }
 
     @Override
     public void onFrame(PanelHolder panelMsg) {
-        if (panelMsg.value.id == LobbyManager.getCurrentRoom().player.roomId && panelMsg.value.type == 2) {
+        if (panelMsg.value.roomId == LobbyManager.getCurrentRoom().request.roomId && panelMsg.value.roomMemberType == 2) {
             refreshWatchers();
         }
     }
 
     @Override
     public void dispatch(SceneHolder sceneMsg) {
-        if (sceneMsg.value.id == LobbyManager.getCurrentRoom().player.roomId && sceneMsg.value.type == 2) {
+        if (sceneMsg.value.roomId == LobbyManager.getCurrentRoom().request.roomId && sceneMsg.value.roomMemberType == 2) {
             refreshWatchers();
         }
     }
@@ -205,7 +205,7 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
     public void dispatch(NamedIntHolder infoMsg) {
         // Unlike the other three handlers, this one has no type check: any matching count triggers
         // a refresh.
-        if (infoMsg.count == LobbyManager.getCurrentRoom().player.roomId) {
+        if (infoMsg.count == LobbyManager.getCurrentRoom().request.roomId) {
             refreshWatchers();
         }
     }

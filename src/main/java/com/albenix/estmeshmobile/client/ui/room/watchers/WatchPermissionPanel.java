@@ -10,15 +10,15 @@ import android.widget.Space;
 
 import com.albenix.estmeshmobile.client.protocol.messages.WatcherList;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
-import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
-import com.albenix.estmeshmobile.client.runtime.listener.FrameListener;
-import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
+import com.albenix.estmeshmobile.client.runtime.listener.MemberJoinedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.UserDisconnectedListener;
+import com.albenix.estmeshmobile.client.runtime.match.MatchLeaveListener;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
-import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventLayerHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventNamedIntHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventPanelHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventSceneHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.PlayerKickedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.event.PlayerKickedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.UserDisconnectedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.MemberJoinedEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchLeftEvent;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.CheckBoxView;
@@ -36,7 +36,7 @@ import java.util.TreeMap;
  */
 public final class WatchPermissionPanel
         extends LinearContainer
-        implements StateListener, ActionListener, MenuListener, FrameListener {
+        implements PlayerKickedListener, MemberJoinedListener, MatchLeaveListener, UserDisconnectedListener {
 
     private LinearContainer watcherList;
     private PaddedButton openWatchButton;
@@ -79,17 +79,17 @@ public final class WatchPermissionPanel
     }
 
     private void registerListeners() {
-        MatchManager.addPlayerListener(this);
-        MatchManager.addLeaveListener(this);
-        MatchManager.addSlotListener(this);
-        MatchManager.addRoomCloseListener(this);
+        MatchManager.addMemberJoinedListener(this);
+        MatchManager.addListener(this);
+        MatchManager.addPlayerKickedListener(this);
+        MatchManager.addUserDisconnectedListener(this);
     }
 
     private void unregisterListeners() {
-        MatchManager.removePlayerListener(this);
-        MatchManager.removeLeaveListener(this);
-        MatchManager.removeSlotListener(this);
-        MatchManager.removeRoomCloseListener(this);
+        MatchManager.removeMemberJoinedListener(this);
+        MatchManager.removeListener(this);
+        MatchManager.removePlayerKickedListener(this);
+        MatchManager.removeUserDisconnectedListener(this);
     }
 
     private LinearContainer createHeader(Context context) {
@@ -220,7 +220,7 @@ public final class WatchPermissionPanel
                     }
                 }
 
-                MatchManager.sendWatchers(list);
+                MatchManager.sendWatcherList(list);
             }
         });
 
@@ -239,7 +239,7 @@ public final class WatchPermissionPanel
 
         // Adds rows only for new watcher names, leaving existing rows and their checks as they
         // are.
-        for (String name : MatchManager.getCurrentRoom().roomState.watcherNames) {
+        for (String name : MatchManager.getCurrentRoom().currentRoomState.watchers) {
             if (!rows.containsKey(name)) {
                 rows.put(name, createRow(context, name));
             }
@@ -248,7 +248,7 @@ public final class WatchPermissionPanel
         // Iterates over a copy of the keys so that removing rows cannot invalidate the iteration.
         for (String key : rows.keySet().toArray(
                 new String[rows.keySet().size()])) {
-            if (!MatchManager.getCurrentRoom().roomState.watcherNames.contains(
+            if (!MatchManager.getCurrentRoom().currentRoomState.watchers.contains(
                     key)) {
                 rows.remove(key);
             }
@@ -295,46 +295,46 @@ public final class WatchPermissionPanel
         rack.setBackgroundColor(ColorPalette.whiteSmoke);
         rack.getBackground().setAlpha(28);
         // Pre-check watchers already allowed at the local player's seat
-        rack.setChecked(MatchManager.getCurrentRoom().roomState.seats[
-                MatchManager.getCurrentRoom().localPlayer.seatIndex
+        rack.setChecked(MatchManager.getCurrentRoom().currentRoomState.playerStates[
+                MatchManager.getCurrentRoom().request.playerId
                 ].allowedWatchers.contains(name));
 
         return rack;
     }
 
     @Override
-    public void onRoomEvent(EventLayerHolder holder) {
+    public void onPlayerKicked(PlayerKickedEvent holder) {
         // Refreshes only for the local player's room and only when that room's mode is 2.
         if (holder.room.roomId ==
-                MatchManager.getCurrentRoom().localPlayer.roomId &&
-                holder.room.mode == 2) {
+                MatchManager.getCurrentRoom().request.roomId &&
+                holder.room.roomMemberType == 2) {
             refreshWatchers();
         }
     }
 
     @Override
-    public void onMemberEvent(EventPanelHolder holder) {
+    public void onMemberJoined(MemberJoinedEvent holder) {
         if (holder.room.roomId ==
-                MatchManager.getCurrentRoom().localPlayer.roomId &&
-                holder.room.mode == 2) {
+                MatchManager.getCurrentRoom().request.roomId &&
+                holder.room.roomMemberType == 2) {
             refreshWatchers();
         }
     }
 
     @Override
-    public void onStateEvent(EventSceneHolder holder) {
+    public void onMatchLeft(MatchLeftEvent holder) {
         if (holder.room.roomId ==
-                MatchManager.getCurrentRoom().localPlayer.roomId &&
-                holder.room.mode == 2) {
+                MatchManager.getCurrentRoom().request.roomId &&
+                holder.room.roomMemberType == 2) {
             refreshWatchers();
         }
     }
 
     @Override
-    public void onRoomRemovedEvent(EventNamedIntHolder holder) {
+    public void onUserDisconnected(UserDisconnectedEvent holder) {
         // Room removal checks only the room id, not the mode.
         if (holder.roomId ==
-                MatchManager.getCurrentRoom().localPlayer.roomId) {
+                MatchManager.getCurrentRoom().request.roomId) {
             refreshWatchers();
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.albenix.estmeshmobile.client.game.cards2.engine.DealListener;
+import com.albenix.estmeshmobile.client.cards2.DealListener;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.HandListener;
 import com.albenix.estmeshmobile.client.cards2.HandResetListener;
@@ -26,9 +26,9 @@ import com.albenix.estmeshmobile.client.listeners.events.TricksEvent;
 import com.albenix.estmeshmobile.client.listeners.events.WinnerInfo;
 import com.albenix.estmeshmobile.client.runtime.colors.ColorPalette;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
-import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
+import com.albenix.estmeshmobile.client.runtime.listener.MemberJoinedListener;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventPanelHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.event.MemberJoinedEvent;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.units.TextSizer;
 import com.albenix.estmeshmobile.client.widget.FrameContainer;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * it is detached.
  */
 public final class StatsPanel extends LinearContainer implements HandListener, DealListener, TricksListener,
-		HandResetListener, SlotListener, ActionListener {
+		HandResetListener, SlotListener, MemberJoinedListener {
 
 	/**
 	 * Incremented before each row is added, so the first row after a reset shows 1.
@@ -85,12 +85,12 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 	 * Paired with unregisterListeners, which runs on detach.
 	 */
 	private void registerListeners() {
-		MatchManager.addPlayerListener(this);
-		eventSource.onTrick2(this);
+		MatchManager.addMemberJoinedListener(this);
+		eventSource.addTricksListener(this);
 		eventSource.addSlotListener(this);
-		eventSource.dispatchDraw(this);
+		eventSource.addHandListener(this);
 		eventSource.addHandResetListener(this);
-		eventSource.dispatchResult(this);
+		eventSource.addDealListener(this);
 
 	}
 
@@ -99,8 +99,8 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 	 * detached panel.
 	 */
 	private void unregisterListeners() {
-		MatchManager.removePlayerListener(this);
-		eventSource.onBid(this);
+		MatchManager.removeMemberJoinedListener(this);
+		eventSource.removeTricksListener(this);
 		eventSource.removeSlotListener(this);
 		eventSource.removeHandListener(this);
 		eventSource.removeHandResetListener(this);
@@ -248,25 +248,25 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 		for (int i = 0; i < board.cells.size(); i++) {
 			final SeatState cell = board.cells.get(board.cells.keyAt(i));
 			// the value, followed by any set markers in brackets
-			String combined = String.valueOf(cell.value);
+			String combined = String.valueOf(cell.tricks);
 			// Example: value 5 with markC and rxCount 2 gives "5 [ C Rx2 ]". With no marker the
 			// text is just "5".
-			if (cell.markC || cell.markW || cell.markF || cell.rxCount > 0) {
+			if (cell.made || cell.exact || cell.under || cell.bonus > 0) {
 				combined = combined + " [";
 			}
-			if (cell.markC) {
+			if (cell.made) {
 				combined = combined + " C";
 			}
-			if (cell.markW) {
+			if (cell.exact) {
 				combined = combined + " W";
 			}
-			if (cell.markF) {
+			if (cell.under) {
 				combined = combined + " F";
 			}
-			if (cell.rxCount > 0) {
-				combined = combined + " Rx" + cell.rxCount;
+			if (cell.bonus > 0) {
+				combined = combined + " Rx" + cell.bonus;
 			}
-			if (cell.markC || cell.markW || cell.markF || cell.rxCount > 0) {
+			if (cell.made || cell.exact || cell.under || cell.bonus > 0) {
 				combined = combined + " ]";
 			}
 			statsRow.setCellText(cell.seat, combined);
@@ -348,8 +348,8 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 	 * onAction.
 	 */
 	private void refreshLabels() {
-		for (int i = 0; i < MatchManager.getCurrentRoom().table.seats.length; i++) {
-			setLabelText(i, MatchManager.getCurrentRoom().table.seats[i].name);
+		for (int i = 0; i < MatchManager.getCurrentRoom().currentRoomState.playerStates.length; i++) {
+			setLabelText(i, MatchManager.getCurrentRoom().currentRoomState.playerStates[i].playerName);
 		}
 	}
 
@@ -443,14 +443,14 @@ public final class StatsPanel extends LinearContainer implements HandListener, D
 	}
 
 	@Override
-	public void onAction(final EventPanelHolder event) {
+	public void onMemberJoined(final MemberJoinedEvent event) {
 		// only seat updates for the current room change the header labels
-		if (event.player.roomId != MatchManager.getCurrentRoom().info.id) {
+		if (event.room.roomId != MatchManager.getCurrentRoom().request.roomId) {
 			return;
 		}
 		// Only status 1 renames a seat. Other statuses leave the header as it is.
-		if (event.player.status == 1) {
-			setLabelText(event.player.seat, event.player.name);
+		if (event.room.roomMemberType == 1) {
+			setLabelText(event.room.playerId, event.room.userName);
 		}
 	}
 

@@ -28,7 +28,7 @@ import com.albenix.estmeshmobile.client.widget.LinearContainer;
 import com.albenix.estmeshmobile.client.widget.RelativeContainer;
 import com.albenix.estmeshmobile.client.widget.ScaledImageView;
 
-final class SlidePanelLayout extends LinearContainer {
+public final class SlidePanelLayout extends LinearContainer {
     private final Drawable backIcon;
     private final Drawable filterIcon;
     private final Drawable sortIcon;

@@ -57,8 +57,8 @@ public final class MadeCountLabel extends TextLabel implements
     }
 
     private void registerListeners(){
-        registry.addResetListener(this);
-        registry.addStartListener(this);
+        registry.addResetNotifier(this);
+        registry.addTickListener(this);
         registry.addTricksListener(this);
         registry.addSlotListener(this);
         registry.addHandListener(this);
@@ -67,8 +67,8 @@ public final class MadeCountLabel extends TextLabel implements
     }
 
     private void unregisterListeners(){
-        registry.removeResetListener(this);
-        registry.removeStartListener(this);
+        registry.removeResetNotifier(this);
+        registry.removeTickListener(this);
         registry.removeTricksListener(this);
         registry.removeSlotListener(this);
         registry.removeHandListener(this);
@@ -97,11 +97,11 @@ public final class MadeCountLabel extends TextLabel implements
 
     @Override
     public void onHand(HandEvent handEvent) {
-        SeatState s = handEvent.state.seatStates.get(slot);
+        SeatState s = handEvent.state.cells.get(slot);
         if(s != null) {
             // The target is replaced but the count is kept, so a hand event arriving after some
             // info events compares the existing count against the new target.
-            madeTarget = s.value;
+            madeTarget = s.tricks;
             // The test is equality only. With target 2: count 1 shows "1 of ", 2 shows "Made ", 3
             // shows "3 of ". With target 0 and no info events it shows "Made ".
             if(madeCount == madeTarget)
@@ -123,7 +123,7 @@ public final class MadeCountLabel extends TextLabel implements
 
     @Override
     public void onInfo(BidInfo bidInfo) {
-        if(bidInfo.bid.owner.seat == slot){
+        if(bidInfo.bid.head.playerId == slot){
             // This counts even while suspended, so onStart shows an up-to-date count.
             madeCount++;
             if(madeCount == madeTarget)
@@ -140,10 +140,10 @@ public final class MadeCountLabel extends TextLabel implements
 
     @Override
     public void onHandReset(HandEvent handEvent) {
-        SeatState s = handEvent.state.seatStates.get(slot);
+        SeatState s = handEvent.state.cells.get(slot);
         if(s != null) {
             // Same logic as onHand, so the two must stay identical.
-            madeTarget = s.value;
+            madeTarget = s.tricks;
             if(madeCount == madeTarget)
                 showText("Made ");
             else

@@ -3,15 +3,15 @@ package com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.albenix.estmeshmobile.client.runtime.listener.ActionListener;
-import com.albenix.estmeshmobile.client.runtime.listener.FrameListener;
-import com.albenix.estmeshmobile.client.runtime.listener.MenuListener;
+import com.albenix.estmeshmobile.client.runtime.listener.MemberJoinedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.UserDisconnectedListener;
+import com.albenix.estmeshmobile.client.runtime.match.MatchLeaveListener;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
-import com.albenix.estmeshmobile.client.runtime.listener.StateListener;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventLayerHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventNamedIntHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventPanelHolder;
-import com.albenix.estmeshmobile.client.runtime.listener.event.EventSceneHolder;
+import com.albenix.estmeshmobile.client.runtime.listener.PlayerKickedListener;
+import com.albenix.estmeshmobile.client.runtime.listener.event.PlayerKickedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.UserDisconnectedEvent;
+import com.albenix.estmeshmobile.client.runtime.listener.event.MemberJoinedEvent;
+import com.albenix.estmeshmobile.client.runtime.match.event.MatchLeftEvent;
 import com.albenix.estmeshmobile.client.widget.TextLabel;
 
 /**
@@ -21,7 +21,7 @@ import com.albenix.estmeshmobile.client.widget.TextLabel;
  * Updates when RoomManager reports a change that concerns this room (and, where the
  * event carries one, this seat).
  */
-public final class PlayerNameView extends TextLabel implements StateListener, ActionListener, MenuListener, FrameListener {
+public final class PlayerNameView extends TextLabel implements PlayerKickedListener, MemberJoinedListener, MatchLeaveListener, UserDisconnectedListener {
 
     /**
      * Index into the current room's layout slots; it must be below the slot count or updateText
@@ -54,10 +54,10 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
      * Registers for room manager event listeners.
      */
     private void registerListeners() {
-        MatchManager.addActionListener(this);
-        MatchManager.addStateListener(this);
-        MatchManager.addMenuListener(this);
-        MatchManager.addFrameListener(this);
+        MatchManager.addMemberJoinedListener(this);
+        MatchManager.addPlayerKickedListener(this);
+        MatchManager.addListener(this);
+        MatchManager.addUserDisconnectedListener(this);
     }
 
     /**
@@ -66,10 +66,10 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
      * Called when the view is detached from the window.
      */
     private void unregisterListeners() {
-        MatchManager.removeActionListener(this);
-        MatchManager.removeStateListener(this);
-        MatchManager.removeMenuListener(this);
-        MatchManager.removeFrameListener(this);
+        MatchManager.removeMemberJoinedListener(this);
+        MatchManager.removePlayerKickedListener(this);
+        MatchManager.removeListener(this);
+        MatchManager.removeUserDisconnectedListener(this);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
     private void updateText() {
         // The current room is looked up on every call, so after a room switch the next matching
         // event shows that room's slot.
-        this.setText(MatchManager.getCurrentRoom().layout.slots[seatIndex].name);
+        this.setText(MatchManager.getCurrentRoom().currentRoomState.playerStates[seatIndex].playerName);
     }
 
     // --- State Listeners ---
@@ -88,15 +88,15 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
     /**
      * Updates the text if the event is for this room, this seat, and has kind 1.
      *
-     * @param s EventLayerHolder - the holder containing the state event
+     * @param s PlayerKickedEvent - the kick event
      */
     @Override
-    public void onState(EventLayerHolder s) {
+    public void onPlayerKicked(PlayerKickedEvent s) {
         // Events for other rooms, other seats or any kind other than 1 are ignored; onAction and
         // onMenu apply the same filter.
-        if (s.event.roomId == MatchManager.getCurrentRoom().info.roomId &&
-                s.event.kind == 1 &&
-                s.event.seat == seatIndex) {
+        if (s.room.roomId == MatchManager.getCurrentRoom().request.roomId &&
+                s.room.roomMemberType == 1 &&
+                s.room.playerId == seatIndex) {
             updateText();
         }
     }
@@ -104,13 +104,13 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
     /**
      * Updates the text if the event is for this room, this seat, and has kind 1.
      *
-     * @param a EventPanelHolder - the holder containing the action event
+     * @param a MemberJoinedEvent - the join event
      */
     @Override
-    public void onAction(EventPanelHolder a) {
-        if (a.event.roomId == MatchManager.getCurrentRoom().info.roomId &&
-                a.event.kind == 1 &&
-                a.event.seat == seatIndex) {
+    public void onMemberJoined(MemberJoinedEvent a) {
+        if (a.room.roomId == MatchManager.getCurrentRoom().request.roomId &&
+                a.room.roomMemberType == 1 &&
+                a.room.playerId == seatIndex) {
             updateText();
         }
     }
@@ -118,13 +118,13 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
     /**
      * Updates the text if the event is for this room, this seat, and has kind 1.
      *
-     * @param m EventSceneHolder - the holder containing the menu event
+     * @param m MatchLeftEvent - the leave event
      */
     @Override
-    public void onMenu(EventSceneHolder m) {
-        if (m.event.roomId == MatchManager.getCurrentRoom().info.roomId &&
-                m.event.kind == 1 &&
-                m.event.seat == seatIndex) {
+    public void onMatchLeft(MatchLeftEvent m) {
+        if (m.room.roomId == MatchManager.getCurrentRoom().request.roomId &&
+                m.room.roomMemberType == 1 &&
+                m.room.playerId == seatIndex) {
             updateText();
         }
     }
@@ -133,11 +133,11 @@ public final class PlayerNameView extends TextLabel implements StateListener, Ac
      * Updates the text if the event is for this room.
      * Note: no seat/kind filter is applied here, so this updates on any frame event for the room.
      *
-     * @param f EventNamedIntHolder - the holder containing the frame event
+     * @param f UserDisconnectedEvent - the disconnect event
      */
     @Override
-    public void onFrame(EventNamedIntHolder f) {
-        if (f.roomId == MatchManager.getCurrentRoom().info.roomId) {
+    public void onUserDisconnected(UserDisconnectedEvent f) {
+        if (f.roomId == MatchManager.getCurrentRoom().request.roomId) {
             updateText();
         }
     }

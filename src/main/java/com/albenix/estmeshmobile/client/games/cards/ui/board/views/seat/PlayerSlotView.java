@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import com.albenix.estmeshmobile.client.game.cards.table.BidListener;
+import com.albenix.estmeshmobile.client.cards2.BidListener;
 import com.albenix.estmeshmobile.client.cards2.CardEventClearListener;
 import com.albenix.estmeshmobile.client.cards2.CardEventDropListener;
 import com.albenix.estmeshmobile.client.cards2.CardEventEndListener;
@@ -14,7 +14,7 @@ import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.HandListener;
 import com.albenix.estmeshmobile.client.cards2.HandResetListener;
 import com.albenix.estmeshmobile.client.cards2.ResetNotifier;
-import com.albenix.estmeshmobile.client.game.cards.table.ScoreListener;
+import com.albenix.estmeshmobile.client.cards2.ScoreListener;
 import com.albenix.estmeshmobile.client.cards2.ScoreResetListener;
 import com.albenix.estmeshmobile.client.cards2.SlotListener;
 import com.albenix.estmeshmobile.client.cards2.StartListener;
@@ -138,14 +138,14 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
      * Registers for all game event listeners.
      */
     private void registerListeners() {
-        dispatcher.addResetListener(this);
-        dispatcher.addStartListener(this);
+        dispatcher.addResetNotifier(this);
+        dispatcher.addTickListener(this);
         dispatcher.addTricksListener(this);
         dispatcher.addScoreListener(this);
         dispatcher.addScoreResetListener(this);
         dispatcher.addHandListener(this);
         dispatcher.addHandResetListener(this);
-        dispatcher.addClearListener(this);
+        dispatcher.addClearNotifier(this);
         dispatcher.addCardEventResetListener(this);
         dispatcher.addCardEventEndListener(this);
         dispatcher.addBidListener(this);
@@ -160,14 +160,14 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
      * Called when the view is detached from the window.
      */
     private void unregisterListeners() {
-        dispatcher.removeResetListener(this);
-        dispatcher.removeStartListener(this);
+        dispatcher.removeResetNotifier(this);
+        dispatcher.removeTickListener(this);
         dispatcher.removeTricksListener(this);
         dispatcher.removeScoreListener(this);
         dispatcher.removeScoreResetListener(this);
         dispatcher.removeHandListener(this);
         dispatcher.removeHandResetListener(this);
-        dispatcher.removeClearListener(this);
+        dispatcher.removeClearNotifier(this);
         dispatcher.removeCardEventResetListener(this);
         dispatcher.removeCardEventEndListener(this);
         dispatcher.removeBidListener(this);
@@ -213,7 +213,7 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
     public void onHand(HandEvent e) {
         // A seat missing from the board, with a null entry, leaves the icon and its state
         // unchanged.
-        SeatState seatData = e.state.board.get(seatIndex);
+        SeatState seatData = e.state.cells.get(seatIndex);
         if (seatData != null) {
             showIcon(0);
         }
@@ -226,7 +226,7 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
      */
     @Override
     public void onCardEvent(CardPlayEvent c) {
-        if (seatIndex == c.play.seat) {
+        if (seatIndex == c.play.playerId) {
             showIcon(0);
         }
     }
@@ -281,11 +281,11 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
      */
     @Override
     public void onHandReset(HandEvent e) {
-        SeatState seatData = e.state.board.get(seatIndex);
+        SeatState seatData = e.state.cells.get(seatIndex);
         if (seatData != null) {
             // An inactive seat is hidden; an active one uses the board's wall value as its state
             // code, so a wall value outside 1 to 5 also hides the icon.
-            showIcon(seatData.active ? e.state.wall : 0);
+            showIcon(seatData.made ? e.state.width : 0);
         }
     }
 
@@ -296,10 +296,10 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
      */
     @Override
     public void onCardEventReset(CardPlayEvent c) {
-        if (seatIndex == c.play.seat) {
+        if (seatIndex == c.play.playerId) {
             // The play's icon value is used directly as the state code, with the same 1 to 5 range
             // as showIcon.
-            showIcon(c.play.icon);
+            showIcon(c.play.trumpType);
         }
     }
 
@@ -328,7 +328,7 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
      */
     @Override
     public void onCardEventClear(CardPlayEvent c) {
-        if (seatIndex == c.play.seat) {
+        if (seatIndex == c.play.playerId) {
             showIcon(0);
         }
     }
@@ -340,7 +340,7 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
      */
     @Override
     public void onCardEventDrop(CardPlayEvent c) {
-        if (seatIndex == c.play.seat) {
+        if (seatIndex == c.play.playerId) {
             showIcon(0);
         }
     }
@@ -352,8 +352,8 @@ public final class PlayerSlotView extends ScaledImageView implements StartListen
      */
     @Override
     public void onCardEventEnd(CardPlayEvent c) {
-        if (seatIndex == c.play.seat) {
-            showIcon(c.play.icon);
+        if (seatIndex == c.play.playerId) {
+            showIcon(c.play.trumpType);
         }
     }
 

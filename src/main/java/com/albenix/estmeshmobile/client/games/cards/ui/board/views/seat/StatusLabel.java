@@ -3,7 +3,7 @@ package com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.albenix.estmeshmobile.client.games.cards.engine.BidListener;
+import com.albenix.estmeshmobile.client.cards2.BidListener;
 import com.albenix.estmeshmobile.client.cards2.CardEventClearListener;
 import com.albenix.estmeshmobile.client.cards2.CardEventDropListener;
 import com.albenix.estmeshmobile.client.cards2.CardEventEndListener;
@@ -13,7 +13,7 @@ import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.HandListener;
 import com.albenix.estmeshmobile.client.cards2.HandResetListener;
 import com.albenix.estmeshmobile.client.cards2.ResetNotifier;
-import com.albenix.estmeshmobile.client.games.cards.engine.ScoreListener;
+import com.albenix.estmeshmobile.client.cards2.ScoreListener;
 import com.albenix.estmeshmobile.client.cards2.ScoreResetListener;
 import com.albenix.estmeshmobile.client.cards2.SlotListener;
 import com.albenix.estmeshmobile.client.cards2.StartListener;
@@ -73,14 +73,14 @@ public final class StatusLabel extends TextLabel implements
     }
 
     private void registerListeners(){
-        registry.addResetListener(this);
-        registry.addStartListener(this);
+        registry.addResetNotifier(this);
+        registry.addTickListener(this);
         registry.addTricksListener(this);
         registry.addScoreListener(this);
         registry.addScoreResetListener(this);
         registry.addHandListener(this);
         registry.addHandResetListener(this);
-        registry.addClearListener(this);
+        registry.addClearNotifier(this);
         registry.addCardEventResetListener(this);
         registry.addCardEventEndListener(this);
         registry.addBidListener(this);
@@ -90,14 +90,14 @@ public final class StatusLabel extends TextLabel implements
     }
 
     private void unregisterListeners(){
-        registry.removeResetListener(this);
-        registry.removeStartListener(this);
+        registry.removeResetNotifier(this);
+        registry.removeTickListener(this);
         registry.removeTricksListener(this);
         registry.removeScoreListener(this);
         registry.removeScoreResetListener(this);
         registry.removeHandListener(this);
         registry.removeHandResetListener(this);
-        registry.removeClearListener(this);
+        registry.removeClearNotifier(this);
         registry.removeCardEventResetListener(this);
         registry.removeCardEventEndListener(this);
         registry.removeBidListener(this);
@@ -126,26 +126,26 @@ public final class StatusLabel extends TextLabel implements
     @Override
     public void onHand(HandEvent handEvent) {
         // A seat missing from seatStates leaves the current text unchanged.
-        SeatState s = handEvent.state.seatStates.get(slot);
+        SeatState s = handEvent.state.cells.get(slot);
         if(s != null) {
             // Example: value 3, called, rx 2 gives "3 [ C Rx2 ]". With no flags and rx 0 it is
             // just "3".
-            String status = String.valueOf(s.value);
+            String status = String.valueOf(s.tricks);
             // The opening and closing bracket conditions must stay identical, or the brackets come
             // out unbalanced.
-            if(s.called || s.won || s.folded || s.rx > 0)
+            if(s.made || s.exact || s.under || s.bonus > 0)
                 status += " [";
             // C, W and F are exclusive, in that order of priority. Rx can appear alongside any of
             // them.
-            if(s.called)
+            if(s.made)
                 status += " C";
-            else if(s.won)
+            else if(s.exact)
                 status += " W";
-            else if(s.folded)
+            else if(s.under)
                 status += " F";
-            if(s.rx > 0)
-                status += " Rx" + s.rx;
-            if(s.called || s.won || s.folded || s.rx > 0)
+            if(s.bonus > 0)
+                status += " Rx" + s.bonus;
+            if(s.made || s.exact || s.under || s.bonus > 0)
                 status += " ]";
             showText(status);
         }
@@ -154,8 +154,8 @@ public final class StatusLabel extends TextLabel implements
     @Override
     public void onCardEvent(CardPlayEvent cardPlayEvent) {
         // Play events for other seats are ignored, so each label only reflects its own seat.
-        if(slot == cardPlayEvent.play.seat)
-            showText(String.valueOf(cardPlayEvent.play.score));
+        if(slot == cardPlayEvent.play.playerId)
+            showText(String.valueOf(cardPlayEvent.play.tricksCalled));
     }
 
     @Override
@@ -182,20 +182,20 @@ public final class StatusLabel extends TextLabel implements
     @Override
     public void onHandReset(HandEvent handEvent) {
         // Uses the same format as onHand, so the two must be changed together.
-        SeatState s = handEvent.state.seatStates.get(slot);
+        SeatState s = handEvent.state.cells.get(slot);
         if(s != null) {
-            String status = String.valueOf(s.value);
-            if(s.called || s.won || s.folded || s.rx > 0)
+            String status = String.valueOf(s.tricks);
+            if(s.made || s.exact || s.under || s.bonus > 0)
                 status += " [";
-            if(s.called)
+            if(s.made)
                 status += " C";
-            else if(s.won)
+            else if(s.exact)
                 status += " W";
-            else if(s.folded)
+            else if(s.under)
                 status += " F";
-            if(s.rx > 0)
-                status += " Rx" + s.rx;
-            if(s.called || s.won || s.folded || s.rx > 0)
+            if(s.bonus > 0)
+                status += " Rx" + s.bonus;
+            if(s.made || s.exact || s.under || s.bonus > 0)
                 status += " ]";
             showText(status);
         }
@@ -204,8 +204,8 @@ public final class StatusLabel extends TextLabel implements
     @Override
     public void onCardEventReset(CardPlayEvent cardPlayEvent) {
         // The card callbacks differ only in what they show: the play score, "Pass" or "With".
-        if(slot == cardPlayEvent.play.seat)
-            showText(String.valueOf(cardPlayEvent.play.score));
+        if(slot == cardPlayEvent.play.playerId)
+            showText(String.valueOf(cardPlayEvent.play.tricksCalled));
     }
 
     @Override
@@ -220,19 +220,19 @@ public final class StatusLabel extends TextLabel implements
 
     @Override
     public void onCardEventClear(CardPlayEvent cardPlayEvent) {
-        if(slot == cardPlayEvent.play.seat)
+        if(slot == cardPlayEvent.play.playerId)
             showText("Pass");
     }
 
     @Override
     public void onCardEventDrop(CardPlayEvent cardPlayEvent) {
-        if(slot == cardPlayEvent.play.seat)
-            showText(String.valueOf(cardPlayEvent.play.score));
+        if(slot == cardPlayEvent.play.playerId)
+            showText(String.valueOf(cardPlayEvent.play.tricksCalled));
     }
 
     @Override
     public void onCardEventEnd(CardPlayEvent cardPlayEvent) {
-        if(slot == cardPlayEvent.play.seat)
+        if(slot == cardPlayEvent.play.playerId)
             showText("With");
     }
 

@@ -3,7 +3,7 @@ package com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.albenix.estmeshmobile.client.games.cards.engine.DealListener;
+import com.albenix.estmeshmobile.client.cards2.DealListener;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.ResetNotifier;
 import com.albenix.estmeshmobile.client.cards2.SlotListener;
@@ -54,16 +54,16 @@ public final class TricksCounterLabel extends TextLabel implements
     }
 
     private void registerListeners(){
-        registry.addResetListener(this);
-        registry.addStartListener(this);
+        registry.addResetNotifier(this);
+        registry.addTickListener(this);
         registry.addTricksListener(this);
         registry.addSlotListener(this);
         registry.addDealListener(this);
     }
 
     private void unregisterListeners(){
-        registry.removeResetListener(this);
-        registry.removeStartListener(this);
+        registry.removeResetNotifier(this);
+        registry.removeTickListener(this);
         registry.removeTricksListener(this);
         registry.removeSlotListener(this);
         registry.removeDealListener(this);
@@ -88,8 +88,8 @@ public final class TricksCounterLabel extends TextLabel implements
 
     @Override
     public void onWinner(WinnerInfo info) {
-        // Incomplete owner data is ignored, so the text only changes once owner.complete is set.
-        if(!info.owner.complete)
+        // Incomplete owner data is ignored, so the text only changes once owner.open is set.
+        if(!info.winner.open)
             return;
         // Seats pair up as 0 with 2 and 1 with 3. A slot outside 0..3 matches no case and leaves
         // the text unchanged.
@@ -99,11 +99,11 @@ public final class TricksCounterLabel extends TextLabel implements
                 int ou = 0;
                 // A seat missing from steps counts as 0. If a seat appears more than once, its
                 // last entry wins.
-                for(StepInfo s : info.owner.steps){
+                for(StepInfo s : info.winner.steps){
                     if(s.detail.seat == slot)
-                        on = s.tricks;
+                        on = s.y;
                     if(s.detail.seat == 2)
-                        ou = s.tricks;
+                        ou = s.y;
                 }
                 // Example: slot 1 with 4 tricks and seat 3 with 2 gives "4 of 6". Locale.US keeps
                 // the digits ASCII.
@@ -113,11 +113,11 @@ public final class TricksCounterLabel extends TextLabel implements
             case 1:{
                 int on = 0;
                 int ou = 0;
-                for(StepInfo s : info.owner.steps){
+                for(StepInfo s : info.winner.steps){
                     if(s.detail.seat == slot)
-                        on = s.tricks;
+                        on = s.y;
                     if(s.detail.seat == 3)
-                        ou = s.tricks;
+                        ou = s.y;
                 }
                 showText(String.format(Locale.US,"%d of %d", on, on+ou));
                 break;
@@ -125,11 +125,11 @@ public final class TricksCounterLabel extends TextLabel implements
             case 2:{
                 int on = 0;
                 int ou = 0;
-                for(StepInfo s : info.owner.steps){
+                for(StepInfo s : info.winner.steps){
                     if(s.detail.seat == slot)
-                        on = s.tricks;
+                        on = s.y;
                     if(s.detail.seat == 0)
-                        ou = s.tricks;
+                        ou = s.y;
                 }
                 showText(String.format(Locale.US,"%d of %d", on, on+ou));
                 break;
@@ -137,11 +137,11 @@ public final class TricksCounterLabel extends TextLabel implements
             case 3:{
                 int on = 0;
                 int ou = 0;
-                for(StepInfo s : info.owner.steps){
+                for(StepInfo s : info.winner.steps){
                     if(s.detail.seat == slot)
-                        on = s.tricks;
+                        on = s.y;
                     if(s.detail.seat == 1)
-                        ou = s.tricks;
+                        ou = s.y;
                 }
                 showText(String.format(Locale.US,"%d of %d", on, on+ou));
                 break;
@@ -159,7 +159,7 @@ public final class TricksCounterLabel extends TextLabel implements
     @Override
     public void onSlot(SlotEvent slotEvent) {
         // Same computation as onWinner, taken from the slot event's owner. Change both together.
-        if(!slotEvent.owner.complete)
+        if(!slotEvent.owner.open)
             return;
         switch (slot){
             case 0:{
@@ -167,9 +167,9 @@ public final class TricksCounterLabel extends TextLabel implements
                 int ou = 0;
                 for(StepInfo s : slotEvent.owner.steps){
                     if(s.detail.seat == slot)
-                        on = s.tricks;
+                        on = s.y;
                     if(s.detail.seat == 2)
-                        ou = s.tricks;
+                        ou = s.y;
                 }
                 showText(String.format(Locale.US,"%d of %d", on, on+ou));
                 break;
@@ -179,9 +179,9 @@ public final class TricksCounterLabel extends TextLabel implements
                 int ou = 0;
                 for(StepInfo s : slotEvent.owner.steps){
                     if(s.detail.seat == slot)
-                        on = s.tricks;
+                        on = s.y;
                     if(s.detail.seat == 3)
-                        ou = s.tricks;
+                        ou = s.y;
                 }
                 showText(String.format(Locale.US,"%d of %d", on, on+ou));
                 break;
@@ -191,9 +191,9 @@ public final class TricksCounterLabel extends TextLabel implements
                 int ou = 0;
                 for(StepInfo s : slotEvent.owner.steps){
                     if(s.detail.seat == slot)
-                        on = s.tricks;
+                        on = s.y;
                     if(s.detail.seat == 0)
-                        ou = s.tricks;
+                        ou = s.y;
                 }
                 showText(String.format(Locale.US,"%d of %d", on, on+ou));
                 break;
@@ -203,9 +203,9 @@ public final class TricksCounterLabel extends TextLabel implements
                 int ou = 0;
                 for(StepInfo s : slotEvent.owner.steps){
                     if(s.detail.seat == slot)
-                        on = s.tricks;
+                        on = s.y;
                     if(s.detail.seat == 1)
-                        ou = s.tricks;
+                        ou = s.y;
                 }
                 showText(String.format(Locale.US,"%d of %d", on, on+ou));
                 break;

@@ -12,13 +12,13 @@ import com.albenix.estmeshmobile.client.cards2.BidResultListener;
 import com.albenix.estmeshmobile.client.cards2.BidResultResetListener;
 import com.albenix.estmeshmobile.client.cards2.CardPlayListener;
 import com.albenix.estmeshmobile.client.cards2.ClearNotifier;
-import com.albenix.estmeshmobile.client.games.cards.engine.DealListener;
+import com.albenix.estmeshmobile.client.cards2.DealListener;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.cards2.HandListener;
 import com.albenix.estmeshmobile.client.cards2.HandResetListener;
 import com.albenix.estmeshmobile.client.cards2.InfoListener;
 import com.albenix.estmeshmobile.client.cards2.ResetNotifier;
-import com.albenix.estmeshmobile.client.games.cards.engine.ScoreListener;
+import com.albenix.estmeshmobile.client.cards2.ScoreListener;
 import com.albenix.estmeshmobile.client.cards2.ScoreResetListener;
 import com.albenix.estmeshmobile.client.cards2.SlotListener;
 import com.albenix.estmeshmobile.client.cards2.StartListener;
@@ -82,8 +82,8 @@ public final class VisibilityView extends ScaledImageView implements
     }
 
     private void registerListeners(){
-        registry.addResetListener(this);
-        registry.addStartListener(this);
+        registry.addResetNotifier(this);
+        registry.addTickListener(this);
         registry.addTricksListener(this);
         registry.addSlotListener(this);
         registry.addScoreListener(this);
@@ -96,15 +96,15 @@ public final class VisibilityView extends ScaledImageView implements
         registry.addBidResultDropListener(this);
         registry.addBidResultEndListener(this);
         registry.addBidResultFinishListener(this);
-        registry.addClearListener(this);
+        registry.addClearNotifier(this);
         registry.addDealListener(this);
         registry.addCommandListener(this);
         registry.addInfoListener(this);
     }
 
     private void unregisterListeners(){
-        registry.removeResetListener(this);
-        registry.removeStartListener(this);
+        registry.removeResetNotifier(this);
+        registry.removeTickListener(this);
         registry.removeTricksListener(this);
         registry.removeSlotListener(this);
         registry.removeScoreListener(this);
@@ -117,7 +117,7 @@ public final class VisibilityView extends ScaledImageView implements
         registry.removeBidResultDropListener(this);
         registry.removeBidResultEndListener(this);
         registry.removeBidResultFinishListener(this);
-        registry.removeClearListener(this);
+        registry.removeClearNotifier(this);
         registry.removeDealListener(this);
         registry.removeCommandListener(this);
         registry.removeInfoListener(this);
@@ -157,9 +157,9 @@ public final class VisibilityView extends ScaledImageView implements
     public void onHand(HandEvent handEvent) {
         // Only a called seat shows the mark. A seat missing from seatStates keeps its current
         // visibility.
-        SeatState s = handEvent.state.seatStates.get(slot);
+        SeatState s = handEvent.state.cells.get(slot);
         if (s != null) {
-            if(s.called)
+            if(s.made)
                 show();
             else
                 hide();
@@ -209,7 +209,7 @@ public final class VisibilityView extends ScaledImageView implements
     @Override
     public void onInfo(BidInfo bidInfo) {
         // The mark follows the seat that owns the bid.
-        if(bidInfo.bid.owner.seat == slot)
+        if(bidInfo.bid.head.playerId == slot)
             show();
         else
             hide();
@@ -223,9 +223,9 @@ public final class VisibilityView extends ScaledImageView implements
 
     @Override
     public void onHandReset(HandEvent handEvent) {
-        SeatState s = handEvent.state.seatStates.get(slot);
+        SeatState s = handEvent.state.cells.get(slot);
         if (s != null) {
-            if(s.called)
+            if(s.made)
                 show();
             else
                 hide();
