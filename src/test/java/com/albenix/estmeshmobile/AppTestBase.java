@@ -3,10 +3,10 @@ package com.albenix.estmeshmobile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
@@ -23,8 +23,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -33,6 +33,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * drives the screen the way a user would.
  */
 public abstract class AppTestBase {
+    /** The lobby's game modes, as its mode popup names them. */
+    protected static final String[] MODES = {"Estimation", "Estimation-C", "Tarneeb"};
+    /** The message category of each game in MODES. */
+    protected static final int[] CATEGORIES = {5, 6, 8};
+
     protected StubServer server;
     protected final List<ActivityController<MainActivity>> clients = new ArrayList<>();
 
@@ -168,10 +173,6 @@ public abstract class AppTestBase {
         assertTrue("no icon " + n, found.size() > n);
         tap(found.get(n));
     }
-
-    protected static final String[] MODES = {"Estimation", "Estimation-C", "Tarneeb"};
-    /** The message category of each game in MODES. */
-    protected static final int[] CATEGORIES = {5, 6, 8};
 
     /** Opens the lobby's mode popup from the mode shown and picks this game. */
     protected static void pickMode(MainActivity activity, String mode) {

@@ -213,9 +213,9 @@ public class LobbyTest extends AppTestBase {
     @Test
     public void eachModesRankBoardShowsRanksSavesSharesAndCloses() {
         server.createAccount("bob", "pw");
-        for (String totals : new String[] {"playedRounds", "scores"}) {
-            Arrays.fill(ReflectionHelpers.<float[]>getField(account("bob"), totals), 30);
-        }
+        // 20 rounds and 30 points in each game: an average of 1.50 and a power of 30 / 60.
+        Arrays.fill(ReflectionHelpers.<float[]>getField(account("bob"), "playedRounds"), 20);
+        Arrays.fill(ReflectionHelpers.<float[]>getField(account("bob"), "scores"), 30);
         MainActivity activity = loggedIn("ann");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The image store: the inserts get ids 1, 2, ..., whose streams take the images' bytes.
@@ -227,6 +227,9 @@ public class LobbyTest extends AppTestBase {
             pickMode(activity, mode);
             clickIcon(activity, R.drawable.rank_board, 0);
             pump(() -> shows(activity, "bob"));
+            for (String cell : new String[] {"1", "20.0", "30.0", "1.50", "50.00 %"}) {
+                assertTrue(cell, shows(activity, cell));
+            }
             clickIcon(activity, R.drawable.save, 0);
             assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
             clickIcon(activity, R.drawable.share, 0);

@@ -2,11 +2,10 @@ package com.albenix.estmeshmobile;
 
 import static org.junit.Assert.assertTrue;
 
-import com.albenix.estmeshmobile.client.lobby.GameLobbyView;
-import com.albenix.estmeshmobile.client.lobby.LoginView;
-
 import android.widget.TextView;
 
+import com.albenix.estmeshmobile.client.lobby.GameLobbyView;
+import com.albenix.estmeshmobile.client.lobby.LoginView;
 import com.albenix.estmeshmobile.stubserver.StubServer;
 
 import org.junit.Test;
@@ -15,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The program's start: connect, register, log in and reach the lobby, and the login's error
- * paths.
+ * The program's start: connect, register, log in, reach the lobby and log out; a dropped
+ * connection and connecting again; and the login's error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
