@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +33,7 @@ import com.albenix.estmeshmobile.client.game.GameState;
 import com.albenix.estmeshmobile.client.game.TrumpCall;
 import com.albenix.estmeshmobile.client.grid.GridView2;
 import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
+import com.albenix.estmeshmobile.client.game.EmptyNotice;
 import com.albenix.estmeshmobile.client.game.EmptyRequest;
 import com.albenix.estmeshmobile.client.game.RoomState;
 import com.albenix.estmeshmobile.client.game.RoomStateResponse;
@@ -56,7 +56,6 @@ import com.albenix.estmeshmobile.client.game.WatcherList;
 import com.albenix.estmeshmobile.client.ui.betting.display.CounterTextView;
 import com.albenix.estmeshmobile.client.ui.score.grid.SlotBoard;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,8 +92,9 @@ public class ArenaRoomTest extends AppTestBase {
     private int led = -1;
     private final int[] sideTricks = new int[2];
     private List<Card> lastTrick;
-    private int recordedCalls;
     private boolean gameOver;
+    // Calls and cards made since the seed, which the real client must have received.
+    private int recordedCalls;
     private int recordedCards;
 
     @After
@@ -107,7 +107,7 @@ public class ArenaRoomTest extends AppTestBase {
     // ---- seating ----
 
     /** Logs the real client in and takes the seat in the lobby's Tarneeb room list. */
-    private MainActivity seatMe(String name, int seat) {
+    private void seatMe(String name, int seat) {
         me = loggedIn(name);
         mySeat = seat;
         if (!shows(me, "Tarneeb")) {
@@ -116,7 +116,6 @@ public class ArenaRoomTest extends AppTestBase {
         pump(() -> shows(me, "Room " + (ROOM + 1)));
         tap(seat(me, ROOM, seat));
         pump(() -> find(me, AdView.class) != null);
-        return me;
     }
 
     /** A seat of this test's room in the lobby list, whose title also shows the round played. */
@@ -198,12 +197,12 @@ public class ArenaRoomTest extends AppTestBase {
     }
 
     /** Seat 0 starts the game: on the real client's settings panel when it holds seat 0. */
-    private int startGame() throws Exception {
+    private void startGame() throws Exception {
         if (mySeat == 0) {
             clickIcon(me, R.drawable.room_settings, 0);
             click(me, "Start Game");
         } else {
-            seats[0].send(8, 10, new com.albenix.estmeshmobile.client.game.EmptyNotice());
+            seats[0].send(8, 10, new EmptyNotice());
         }
         int other = mySeat == 1 ? 2 : 1;
         int seed = ((GameSeed) seats[other].await(8, 11)).seedValue;
@@ -211,7 +210,6 @@ public class ArenaRoomTest extends AppTestBase {
             pump(() -> state().seedValue == seed);
         }
         deal(seed);
-        return seed;
     }
 
     // ---- moves ----
@@ -346,6 +344,7 @@ public class ArenaRoomTest extends AppTestBase {
     }
 
     // ---- the screen ----
+
     /** The images under root, shown or not. */
     private static List<ImageView> images(View root) {
         List<ImageView> found = new ArrayList<>();
@@ -377,6 +376,11 @@ public class ArenaRoomTest extends AppTestBase {
         }
         Collections.sort(names);
         return names;
+    }
+
+    /** The cards on the last-trick board. */
+    private List<String> lastTrickBoard() {
+        return faces(find(me, com.albenix.estmeshmobile.client.view.grid.GridView2.class));
     }
 
     private GridView2 myHand() {
@@ -511,7 +515,7 @@ public class ArenaRoomTest extends AppTestBase {
         CardPlayedRequest sent = (CardPlayedRequest) received(seats[2], 19, 0);
         assertEquals(face(mine), face(sent.cardPlayed));
         // The trick is complete: the last-trick board holds it and the fading layer shows it.
-        assertEquals(faces(lastTrick), faces(find(me, com.albenix.estmeshmobile.client.view.grid.GridView2.class)));
+        assertEquals(faces(lastTrick), lastTrickBoard());
         AdSlotGrid fading = find(me, AdSlotGrid.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> faded = new ArrayList<>();
@@ -548,14 +552,11 @@ public class ArenaRoomTest extends AppTestBase {
         int height = declarers >= 7 ? 2 * declarers : -14;
         assertEquals(width, lastBoard.width);
         assertEquals(height, lastBoard.height);
-        List<String> counters = new ArrayList<>();
-        for (CounterTextView counter : findAll(me.getWindow().getDecorView(), CounterTextView.class)) {
-            counters.add(counter.getText().toString());
-        }
-        Collections.sort(counters);
-        List<String> expected = new ArrayList<>(List.of(String.valueOf(width), String.valueOf(width), String.valueOf(height), String.valueOf(height)));
-        Collections.sort(expected);
-        assertEquals(expected, counters);
+        assertScores(me.getWindow().getDecorView(), width, height);
+        clickIcon(me, R.drawable.scoreboard, 0);
+        WatcherLogView log = find(me, WatcherLogView.class);
+        assertNotNull(findText(log, String.valueOf(width)));
+        assertNotNull(findText(log, String.valueOf(height)));
 
         // Seat 0 sends the scoreboard of round 2; the client its round score.
         RoomState board;
@@ -713,12 +714,7 @@ public class ArenaRoomTest extends AppTestBase {
         clickIcon(me, R.drawable.scoreboard, 0);
         WatcherLogView log = find(me, WatcherLogView.class);
 
-        // The device's image store: the two inserted images are written to memory.
         ShadowContentResolver images = shadowOf(me.getContentResolver());
-        images.setNextDatabaseIdForInserts(1);
-        for (int id = 1; id <= 2; id++) {
-            images.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new ByteArrayOutputStream());
-        }
 
         tap(icons(log, R.drawable.share).get(0));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(me).getNextStartedActivity().getAction());
@@ -748,7 +744,7 @@ public class ArenaRoomTest extends AppTestBase {
         assertEquals(hand, faces(myHand()));
         assertTrue(shows(me, "1 [ C ]"));
         assertTrue(shows(me, "Double"));
-        assertEquals(faces(lastTrick), faces(find(me, com.albenix.estmeshmobile.client.view.grid.GridView2.class)));
+        assertEquals(faces(lastTrick), lastTrickBoard());
         if (turn == mySeat) {
             myPlay();
         } else {
@@ -782,6 +778,7 @@ public class ArenaRoomTest extends AppTestBase {
             assertNotNull(findText(table, "p" + seat));
         }
         assertNotNull(findText(table, "2"));
+        assertNotNull(findText(table, "Pass"));
         call(0, 1, 0, -1);
         assertNotNull(findText(table, "2 [ C ]"));
 
@@ -797,20 +794,28 @@ public class ArenaRoomTest extends AppTestBase {
         for (int i = 0; i < 52; i++) {
             play(turn);
             if (i == 3) {
-                assertEquals(faces(lastTrick), faces(find(me, com.albenix.estmeshmobile.client.view.grid.GridView2.class)));
+                assertEquals(faces(lastTrick), lastTrickBoard());
             }
         }
+        assertScores(table, lastBoard.width, lastBoard.height);
+
+        clickIcon(me, R.drawable.room_exit, 0);
+        pump(() -> ArenaManager.getCurrentRoom() == null && find(me, AdContainer.class) == null);
+    }
+
+    /** Each seat's counter shows its side's score: seats 0 and 2 the first, 1 and 3 the second. */
+    private static void assertScores(View table, int first, int second) {
         List<String> counters = new ArrayList<>();
         for (CounterTextView counter : findAll(table, CounterTextView.class)) {
             counters.add(counter.getText().toString());
         }
         Collections.sort(counters);
-        List<String> expected = new ArrayList<>(List.of(String.valueOf(lastBoard.width), String.valueOf(lastBoard.width), String.valueOf(lastBoard.height), String.valueOf(lastBoard.height)));
+        List<String> expected = new ArrayList<>();
+        for (int score : new int[]{first, first, second, second}) {
+            expected.add(String.valueOf(score));
+        }
         Collections.sort(expected);
         assertEquals(expected, counters);
-
-        clickIcon(me, R.drawable.room_exit, 0);
-        pump(() -> ArenaManager.getCurrentRoom() == null && find(me, AdContainer.class) == null);
     }
 
     /** The hand a table shows for a seat. */
