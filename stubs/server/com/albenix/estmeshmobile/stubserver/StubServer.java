@@ -87,8 +87,12 @@ public final class StubServer implements Closeable {
     public void close() {
         try {
             serverSocket.close();
+            // The port is free only once the accept thread has left accept().
+            acceptThread.join();
         } catch (IOException e) {
             // already closed
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         List<Connection> open;
         synchronized (lock) {
