@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import com.albenix.estmeshmobile.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,7 +55,22 @@ public abstract class AppTestBase {
             client.pause().stop().destroy();
         }
         pump(() -> true);
+        drainNetwork();
         server.close();
+    }
+
+    /**
+     * Waits until the client's queued socket tasks (sends, and the close that disconnect queues)
+     * have run, so a close cannot reach the next test's connection.
+     */
+    public static void drainNetwork() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The stand-in server's record of an account, for data its commands cannot set. */

@@ -3,16 +3,23 @@ package com.albenix.estmeshmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.AbsListView;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.albenix.estmeshmobile.client.callwindow2.CallWindowView;
+import com.albenix.estmeshmobile.client.chat.ui.ChatView;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
 import com.albenix.estmeshmobile.client.game.data.Sequence;
 import com.albenix.estmeshmobile.client.game.table.fading.FadeRow;
@@ -23,14 +30,32 @@ import com.albenix.estmeshmobile.client.protocol.messages.CallRequest;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayInfo;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayRequest;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayedNotice;
+import com.albenix.estmeshmobile.client.protocol.messages.ChatMessage;
+import com.albenix.estmeshmobile.client.protocol.messages.RoomPasswordChange;
+import com.albenix.estmeshmobile.client.protocol.messages.TargetUserRequest;
+import com.albenix.estmeshmobile.client.protocol.messages.WatcherPermissions;
+import com.albenix.estmeshmobile.client.protocol.messages.EmptyAck;
+import com.albenix.estmeshmobile.client.protocol.messages.PlayerScoreEntry;
+import com.albenix.estmeshmobile.client.protocol.messages.RoomInfoResponse;
 import com.albenix.estmeshmobile.client.protocol.messages.RoomSeed;
+import com.albenix.estmeshmobile.client.protocol.messages.UserScoreRecord;
 import com.albenix.estmeshmobile.client.ui.hud.grid.BoardLayout;
+import com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat.TricksCounterLabel;
+import com.albenix.estmeshmobile.client.ui.hud.panel.RoundView;
+import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
+import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.ui.pausable.grid.CellGrid;
+import com.albenix.estmeshmobile.client.ui.room.members2.RoomMembersPanel;
+import com.albenix.estmeshmobile.client.ui.room.settings2.RoomSettingsPanel;
+import com.albenix.estmeshmobile.client.ui.room.watchers.WatchPermissionPanel;
+import com.albenix.estmeshmobile.client.ui.stats.view.StatsPanel;
 import com.albenix.estmeshmobile.client.ui.table.rows.TableRowView;
 import com.albenix.estmeshmobile.client.ui.table.rows.HeaderRow;
 import com.albenix.estmeshmobile.client.ui.toolbar.BannerPanel;
 import com.albenix.estmeshmobile.client.widget.ImageButtonView;
+import com.albenix.estmeshmobile.client.widget.InputField;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +64,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Estimation-C room (category 6) through MainActivity against the stand-in server: the client
@@ -75,11 +103,13 @@ public class MatchRoomTest extends AppTestBase {
         return activity;
     }
 
-    /** Seat 0's player starts the game from the settings panel; returns the seed all got. */
+    /** Seat 0's player starts the game from the settings panel; returns the seed, once dealt. */
     private int start(MainActivity activity, ProtocolClient other) throws Exception {
         clickIcon(activity, R.drawable.room_settings, 0);
         click(activity, "Start Game");
-        return ((RoomSeed) other.await(6, 11)).seedValue;
+        int seed = ((RoomSeed) other.await(6, 11)).seedValue;
+        pump(() -> hand(activity).size() == 13);
+        return seed;
     }
 
     /** The cards the hand of the own row shows, in order. */
@@ -164,6 +194,27 @@ public class MatchRoomTest extends AppTestBase {
             }
         }
         return (leader + best) % 4;
+    }
+
+    /** Plays one trick from the leader, ann tapping her first tappable card; returns the winner. */
+    private int trick(MainActivity activity, int leader) throws Exception {
+        List<String> trick = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            int seat = (leader + i) % 4;
+            int led = i == 0 ? 0 : Integer.parseInt(trick.get(0).split("/")[0]);
+            if (seat == 0) {
+                pump(() -> !cells(activity, true).isEmpty());
+                View cell = cells(activity, true).get(0);
+                trick.add(name((CardPlayInfo) cell.getTag()));
+                tap(cell);
+                awaitCard(others[1], "ann");
+                hands.get(0).remove(trick.get(i));
+            } else {
+                trick.add(legal(seat, led).get(0));
+                play(seat, trick.get(i));
+            }
+        }
+        return winner(leader, trick, 2);
     }
 
     /**
@@ -261,7 +312,6 @@ public class MatchRoomTest extends AppTestBase {
     public void seatZeroStartsTheGameAndTheHandIsDealtFromTheSeed() throws Exception {
         MainActivity activity = seated(0);
         int seed = start(activity, others[1]);
-        pump(() -> hand(activity).size() == 13);
         assertEquals(dealt(seed).get(0), hand(activity));
     }
 
@@ -335,5 +385,205 @@ public class MatchRoomTest extends AppTestBase {
         assertEquals(4, cards(find(activity, BoardLayout.class), true));
         // Only the winner may lead the next trick.
         assertEquals(winner(1, trick, 2) == 0 ? 12 : 0, cells(activity, true).size());
+    }
+
+    private static UserScoreRecord awaitScore(ProtocolClient to, String user) throws Exception {
+        while (true) {
+            UserScoreRecord record = (UserScoreRecord) to.await(6, 25);
+            if (user.equals(record.userName)) {
+                return record;
+            }
+        }
+    }
+
+    @Test
+    public void aRoundEndsWithScoresOnTheTableAndTheLogAndBothReportsSent() throws Exception {
+        MainActivity activity = seated(0);
+        // Another user in the lobby lists the rooms, so it hears the scoreboard the room sends.
+        server.createAccount("eve", "pw");
+        ProtocolClient lobby = new ProtocolClient().login("eve", "pw");
+        lobby.send(6, 4, new EmptyAck());
+        hands = dealt(start(activity, others[1]));
+        // The deal counts a round for ann's account at once.
+        assertEquals(0, awaitScore(lobby, "ann").score);
+        auction(activity);
+        int[] calls = {2, 6, 3, 3};
+        int[] taken = new int[4];
+        int leader = 1;
+        for (int t = 0; t < 13; t++) {
+            leader = trick(activity, leader);
+            taken[leader]++;
+        }
+        boolean scored = false;
+        for (int seat = 0; seat < 4; seat++) {
+            scored |= taken[seat] == calls[seat];
+        }
+        pump(() -> shows(activity, "Round 2 of 18"));
+        // Seat 0 sends the scoreboard after the round: the room list gets all four totals.
+        RoomInfoResponse info;
+        do {
+            info = (RoomInfoResponse) lobby.await(6, 23);
+        } while (info.currentRoomInfo.playerScores.size() < 4);
+        assertEquals(2, info.currentRoomInfo.currentRound);
+        int[] score = new int[4];
+        for (PlayerScoreEntry entry : info.currentRoomInfo.playerScores) {
+            score[entry.playerId] = entry.playerScore;
+        }
+        clickIcon(activity, R.drawable.scoreboard, 0);
+        StatsPanel log = find(activity, StatsPanel.class);
+        String own = score[0] + " of " + (score[0] + score[2]);
+        String label = findAll(find(activity, TableRowView.class), TricksCounterLabel.class).get(0).getText().toString();
+        if (scored) {
+            // Partner totals: the seat's total of the seat's and its partner's.
+            assertEquals(own, label);
+            assertNotNull(findText(log, own));
+            assertNotNull(findText(log, score[1] + " of " + (score[1] + score[3])));
+        } else {
+            // Nobody took exactly the tricks called: the round is not scored and carries over.
+            assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(score));
+            assertEquals("0", label);
+            assertEquals(4, findAll(log, android.widget.TextView.class).stream().filter(v -> "X".contentEquals(v.getText())).count());
+        }
+        // Each player reports its round: ann's score is her place among the four (0 lowest).
+        int place = 0;
+        for (int seat = 1; seat < 4; seat++) {
+            place += score[seat] < score[0] ? 1 : 0;
+        }
+        UserScoreRecord record = awaitScore(lobby, "ann");
+        assertEquals(1, record.rounds);
+        assertEquals(place, record.score);
+        lobby.close();
+    }
+
+    @Test
+    public void seatZeroChangesThePasswordAndTheRoomListLockFollows() throws Exception {
+        MainActivity activity = seated(0);
+        View decor = activity.getWindow().getDecorView();
+        clickIcon(activity, R.drawable.room_settings, 0);
+        RoomSettingsPanel settings = find(activity, RoomSettingsPanel.class);
+        InputField field = findAll(settings, InputField.class).get(0);
+        field.setText("abc");
+        tap(findText(settings, "Save"));
+        pump(() -> shows(activity, "Password:abc"));
+        assertEquals("abc", MatchManager.getRooms().get(0).currentRoomInfo.roomPassword);
+        assertEquals(1, icons(decor, R.drawable.locked).size());
+        // An empty field removes the password.
+        field.setText("");
+        tap(findText(settings, "Save"));
+        pump(() -> shows(activity, "Room is open"));
+        assertEquals(0, icons(decor, R.drawable.locked).size());
+    }
+
+    @Test
+    public void seatZeroKicksAMemberOut() throws Exception {
+        MainActivity activity = seated(0);
+        clickIcon(activity, R.drawable.room_members, 0);
+        RoomMembersPanel members = find(activity, RoomMembersPanel.class);
+        tap(findText(members, "bob"));
+        tap(findText(members, "Kick Out"));
+        pump(() -> findText(members, "bob") == null);
+        assertNotNull(findText(members, "cid"));
+        assertNull(MatchManager.getCurrentRoom().currentRoomState.playerStates[1].playerName);
+        assertNull(findText(findAll(activity.getWindow().getDecorView(), HeaderRow.class).get(0), "bob"));
+    }
+
+    @Test
+    public void onlySeatZeroStartsSetsThePasswordAndKicks() throws Exception {
+        MainActivity activity = seated(1);
+        clickIcon(activity, R.drawable.room_settings, 0);
+        RoomSettingsPanel settings = find(activity, RoomSettingsPanel.class);
+        assertFalse(findText(settings, "Start Game").isEnabled());
+        assertFalse(findText(settings, "Save").isEnabled());
+        assertFalse(findAll(settings, InputField.class).get(0).isEnabled());
+        clickIcon(activity, R.drawable.room_members, 0);
+        assertFalse(findText(find(activity, RoomMembersPanel.class), "Kick Out").isEnabled());
+
+        // Kicked out by seat 0, the client leaves the room and the lobby frees the seat.
+        TargetUserRequest kick = new TargetUserRequest();
+        kick.targetUserName = "ann";
+        others[0].send(6, 12, kick);
+        pump(() -> MatchManager.getCurrentRoom() == null);
+        pump(() -> ((TextView) seat(activity, 0, 1)).getText().length() == 0);
+    }
+
+    @Test
+    public void aPlayerLetsChosenWatchersSeeItsHand() throws Exception {
+        server.createAccount("eve", "pw");
+        server.createAccount("fay", "pw");
+        ProtocolClient eve = new ProtocolClient().login("eve", "pw").join(6, 0, -1);
+        ProtocolClient fay = new ProtocolClient().login("fay", "pw").join(6, 0, -1);
+        MainActivity activity = seated(0);
+        clickIcon(activity, R.drawable.allow_watchers, 0);
+        WatchPermissionPanel watchers = find(activity, WatchPermissionPanel.class);
+        tap(findText(watchers, "eve"));
+        tap(findText(watchers, "Open Watch"));
+        WatcherPermissions allowed = (WatcherPermissions) eve.await(6, 15);
+        assertEquals(0, allowed.playerId);
+        assertEquals(List.of("eve"), allowed.allowedWatchers);
+        pump(() -> MatchManager.getCurrentRoom().currentRoomState.playerStates[0].allowedWatchers.contains("eve"));
+        eve.close();
+        fay.close();
+    }
+
+    /** Taps the first entry of the chat's open panel; returns what it sends. */
+    private static String pickFromPanel(ChatView chat) {
+        AbsListView panel = findAll(chat, AbsListView.class).get(1);
+        String item = (String) panel.getAdapter().getItem(0);
+        tap(panel.getAdapter().getView(0, null, panel));
+        return item;
+    }
+
+    @Test
+    public void roomChatCarriesTextEmoticonsSoundsAndShortcuts() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity activity = seated(0);
+        clickIcon(activity, R.drawable.room_chat, 0);
+        ChatView chat = find(activity, ChatView.class);
+
+        findAll(chat, InputField.class).get(0).setText("hello");
+        tap(findText(chat, "Send"));
+        assertEquals("hello", ((ChatMessage) others[1].await(6, 21)).message);
+        pump(() -> findText(chat, "hello") != null);
+
+        clickIcon(activity, R.drawable.chat_emoticon, 0);
+        String emoticon = pickFromPanel(chat);
+        assertTrue(emoticon.startsWith(":"));
+        assertEquals(emoticon, ((ChatMessage) others[1].await(6, 21)).message);
+
+        clickIcon(activity, R.drawable.chat_sound, 0);
+        String sound = pickFromPanel(chat);
+        assertEquals(sound, ((ChatMessage) others[1].await(6, 21)).message);
+        // The sound plays when the message comes back.
+        pump(() -> players.size() == 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        clickIcon(activity, R.drawable.chat_shortcut, 0);
+        assertEquals(ChatSession.getQuickReplies().get(0), pickFromPanel(chat));
+        assertEquals(ChatSession.getQuickReplies().get(0), ((ChatMessage) others[1].await(6, 21)).message);
+    }
+
+    @Test
+    public void theScoreboardLogIsSharedAndSavedThroughTheActivity() throws Exception {
+        MainActivity activity = seated(0);
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // the device's image store takes each image as a stream
+        ShadowContentResolver images = shadowOf(activity.getContentResolver());
+        images.setNextDatabaseIdForInserts(1);
+        ByteArrayOutputStream shared = new ByteArrayOutputStream();
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        images.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), shared);
+        images.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), saved);
+
+        clickIcon(activity, R.drawable.scoreboard, 0);
+        clickIcon(activity, R.drawable.share, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        clickIcon(activity, R.drawable.save, 0);
+        assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(shared.size() > 0 && saved.size() > 0);
+        assertEquals("Demo Scoreboard", images.getInsertStatements().get(1).getContentValues().get("_display_name"));
     }
 }

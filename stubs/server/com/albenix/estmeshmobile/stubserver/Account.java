@@ -19,12 +19,7 @@ final class Account {
 
     final String userName;
     String password;
-    String emailAddress;
-    String phoneNumber;
     long banEndMillis;
-    boolean muteSounds;
-    boolean fastSend;
-    String chatForeColor;
     final float[] playedRounds = new float[GAMES.length];
     final float[] scores = new float[GAMES.length];
     final List<String> friends = new ArrayList<>();
@@ -51,12 +46,7 @@ final class Account {
         JsonObject data = new JsonObject();
         data.addProperty("UserName", userName);
         data.addProperty("Password", password);
-        data.addProperty("EmailAddress", emailAddress);
-        data.addProperty("PhoneNumber", phoneNumber);
         data.addProperty("BanEndDate", formatDate(banEndMillis));
-        data.addProperty("MuteSounds", muteSounds);
-        data.addProperty("FastSend", fastSend);
-        data.addProperty("ChatForeColor", chatForeColor);
         addTotals(data);
         JsonObject account = new JsonObject();
         account.add("UserData", data);

@@ -19,7 +19,6 @@ final class AccountCommands {
 
     void handle(Connection connection, int type, JsonObject command) {
         JsonObject reply = new JsonObject();
-        Account own = connection.account;
         switch (type) {
             case 1: {
                 // Log in: a wrong name or password gets a reply without UserAccount.
@@ -61,56 +60,12 @@ final class AccountCommands {
             case 19:
                 answer(connection, 20, command, remove(authenticate(command), command, "EnemyUserName"));
                 return;
-            case 53: {
-                String shortcut = Connection.text(command, "ChatShortcut");
-                boolean result = own != null && shortcut != null && !own.chatShortcuts.contains(shortcut);
-                if (result) {
-                    own.chatShortcuts.add(shortcut);
-                }
-                answer(connection, 54, command, result);
-                return;
-            }
-            case 21:
-                answer(connection, 22, command,
-                        own != null && own.chatShortcuts.remove(Connection.text(command, "ChatShortcut")));
-                return;
-            case 29: {
-                String password = Connection.text(command, "NewPassword");
-                boolean result = own != null && password != null && !password.isEmpty();
-                if (result) {
-                    own.password = password;
-                }
-                answer(connection, 30, command, result);
-                return;
-            }
-            case 37:
-                if (own != null) {
-                    own.emailAddress = Connection.text(command, "EmailAddress");
-                    own.phoneNumber = Connection.text(command, "PhoneNumber");
-                }
-                answer(connection, 38, command, own != null);
-                return;
-            case 39:
-                if (own != null) {
-                    own.muteSounds = command.has("MuteSounds") && command.get("MuteSounds").getAsBoolean();
-                    own.fastSend = command.has("FastSend") && command.get("FastSend").getAsBoolean();
-                    own.chatForeColor = Connection.text(command, "ChatForeColor");
-                }
-                answer(connection, 40, command, own != null);
-                return;
-            // Round totals: 41 Estimation and 45 Tarneeb carry the credentials; 43 Estimation-C and
-            // 47 Jacks count for the account logged in on this connection.
+            // Round totals: 41 Estimation and 45 Tarneeb carry the credentials.
             case 41:
                 answer(connection, 42, command, addTotals(authenticate(command), 0, command));
                 return;
-            case 43:
-                answer(connection, 44, command, addTotals(own, 1, command));
-                return;
             case 45:
                 answer(connection, 46, command, addTotals(authenticate(command), 2, command));
-                return;
-            case 47:
-                answer(connection, 48, command, addTotals(own, 3, command));
                 return;
             default:
         }

@@ -40,7 +40,6 @@ final class GameRooms {
             case 5: return 0;
             case 6: return 1;
             case 8: return 2;
-            case 7: return 3;
             default: return -1;
         }
     }

@@ -788,13 +788,6 @@ public final class LobbyManager implements MessageListener, DisconnectListener {
         intPairJListeners.add(listener);
     }
 
-    /**
-     * The overload the room views register with; it adds to the same list as addSceneListener.
-     */
-    public static void addListener(SceneListener listener) {
-        addSceneListener(listener);
-    }
-
     public static void addActionListener(ActionListener listener) {
         if (actionListeners.contains(listener)) {
             return;
@@ -987,10 +980,6 @@ public final class LobbyManager implements MessageListener, DisconnectListener {
 
     public static void removePairListener(PairListener listener) {
         intPairJListeners.remove(listener);
-    }
-
-    public static void removeListener(SceneListener listener) {
-        removeSceneListener(listener);
     }
 
     public static void removeActionListener(ActionListener listener) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.albenix.estmeshmobile.AppTestBase;
 import com.albenix.estmeshmobile.MainActivity;
 import com.albenix.estmeshmobile.client.dto.CommandData;
 import com.albenix.estmeshmobile.client.dto.FrameCodec;
@@ -41,6 +42,7 @@ public class ArenaManagerTest {
     public void tearDown() {
         SocketClient.connectListeners.remove(sendJoin);
         SocketClient.disconnect();
+        AppTestBase.drainNetwork();
         ArenaManager.getInstance().stop();
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.albenix.estmeshmobile.AppTestBase;
 import com.albenix.estmeshmobile.MainActivity;
 import com.albenix.estmeshmobile.client.data.model.OnlineUsersResponse;
 import com.albenix.estmeshmobile.client.data.model.UserRequest;
@@ -42,6 +43,7 @@ public class ResourceTrackerTest {
     public void tearDown() {
         SocketClient.connectListeners.remove(login);
         SocketClient.disconnect();
+        AppTestBase.drainNetwork();
         ResourceTracker.getInstance().stop();
     }
 

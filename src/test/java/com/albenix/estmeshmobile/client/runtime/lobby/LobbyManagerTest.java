@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.albenix.estmeshmobile.AppTestBase;
 import com.albenix.estmeshmobile.MainActivity;
 import com.albenix.estmeshmobile.client.dto.FrameCodec;
 import com.albenix.estmeshmobile.client.messages2.JoinRoomRequest;
@@ -35,6 +36,7 @@ public class LobbyManagerTest {
     @After
     public void tearDown() throws Exception {
         SocketClient.disconnect();
+        AppTestBase.drainNetwork();
         LobbyManager.getInstance().stop();
         server.close();
     }

@@ -104,7 +104,7 @@ public final class MembersPanel extends LinearContainer implements LayerListener
 
     private void registerListeners() {
         LobbyManager.addPanelListener(this);
-        LobbyManager.addListener((SceneListener) this);
+        LobbyManager.addSceneListener(this);
         LobbyManager.addLayerListener(this);
         LobbyManager.addNamedIntListener(this);
     }
@@ -141,7 +141,7 @@ public final class MembersPanel extends LinearContainer implements LayerListener
 
     private void unregisterListeners() {
         LobbyManager.removePanelListener(this);
-        LobbyManager.removeListener((SceneListener) this);
+        LobbyManager.removeSceneListener(this);
         LobbyManager.removeLayerListener(this);
         LobbyManager.removeNamedIntListener(this);
     }

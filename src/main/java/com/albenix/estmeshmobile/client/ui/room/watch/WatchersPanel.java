@@ -74,7 +74,7 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
 
     private void registerListeners() {
         LobbyManager.addPanelListener(this);
-        LobbyManager.addListener((SceneListener) this);
+        LobbyManager.addSceneListener(this);
         LobbyManager.addLayerListener(this);
         LobbyManager.addNamedIntListener(this);
     }
@@ -97,7 +97,7 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
 
     private void unregisterListeners() {
         LobbyManager.removePanelListener(this);
-        LobbyManager.removeListener((SceneListener) this);
+        LobbyManager.removeSceneListener(this);
         LobbyManager.removeLayerListener(this);
         LobbyManager.removeNamedIntListener(this);
     }
