@@ -61,16 +61,33 @@ public abstract class AppTestBase {
 
     /**
      * Waits until the client's queued socket tasks (sends, and the close that disconnect queues)
-     * have run, so a close cannot reach the next test's connection.
+     * have run and its reading thread has ended, then runs what that thread posted, so a close
+     * cannot reach the next test's connection.
      */
     public static void drainNetwork() {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         try {
             assertTrue(done.await(10, TimeUnit.SECONDS));
+            long deadline = System.currentTimeMillis() + 10000;
+            while (readerAlive() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean readerAlive() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("SocketClient") && frame.getMethodName().equals("readLoop")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The stand-in server's record of an account, for data its commands cannot set. */

@@ -8,22 +8,28 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.AbsListView;
-import android.widget.TextView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.albenix.estmeshmobile.client.ads.banner.BannerView;
 import com.albenix.estmeshmobile.client.callwindow2.CallWindowView;
-import com.albenix.estmeshmobile.client.chat.ui.ChatView;
 import com.albenix.estmeshmobile.client.cards2.GameTable;
+import com.albenix.estmeshmobile.client.chat.ui.ChatView;
 import com.albenix.estmeshmobile.client.game.data.Sequence;
+import com.albenix.estmeshmobile.client.game.data.StepInfo;
 import com.albenix.estmeshmobile.client.game.table.fading.FadeRow;
 import com.albenix.estmeshmobile.client.game.table.played.SlotRow;
+import com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat.TricksCounterLabel;
+import com.albenix.estmeshmobile.client.listeners.events.SlotEvent;
 import com.albenix.estmeshmobile.client.protocol.messages.BidCall;
 import com.albenix.estmeshmobile.client.protocol.messages.CallMadeNotice;
 import com.albenix.estmeshmobile.client.protocol.messages.CallRequest;
@@ -31,26 +37,29 @@ import com.albenix.estmeshmobile.client.protocol.messages.CardPlayInfo;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayRequest;
 import com.albenix.estmeshmobile.client.protocol.messages.CardPlayedNotice;
 import com.albenix.estmeshmobile.client.protocol.messages.ChatMessage;
-import com.albenix.estmeshmobile.client.protocol.messages.RoomPasswordChange;
-import com.albenix.estmeshmobile.client.protocol.messages.TargetUserRequest;
-import com.albenix.estmeshmobile.client.protocol.messages.WatcherPermissions;
 import com.albenix.estmeshmobile.client.protocol.messages.EmptyAck;
+import com.albenix.estmeshmobile.client.protocol.messages.EmptyPing;
 import com.albenix.estmeshmobile.client.protocol.messages.PlayerScoreEntry;
 import com.albenix.estmeshmobile.client.protocol.messages.RoomInfoResponse;
 import com.albenix.estmeshmobile.client.protocol.messages.RoomSeed;
+import com.albenix.estmeshmobile.client.protocol.messages.TargetUserRequest;
 import com.albenix.estmeshmobile.client.protocol.messages.UserScoreRecord;
-import com.albenix.estmeshmobile.client.ui.hud.grid.BoardLayout;
-import com.albenix.estmeshmobile.client.games.cards.ui.board.views.seat.TricksCounterLabel;
-import com.albenix.estmeshmobile.client.ui.hud.panel.RoundView;
+import com.albenix.estmeshmobile.client.protocol.messages.WatcherList;
+import com.albenix.estmeshmobile.client.protocol.messages.WatcherPermissions;
+import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
+import com.albenix.estmeshmobile.client.runtime.listener.PlayerKickedListener;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
+import com.albenix.estmeshmobile.client.ui.hud.grid.BoardLayout;
+import com.albenix.estmeshmobile.client.ui.hud.panel.ScoreView;
 import com.albenix.estmeshmobile.client.ui.pausable.grid.CellGrid;
 import com.albenix.estmeshmobile.client.ui.room.members2.RoomMembersPanel;
 import com.albenix.estmeshmobile.client.ui.room.settings2.RoomSettingsPanel;
 import com.albenix.estmeshmobile.client.ui.room.watchers.WatchPermissionPanel;
 import com.albenix.estmeshmobile.client.ui.stats.view.StatsPanel;
-import com.albenix.estmeshmobile.client.ui.table.rows.TableRowView;
+import com.albenix.estmeshmobile.client.ui.strip.PageStrip;
 import com.albenix.estmeshmobile.client.ui.table.rows.HeaderRow;
+import com.albenix.estmeshmobile.client.ui.table.rows.TableRowView;
 import com.albenix.estmeshmobile.client.ui.toolbar.BannerPanel;
 import com.albenix.estmeshmobile.client.widget.ImageButtonView;
 import com.albenix.estmeshmobile.client.widget.InputField;
@@ -58,6 +67,7 @@ import com.albenix.estmeshmobile.client.widget.InputField;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -74,7 +84,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRoomTest extends AppTestBase {
-    private static final String[] NAMES = {"ann", "bob", "cid", "dan"};
+    /** The protocol clients by seat; the client itself is "ann". */
+    private static final String[] NAMES = {"zed", "bob", "cid", "dan"};
     private final ProtocolClient[] others = new ProtocolClient[4];
     /** The hands as dealt, less the cards played since. */
     private List<List<String>> hands;
@@ -322,6 +333,13 @@ public class MatchRoomTest extends AppTestBase {
         // The first turn opens the bid window; with no contract yet there is nothing to go With.
         CallWindowView window = window(activity);
         assertFalse(findText(window, "With").isEnabled());
+        // The window moves with the finger.
+        float x = window.getX();
+        float y = window.getY();
+        View.OnTouchListener drag = shadowOf(window).getOnTouchListener();
+        assertTrue(drag.onTouch(window, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+        drag.onTouch(window, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 130, 80, 0));
+        pump(() -> window.getX() == x + 30 && window.getY() == y - 20);
         tap(findText(window, "Pass"));
         assertEquals(1, awaitCall(others[1], "ann").callType);
         assertNotNull(findText(find(activity, TableRowView.class), "Pass"));
@@ -350,6 +368,8 @@ public class MatchRoomTest extends AppTestBase {
         start(activity, others[1]);
         auction(activity);
         pump(() -> findText(find(activity, TableRowView.class), "2") != null);
+        // The HUD shows how far the estimations overshoot 13: 6 + 3 + 3 + 2 = 14.
+        assertEquals("+1", find(activity, ScoreView.class).getText().toString());
     }
 
     @Test
@@ -440,9 +460,9 @@ public class MatchRoomTest extends AppTestBase {
             assertNotNull(findText(log, score[1] + " of " + (score[1] + score[3])));
         } else {
             // Nobody took exactly the tricks called: the round is not scored and carries over.
-            assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(score));
+            assertEquals("[0, 0, 0, 0]", Arrays.toString(score));
             assertEquals("0", label);
-            assertEquals(4, findAll(log, android.widget.TextView.class).stream().filter(v -> "X".contentEquals(v.getText())).count());
+            assertEquals(4, findAll(log, TextView.class).stream().filter(v -> "X".contentEquals(v.getText())).count());
         }
         // Each player reports its round: ann's score is her place among the four (0 lowest).
         int place = 0;
@@ -479,7 +499,7 @@ public class MatchRoomTest extends AppTestBase {
         MainActivity activity = seated(0);
         clickIcon(activity, R.drawable.room_members, 0);
         RoomMembersPanel members = find(activity, RoomMembersPanel.class);
-        tap(findText(members, "bob"));
+        findText(members, "bob").performClick();
         tap(findText(members, "Kick Out"));
         pump(() -> findText(members, "bob") == null);
         assertNotNull(findText(members, "cid"));
@@ -498,11 +518,17 @@ public class MatchRoomTest extends AppTestBase {
         clickIcon(activity, R.drawable.room_members, 0);
         assertFalse(findText(find(activity, RoomMembersPanel.class), "Kick Out").isEnabled());
 
-        // Kicked out by seat 0, the client leaves the room and the lobby frees the seat.
+        // Kicked out by seat 0, the client leaves the room and the lobby frees the seat. The
+        // room's views hear the kick while the room is still theirs, and so does the last listener.
+        List<Boolean> heard = new ArrayList<>();
+        PlayerKickedListener last = event -> heard.add(MatchManager.getCurrentRoom() != null);
+        MatchManager.addPlayerKickedListener(last);
         TargetUserRequest kick = new TargetUserRequest();
         kick.targetUserName = "ann";
         others[0].send(6, 12, kick);
         pump(() -> MatchManager.getCurrentRoom() == null);
+        MatchManager.removePlayerKickedListener(last);
+        assertEquals(List.of(true), heard);
         pump(() -> ((TextView) seat(activity, 0, 1)).getText().length() == 0);
     }
 
@@ -515,7 +541,7 @@ public class MatchRoomTest extends AppTestBase {
         MainActivity activity = seated(0);
         clickIcon(activity, R.drawable.allow_watchers, 0);
         WatchPermissionPanel watchers = find(activity, WatchPermissionPanel.class);
-        tap(findText(watchers, "eve"));
+        findText(watchers, "eve").performClick();
         tap(findText(watchers, "Open Watch"));
         WatcherPermissions allowed = (WatcherPermissions) eve.await(6, 15);
         assertEquals(0, allowed.playerId);
@@ -525,12 +551,16 @@ public class MatchRoomTest extends AppTestBase {
         fay.close();
     }
 
-    /** Taps the first entry of the chat's open panel; returns what it sends. */
-    private static String pickFromPanel(ChatView chat) {
+    /** Taps the first entry of the chat's open panel that has this many frames or more; returns what it sends. */
+    private static String pickFromPanel(ChatView chat, int frames) {
         AbsListView panel = findAll(chat, AbsListView.class).get(1);
-        String item = (String) panel.getAdapter().getItem(0);
-        tap(panel.getAdapter().getView(0, null, panel));
-        return item;
+        for (int i = 0; ; i++) {
+            String item = (String) panel.getAdapter().getItem(i);
+            if (frames < 2 || DrawableProvider.getFrameTable().get(item).size() >= frames) {
+                tap(panel.getAdapter().getView(i, null, panel));
+                return item;
+            }
+        }
     }
 
     @Test
@@ -548,19 +578,22 @@ public class MatchRoomTest extends AppTestBase {
         pump(() -> findText(chat, "hello") != null);
 
         clickIcon(activity, R.drawable.chat_emoticon, 0);
-        String emoticon = pickFromPanel(chat);
+        String emoticon = pickFromPanel(chat, 2);
         assertTrue(emoticon.startsWith(":"));
         assertEquals(emoticon, ((ChatMessage) others[1].await(6, 21)).message);
+        // Back in the log, an animated emoticon plays its frames.
+        pump(() -> findAll(findAll(chat, AbsListView.class).get(0), ImageView.class).stream()
+                .anyMatch(image -> image.getBackground() instanceof AnimationDrawable && ((AnimationDrawable) image.getBackground()).isRunning()));
 
         clickIcon(activity, R.drawable.chat_sound, 0);
-        String sound = pickFromPanel(chat);
+        String sound = pickFromPanel(chat, 0);
         assertEquals(sound, ((ChatMessage) others[1].await(6, 21)).message);
         // The sound plays when the message comes back.
         pump(() -> players.size() == 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
         clickIcon(activity, R.drawable.chat_shortcut, 0);
-        assertEquals(ChatSession.getQuickReplies().get(0), pickFromPanel(chat));
+        assertEquals(ChatSession.getQuickReplies().get(0), pickFromPanel(chat, 0));
         assertEquals(ChatSession.getQuickReplies().get(0), ((ChatMessage) others[1].await(6, 21)).message);
     }
 
@@ -585,5 +618,139 @@ public class MatchRoomTest extends AppTestBase {
         assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(shared.size() > 0 && saved.size() > 0);
         assertEquals("Demo Scoreboard", images.getInsertStatements().get(1).getContentValues().get("_display_name"));
+    }
+
+    /** The faces a hand grid shows (cell tags), in order. */
+    private static List<String> faces(View grid) {
+        List<String> cards = new ArrayList<>();
+        for (View cell : findAll(grid, View.class)) {
+            if (cell.getTag() instanceof CardPlayInfo && ((ImageView) cell).getDrawable() != null) {
+                cards.add(name((CardPlayInfo) cell.getTag()));
+            }
+        }
+        return cards;
+    }
+
+    @Test
+    public void aSpectatorSeesSeatsCallsTricksScoresAndTheHandsItMaySeeThenExits() throws Exception {
+        for (int seat = 0; seat < 4; seat++) {
+            server.createAccount(NAMES[seat], "pw");
+            others[seat] = new ProtocolClient().login(NAMES[seat], "pw").join(6, 0, seat);
+        }
+        MainActivity activity = loggedIn("ann");
+        pickMode(activity, "Estimation-C");
+        clickIcon(activity, R.drawable.watchers, 0);
+        clickIcon(activity, R.drawable.join_watcher, 0);
+        pump(() -> find(activity, BannerView.class) != null);
+        View table = find(activity, BannerView.class);
+        for (String name : NAMES) {
+            assertNotNull(name, findText(table, name));
+        }
+        others[0].send(6, 10, new EmptyPing());
+        int seed = ((RoomSeed) others[0].await(6, 11)).seedValue;
+        hands = dealt(seed);
+        pump(() -> icons(table, R.drawable.bg).size() == 52);
+
+        // Seat 0 lets the spectator see its hand; the others stay face down.
+        WatcherList allow = new WatcherList();
+        allow.watchersToAllow.add("ann");
+        others[0].send(6, 14, allow);
+        pump(() -> icons(table, R.drawable.bg).size() == 39);
+        assertEquals(hands.get(0), faces(findAll(table, PageStrip.class).get(0)));
+
+        // Another table follows the same calls and cards, for the scores.
+        GameTable replica = new GameTable();
+        SlotEvent[] round = new SlotEvent[1];
+        replica.addSlotListener(e -> round[0] = e);
+        replica.configure(seed, 0);
+        replica.restoreGame(new ArrayList<>(), new ArrayList<>());
+        int[][] auction = {{0, 2, 5, 1}, {1, 2, 6, 2}, {2, 1, -1, 0}, {3, 1, -1, 0}, {0, 1, -1, 0}, {1, 2, 6, 2}, {2, 3, 3, 0}, {3, 3, 3, 0}, {0, 3, 2, 0}};
+        for (int[] row : auction) {
+            call(row[0], row[1], row[2], row[3]);
+            BidCall bid = new BidCall();
+            bid.playerId = row[0];
+            bid.callType = row[1];
+            bid.tricksCalled = row[2];
+            bid.trumpType = row[3];
+            replica.submitBid(bid);
+        }
+        pump(() -> findText(table, "6 [ C ]") != null);
+        assertNotNull(findText(table, "2"));
+
+        int leader = 1;
+        for (int t = 0; t < 13; t++) {
+            List<String> trick = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                int seat = (leader + i) % 4;
+                trick.add(legal(seat, i == 0 ? 0 : Integer.parseInt(trick.get(0).split("/")[0])).get(0));
+                play(seat, trick.get(i));
+                CardPlayInfo card = new CardPlayInfo();
+                card.playerId = seat;
+                card.cardType = Integer.parseInt(trick.get(i).split("/")[0]);
+                card.cardNumber = Integer.parseInt(trick.get(i).split("/")[1]);
+                replica.playCard(card);
+                if (t == 0 && i == 0) {
+                    pump(() -> cards(find(activity, SlotRow.class), true) == 1);
+                }
+            }
+            leader = winner(leader, trick, 2);
+        }
+        pump(() -> shows(activity, "Round 2 of 18"));
+        int[] score = new int[4];
+        for (StepInfo step : round[0].owner.steps) {
+            score[step.detail.seat] = step.y;
+        }
+        List<PageStrip> seats = findAll(table, PageStrip.class);
+        for (int seat = 0; seat < 4; seat++) {
+            String total = round[0].owner.open ? score[seat] + " of " + (score[seat] + score[(seat + 2) % 4]) : "0";
+            assertEquals(total, findAll(seats.get(seat), TricksCounterLabel.class).get(0).getText().toString());
+        }
+
+        clickIcon(activity, R.drawable.room_exit, 0);
+        pump(() -> find(activity, BannerView.class) == null);
+    }
+
+    /** Seat 0 of room 0 in the lobby's list, whose title shows the round while a game runs. */
+    private static TextView lobbySeat(MainActivity activity) {
+        for (TextView title : findAll(activity.getWindow().getDecorView(), TextView.class)) {
+            if (title.getText().toString().matches("Room 1( \\(.*)?")) {
+                for (TextView view : findAll((View) title.getParent().getParent().getParent(), TextView.class)) {
+                    if (Integer.valueOf(0).equals(view.getTag())) {
+                        return view;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no room 0");
+    }
+
+    @Test
+    public void aPlayerExitsFromTheMenuAndARejoinReplaysTheGameSoFar() throws Exception {
+        MainActivity activity = seated(0);
+        hands = dealt(start(activity, others[1]));
+        auction(activity);
+        String lead = hands.get(1).get(0);
+        play(1, lead);
+        pump(() -> cards(find(activity, SlotRow.class), true) == 1);
+
+        clickIcon(activity, R.drawable.room_exit, 0);
+        pump(() -> find(activity, BannerPanel.class) == null);
+        pump(() -> lobbySeat(activity).getText().length() == 0);
+        tap(lobbySeat(activity));
+        pump(() -> find(activity, BannerPanel.class) != null);
+
+        assertEquals(hands.get(0), hand(activity));
+        assertEquals(1, cards(find(activity, SlotRow.class), true));
+        assertNotNull(findText(findAll(activity.getWindow().getDecorView(), HeaderRow.class).get(0), "6 [ C ]"));
+        // The game goes on from where it was: ann follows the led suit after seats 2 and 3.
+        int led = Integer.parseInt(lead.split("/")[0]);
+        play(2, legal(2, led).get(0));
+        play(3, legal(3, led).get(0));
+        pump(() -> !cells(activity, true).isEmpty());
+        List<String> tappable = new ArrayList<>();
+        for (View cell : cells(activity, true)) {
+            tappable.add(name((CardPlayInfo) cell.getTag()));
+        }
+        assertEquals(legal(0, led), tappable);
     }
 }
