@@ -487,7 +487,9 @@ public class LobbyRoomTest extends AppTestBase {
         RoomInfoResponse board = (RoomInfoResponse) others[2].await(5, 23);
         assertEquals(2, board.currentRoomInfo.currentRound);
         assertEquals(4, board.currentRoomInfo.playerScores.size());
-        assertEquals("ann", ((UserScore) others[1].await(5, 25)).userName);
+        // the app ends the round on its own last card before sending it, so the report may precede
+        // that card: seat 3 awaits nothing after its own last card, seat 1 (tapCard) may
+        assertEquals("ann", ((UserScore) others[3].await(5, 25)).userName);
 
         // the log shows the calls' distance from 13 (4 + 3 + 3 + 2 - 13) and the scores
         clickIcon(activity, R.drawable.scoreboard, 0);

@@ -235,6 +235,8 @@ public class MatchRoomTest extends AppTestBase {
      */
     private void auction(MainActivity activity) throws Exception {
         bid(window(activity), 1, 5);
+        // The client sends on its own thread: seat 1 bids only once the server has ann's bid.
+        assertEquals("2 5/1", call(awaitCall(others[1], "ann")));
         call(1, 2, 6, 2);
         call(2, 1, -1, 0);
         call(3, 1, -1, 0);
