@@ -42,6 +42,7 @@ public class MainActivityTest extends AppTestBase {
         pump(() -> find(activity, LoginView.class) != null);
         server.close();
         pump(() -> shows(activity, "Connect"));
+        drainNetwork();
         server = StubServer.start(17100);
         click(activity, "Connect");
         pump(() -> find(activity, LoginView.class) != null);
