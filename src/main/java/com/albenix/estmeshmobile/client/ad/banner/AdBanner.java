@@ -2,7 +2,6 @@ package com.albenix.estmeshmobile.client.ad.banner;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -47,13 +46,10 @@ import java.util.ArrayList;
  * from the room's seed, calls and cards, and then follows the seeds, calls and cards the manager
  * reports from the other players.
  */
-public final class AdBanner extends FrameContainer implements ActionListener, TextListener, MenuListener, View.OnTouchListener {
+public final class AdBanner extends FrameContainer implements ActionListener, TextListener, MenuListener {
     private final GameEngine engine = new GameEngine();
     private final StateReporter stateReporter = new StateReporter();
     private final RankTracker rankTracker = new RankTracker();
-    /** The call window's grab point relative to the finger, set on each ACTION_DOWN. */
-    float dragOffsetX;
-    float dragOffsetY;
 
     public AdBanner(Context context) {
         super(context, new FrameLayout.LayoutParams(-1, -1));
@@ -198,25 +194,9 @@ public final class AdBanner extends FrameContainer implements ActionListener, Te
         windowLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         windowLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         CallWindowView callWindow = new CallWindowView(context, windowLp, engine);
-        // This view moves the window under the finger; see onTouch.
-        callWindow.setOnTouchListener(this);
+        // MainActivity, which hosts the room, drags the window as it drags the chat panel.
+        callWindow.setOnTouchListener((View.OnTouchListener) context);
         return callWindow;
-    }
-
-    // Drags the touched view along with the finger.
-    @Override
-    public boolean onTouch(View view, MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                this.dragOffsetX = view.getX() - event.getRawX();
-                this.dragOffsetY = view.getY() - event.getRawY();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                view.animate().x(event.getRawX() + this.dragOffsetX).y(event.getRawY() + this.dragOffsetY).setDuration(0).start();
-                return true;
-            default:
-                return false;
-        }
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.albenix.estmeshmobile.client.ui.toolbar;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -46,13 +45,10 @@ import java.util.ArrayList;
  * from the room's seed, calls and cards, and then follows the seeds, calls and cards the manager
  * reports from the other players.
  */
-public final class BannerPanel extends FrameContainer implements RoomSeedListener, CallMadeListener, CardPlayedListener, View.OnTouchListener {
+public final class BannerPanel extends FrameContainer implements RoomSeedListener, CallMadeListener, CardPlayedListener {
     private final GameTable table = new GameTable();
     private final ScoreController scoreController = new ScoreController();
     private final SeatController seatController = new SeatController();
-    /** The call window's grab point relative to the finger, set on each ACTION_DOWN. */
-    float dragOffsetX;
-    float dragOffsetY;
 
     public BannerPanel(Context context) {
         super(context, new FrameLayout.LayoutParams(-1, -1));
@@ -197,25 +193,9 @@ public final class BannerPanel extends FrameContainer implements RoomSeedListene
         windowLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         windowLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         CallWindowView callWindow = new CallWindowView(context, windowLp, table);
-        // This view moves the window under the finger; see onTouch.
-        callWindow.setOnTouchListener(this);
+        // MainActivity, which hosts the room, drags the window as it drags the chat panel.
+        callWindow.setOnTouchListener((View.OnTouchListener) context);
         return callWindow;
-    }
-
-    // Drags the touched view along with the finger.
-    @Override
-    public boolean onTouch(View view, MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                this.dragOffsetX = view.getX() - event.getRawX();
-                this.dragOffsetY = view.getY() - event.getRawY();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                view.animate().x(event.getRawX() + this.dragOffsetX).y(event.getRawY() + this.dragOffsetY).setDuration(0).start();
-                return true;
-            default:
-                return false;
-        }
     }
 
     @Override
