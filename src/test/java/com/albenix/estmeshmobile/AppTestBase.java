@@ -14,6 +14,8 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.albenix.estmeshmobile.client.lobby.GameLobbyView;
+import com.albenix.estmeshmobile.client.presence.UserStatusPanel;
+import com.albenix.estmeshmobile.client.runtime.RuntimeManager;
 import com.albenix.estmeshmobile.client.widget.InputField;
 import com.albenix.estmeshmobile.stubserver.StubServer;
 
@@ -251,5 +253,15 @@ public abstract class AppTestBase {
         submitLogin(activity, name, "pw", "Log In");
         pump(() -> find(activity, GameLobbyView.class) != null);
         return activity;
+    }
+
+    protected static boolean statusShows(MainActivity activity, int icon) {
+        return !icons(find(activity, UserStatusPanel.class), icon).isEmpty();
+    }
+
+    /** Waits until the room screen is gone and the lobby shows as after the user's own exit. */
+    protected static void backInLobby(MainActivity activity, Class<? extends View> roomView) {
+        pump(() -> find(activity, roomView) == null && !RuntimeManager.isReady() && !shows(activity, "Back To Game")
+                && statusShows(activity, R.drawable.status_free_menu_item));
     }
 }

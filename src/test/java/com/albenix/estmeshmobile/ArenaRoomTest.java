@@ -643,12 +643,15 @@ public class ArenaRoomTest extends AppTestBase {
         clickIcon(me, R.drawable.room_members, 0);
         assertFalse(findText(me, "Kick Out").isEnabled());
 
-        // Kicked out by seat 0, the client leaves the room and the lobby frees the seat.
+        // Kicked out by seat 0, the client leaves the room: the lobby frees the seat and shows a
+        // seat taken afterwards.
         TargetPlayerRequest kick = new TargetPlayerRequest();
         kick.targetUserName = "ann";
         host.send(8, 12, kick);
-        pump(() -> ArenaManager.getCurrentRoom() == null);
+        backInLobby(me, AdView.class);
         pump(() -> ((TextView) seat(me, ROOM, 1)).getText().length() == 0);
+        join("p1", 1);
+        pump(() -> "p1".contentEquals(((TextView) seat(me, ROOM, 1)).getText()));
     }
 
     @Test

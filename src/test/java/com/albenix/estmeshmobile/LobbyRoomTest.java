@@ -543,11 +543,16 @@ public class LobbyRoomTest extends AppTestBase {
         pump(() -> findText(activity, "Kick Out") != null);
         assertFalse(findText(activity, "Kick Out").isEnabled());
 
-        // seat 0 kicks the app's user: the kick reaches every listener (the room list frees the seat)
+        // Kicked out by seat 0, the client leaves the room: the lobby frees the seat and shows a
+        // seat taken afterwards.
         TargetUserRequest kick = new TargetUserRequest();
         kick.targetUserName = "ann";
         others[0].send(5, 12, kick);
+        backInLobby(activity, AdBanner.class);
         pump(() -> seatLabel(activity, 1).getText().length() == 0);
+        server.createAccount("fay", "pw");
+        others[1] = new ProtocolClient().login("fay", "pw").join(5, 0, 1);
+        pump(() -> "fay".contentEquals(seatLabel(activity, 1).getText()));
     }
 
     @Test

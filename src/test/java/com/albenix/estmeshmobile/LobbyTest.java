@@ -76,8 +76,7 @@ public class LobbyTest extends AppTestBase {
             click(activity, "Back To Game");
             pump(() -> find(activity, player) != null);
             EXITS[i].run();
-            pump(() -> find(activity, player) == null && !RuntimeManager.isReady() && !shows(activity, "Back To Game")
-                    && statusShows(activity, R.drawable.status_free_menu_item));
+            backInLobby(activity, player);
 
             clickIcon(activity, R.drawable.watchers, 0);
             clickIcon(activity, R.drawable.join_watcher, 0);
@@ -267,9 +266,5 @@ public class LobbyTest extends AppTestBase {
             names.add(name.getText().toString());
         }
         return names;
-    }
-
-    private static boolean statusShows(MainActivity activity, int icon) {
-        return !icons(find(activity, UserStatusPanel.class), icon).isEmpty();
     }
 }

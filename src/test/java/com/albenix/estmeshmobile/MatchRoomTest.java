@@ -48,7 +48,6 @@ import com.albenix.estmeshmobile.client.protocol.messages.WatcherList;
 import com.albenix.estmeshmobile.client.protocol.messages.WatcherPermissions;
 import com.albenix.estmeshmobile.client.runtime.colors.DrawableProvider;
 import com.albenix.estmeshmobile.client.runtime.events2.ChatSession;
-import com.albenix.estmeshmobile.client.runtime.listener.PlayerKickedListener;
 import com.albenix.estmeshmobile.client.runtime.match.MatchManager;
 import com.albenix.estmeshmobile.client.ui.hud.grid.BoardLayout;
 import com.albenix.estmeshmobile.client.ui.hud.panel.ScoreView;
@@ -520,18 +519,16 @@ public class MatchRoomTest extends AppTestBase {
         clickIcon(activity, R.drawable.room_members, 0);
         assertFalse(findText(find(activity, RoomMembersPanel.class), "Kick Out").isEnabled());
 
-        // Kicked out by seat 0, the client leaves the room and the lobby frees the seat. The
-        // room's views hear the kick while the room is still theirs, and so does the last listener.
-        List<Boolean> heard = new ArrayList<>();
-        PlayerKickedListener last = event -> heard.add(MatchManager.getCurrentRoom() != null);
-        MatchManager.addPlayerKickedListener(last);
+        // Kicked out by seat 0, the client leaves the room: the lobby frees the seat and shows a
+        // seat taken afterwards.
         TargetUserRequest kick = new TargetUserRequest();
         kick.targetUserName = "ann";
         others[0].send(6, 12, kick);
-        pump(() -> MatchManager.getCurrentRoom() == null);
-        MatchManager.removePlayerKickedListener(last);
-        assertEquals(List.of(true), heard);
+        backInLobby(activity, BannerPanel.class);
         pump(() -> ((TextView) seat(activity, 0, 1)).getText().length() == 0);
+        server.createAccount("eve", "pw");
+        others[1] = new ProtocolClient().login("eve", "pw").join(6, 0, 1);
+        pump(() -> "eve".contentEquals(((TextView) seat(activity, 0, 1)).getText()));
     }
 
     @Test

@@ -289,6 +289,10 @@ final class GameRooms {
         if (room.members().isEmpty()) {
             room.reset();
         }
+        if (noticeType == 13) {
+            // The kicked member's own client closes its room screen on its leave (7).
+            member.connection.send(category, 7, memberInfo(member));
+        }
         sendToListeners(noticeType, memberInfo(member));
     }
 

@@ -330,15 +330,8 @@ public final class ArenaManager implements MessageListener, DisconnectListener {
     }
 
     private static void handleKick(PlayerMemberInfo msg) {
-        // Same order as handlePlayerStatus: when we are the one kicked, listeners still see
-        // currentRoom.
-        if (currentRoom != null && msg.userName.equalsIgnoreCase(currentRoom.request.userName)) {
-            dispatchKick(new KickEvent(msg));
-            removeOccupant(msg.roomId, msg.userName, "Kicked Out");
-        } else {
-            removeOccupant(msg.roomId, msg.userName, "Kicked Out");
-            dispatchKick(new KickEvent(msg));
-        }
+        removeOccupant(msg.roomId, msg.userName, "Kicked Out");
+        dispatchKick(new KickEvent(msg));
         notifyUpdate();
     }
 

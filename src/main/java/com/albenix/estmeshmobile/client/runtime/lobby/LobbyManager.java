@@ -366,17 +366,11 @@ public final class LobbyManager implements MessageListener, DisconnectListener {
     }
 
     private static void handleMemberKicked(RoomMember remove) {
-        // Same ordering as handleMemberRemoval: the kicked local user's listeners still see the
-        // room.
-        if (currentRoom != null && remove.userName.equalsIgnoreCase(currentRoom.request.userName)) {
-            final LayerHolder holder = new LayerHolder(remove);
-            dispatchLayer(holder);
-            removeMember(remove.roomId, remove.userName, "Kicked Out");
-        } else {
-            removeMember(remove.roomId, remove.userName, "Kicked Out");
-            final LayerHolder holder = new LayerHolder(remove);
-            dispatchLayer(holder);
-        }
+        // Here the state is updated before listeners run even when the local user is the one
+        // kicked, so in that case they already see currentRoom as null.
+        removeMember(remove.roomId, remove.userName, "Kicked Out");
+        final LayerHolder holder = new LayerHolder(remove);
+        dispatchLayer(holder);
         notifyStateListeners();
     }
 

@@ -368,13 +368,8 @@ public final class MatchManager
     }
 
     private static void onPlayerKicked(RoomMemberInfo kick) {
-        if (currentRoom != null && kick.userName.equalsIgnoreCase(currentRoom.request.userName)) {
-            firePlayerKicked(new PlayerKickedEvent(kick));
-            removePlayer(kick.roomId, kick.userName, "Kicked Out");
-        } else {
-            removePlayer(kick.roomId, kick.userName, "Kicked Out");
-            firePlayerKicked(new PlayerKickedEvent(kick));
-        }
+        removePlayer(kick.roomId, kick.userName, "Kicked Out");
+        firePlayerKicked(new PlayerKickedEvent(kick));
         fireRoomsChanged();
     }
 
