@@ -332,6 +332,15 @@ public class ArenaRoomTest extends AppTestBase {
         }
     }
 
+    /** The scoreboard of this round as the room list of seat 2, which asked for it, receives it. */
+    private RoomState scoreboard(int round) throws Exception {
+        RoomState board;
+        do {
+            board = ((RoomStateResponse) seats[2].await(8, 23)).currentRoomInfo;
+        } while (board.currentRound != round);
+        return board;
+    }
+
     /** The next move of this seat as another client receives it. */
     private static Object received(ProtocolClient client, int type, int seat) throws Exception {
         while (true) {
@@ -559,10 +568,7 @@ public class ArenaRoomTest extends AppTestBase {
         assertNotNull(findText(log, String.valueOf(height)));
 
         // Seat 0 sends the scoreboard of round 2; the client its round score.
-        RoomState board;
-        do {
-            board = ((RoomStateResponse) seats[2].await(8, 23)).currentRoomInfo;
-        } while (board.currentRound != 2);
+        RoomState board = scoreboard(2);
         assertEquals(width, board.playerScores.get(0).playerScore);
         assertEquals(height, board.playerScores.get(1).playerScore);
         UserRoundScore score;
@@ -730,6 +736,7 @@ public class ArenaRoomTest extends AppTestBase {
     public void aPlayerExitsAndARejoinReplaysTheGameSoFar() throws Exception {
         seatMe("ann", 0);
         fillSeats();
+        seats[2].send(8, 4, new EmptyRequest());
         startGame();
         myCall("Pass");
         call(1, 2, 5, 1);
@@ -748,11 +755,15 @@ public class ArenaRoomTest extends AppTestBase {
         assertTrue(shows(me, "1 [ C ]"));
         assertTrue(shows(me, "Double"));
         assertEquals(faces(lastTrick), lastTrickBoard());
-        if (turn == mySeat) {
-            myPlay();
-        } else {
-            play(turn);
+        // The game goes on, and at the hand's end seat 0 still sends the scoreboard.
+        while (recordedCards < 52) {
+            if (turn == mySeat) {
+                myPlay();
+            } else {
+                play(turn);
+            }
         }
+        scoreboard(2);
     }
 
     @Test

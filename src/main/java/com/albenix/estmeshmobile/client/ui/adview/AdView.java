@@ -35,9 +35,10 @@ public final class AdView extends FrameContainer implements UpdateListener, Resp
         LogInResponse room = ArenaManager.getCurrentRoom();
         GameState state = room.currentRoomState;
         engine.start(state.seedValue, room.request.roomId);
-        // The table's parts subscribe to the engine when they are built, so they must exist
-        // before the engine replays the room.
+        // The table's parts and the reporters listen to the engine before it replays the room.
         addView(new DraggableMenuView(context, new FrameLayout.LayoutParams(-1, -1), engine));
+        recorder.attach(engine);
+        tracker.attach(engine);
         // A negative seed means the game has not started, so there is nothing to deal yet.
         if (state.seedValue >= 0) {
             engine.dealRound(state.callRequests, state.playedCards);
@@ -47,8 +48,6 @@ public final class AdView extends FrameContainer implements UpdateListener, Resp
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        recorder.attach(engine);
-        tracker.attach(engine);
         ArenaManager.addUpdateListener(this);
         ArenaManager.addResponseListener(this);
         ArenaManager.addSessionListener(this);

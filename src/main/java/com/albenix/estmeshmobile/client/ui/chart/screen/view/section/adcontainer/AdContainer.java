@@ -9,6 +9,7 @@ import com.albenix.estmeshmobile.client.bridge.engine.BridgeGameEngine;
 import com.albenix.estmeshmobile.client.game.GameState;
 import com.albenix.estmeshmobile.client.game.LogInResponse;
 import com.albenix.estmeshmobile.client.runtime.arena.ArenaManager;
+import com.albenix.estmeshmobile.client.runtime.layout2.PrimaryScreenLayout;
 import com.albenix.estmeshmobile.client.runtime.layout2.SecondaryScreenLayout;
 import com.albenix.estmeshmobile.client.runtime.units.ScreenMetrics;
 import com.albenix.estmeshmobile.client.runtime.callbacks.ResponseListener;
@@ -37,6 +38,9 @@ public final class AdContainer extends FrameContainer implements UpdateListener,
 
     public AdContainer(Context context) {
         super(context, new FrameLayout.LayoutParams(-1, -1));
+        // Covers the lobby underneath; clickable, so touches stop here.
+        setBackgroundColor(PrimaryScreenLayout.listSizeIndex2);
+        setClickable(true);
         LogInResponse room = ArenaManager.getCurrentRoom();
         GameState state = room.currentRoomState;
         engine.start(state.seedValue, room.request.roomId);
