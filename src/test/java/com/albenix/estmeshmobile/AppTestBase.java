@@ -14,6 +14,7 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.albenix.estmeshmobile.client.lobby.GameLobbyView;
+import com.albenix.estmeshmobile.client.messages2.NewPasswordMessage;
 import com.albenix.estmeshmobile.client.presence.UserStatusPanel;
 import com.albenix.estmeshmobile.client.runtime.RuntimeManager;
 import com.albenix.estmeshmobile.client.widget.InputField;
@@ -263,5 +264,15 @@ public abstract class AppTestBase {
     protected static void backInLobby(MainActivity activity, Class<? extends View> roomView) {
         pump(() -> find(activity, roomView) == null && !RuntimeManager.isReady() && !shows(activity, "Back To Game")
                 && statusShows(activity, R.drawable.status_free_menu_item));
+    }
+
+    /** Another user takes seat 0 of room 1 (the lobby's "Room 2") of this game and locks it with "zz9". */
+    protected ProtocolClient lockRoomOne(int category) throws Exception {
+        server.createAccount("yan", "pw");
+        NewPasswordMessage lock = new NewPasswordMessage();
+        lock.newPassword = "zz9";
+        ProtocolClient other = new ProtocolClient().login("yan", "pw").join(category, 1, 0);
+        other.send(category, 8, lock);
+        return other;
     }
 }

@@ -620,6 +620,10 @@ public class ArenaRoomTest extends AppTestBase {
         assertNull(((PasswordChangeRequest) lobby.await(8, 9)).newPassword);
         pump(() -> shows(me, "Room is open"));
         assertEquals(0, icons(me.getWindow().getDecorView(), R.drawable.locked).size());
+        // A password change in another room leaves the HUD as it was.
+        opened.add(lockRoomOne(8));
+        pump(() -> icons(me.getWindow().getDecorView(), R.drawable.locked).size() == 1);
+        assertTrue(shows(me, "Room is open"));
     }
 
     @Test

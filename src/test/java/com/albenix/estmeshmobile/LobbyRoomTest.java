@@ -516,6 +516,11 @@ public class LobbyRoomTest extends AppTestBase {
         click(activity, "Save");
         pump(() -> shows(activity, "Password:abc"));
         pump(() -> icons(activity, R.drawable.locked) == 1);
+        // A password change in another room leaves the HUD as it was.
+        try (ProtocolClient other = lockRoomOne(5)) {
+            pump(() -> icons(activity, R.drawable.locked) == 2);
+            assertTrue(shows(activity, "Password:abc"));
+        }
 
         clickIcon(activity, R.drawable.room_members, 0);
         pump(() -> box(find(activity, MembersPanel.class), "cid") != null);

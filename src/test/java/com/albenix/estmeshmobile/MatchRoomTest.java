@@ -493,6 +493,11 @@ public class MatchRoomTest extends AppTestBase {
         tap(findText(settings, "Save"));
         pump(() -> shows(activity, "Room is open"));
         assertEquals(0, icons(decor, R.drawable.locked).size());
+        // A password change in another room leaves the HUD as it was.
+        try (ProtocolClient other = lockRoomOne(6)) {
+            pump(() -> icons(decor, R.drawable.locked).size() == 1);
+            assertTrue(shows(activity, "Room is open"));
+        }
     }
 
     @Test

@@ -62,7 +62,8 @@ public final class PasswordView extends TextLabel implements ControlListener
     @Override
     public void dispatch(final ControlHolder controlHolder)
     {
-        showPassword(controlHolder.value.newPassword);
+        if (controlHolder.value.roomId == LobbyManager.getCurrentRoom().request.roomId)
+            showPassword(controlHolder.value.newPassword);
     }
 
     @Override

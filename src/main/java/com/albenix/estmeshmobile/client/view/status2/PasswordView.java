@@ -51,7 +51,9 @@ public final class PasswordView extends TextLabel implements SampleListener {
 
     @Override
     public void onEvent(PasswordEvent event) {
-        showPassword(event.value.newPassword);
+        if (event.value.roomId == ArenaManager.getCurrentRoom().request.roomId) {
+            showPassword(event.value.newPassword);
+        }
     }
 
     @Override

@@ -52,7 +52,9 @@ public final class PasswordView extends TextLabel implements PasswordChangedList
 
     @Override
     public void onPasswordChanged(PasswordChangedEvent data) {
-        showPassword(data.room.newPassword);
+        if (data.room.roomId == MatchManager.getCurrentRoom().request.roomId) {
+            showPassword(data.room.newPassword);
+        }
     }
 
     @Override
