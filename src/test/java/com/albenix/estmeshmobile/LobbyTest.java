@@ -212,9 +212,15 @@ public class LobbyTest extends AppTestBase {
     @Test
     public void eachModesRankBoardShowsRanksSavesSharesAndCloses() {
         server.createAccount("bob", "pw");
-        // 20 rounds and 30 points in each game: an average of 1.50 and a power of 30 / 60.
-        Arrays.fill(ReflectionHelpers.<float[]>getField(account("bob"), "playedRounds"), 20);
-        Arrays.fill(ReflectionHelpers.<float[]>getField(account("bob"), "scores"), 30);
+        // 10, 20, 30 and 40 rounds at 1.5 points a round in the four games. The request names no
+        // game, so every mode's board ranks by all games: 100 rounds and 150 points, an average
+        // of 1.50 and a power of 150 / 300.
+        float[] rounds = ReflectionHelpers.getField(account("bob"), "playedRounds");
+        float[] scores = ReflectionHelpers.getField(account("bob"), "scores");
+        for (int game = 0; game < 4; game++) {
+            rounds[game] = 10 * (game + 1);
+            scores[game] = 15 * (game + 1);
+        }
         MainActivity activity = loggedIn("ann");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The image store: the inserts get ids 1, 2, ..., whose streams take the images' bytes.
@@ -226,7 +232,7 @@ public class LobbyTest extends AppTestBase {
             pickMode(activity, mode);
             clickIcon(activity, R.drawable.rank_board, 0);
             pump(() -> shows(activity, "bob"));
-            for (String cell : new String[] {"1", "20.0", "30.0", "1.50", "50.00 %"}) {
+            for (String cell : new String[] {"1", "100.0", "150.0", "1.50", "50.00 %"}) {
                 assertTrue(cell, shows(activity, cell));
             }
             clickIcon(activity, R.drawable.save, 0);

@@ -35,13 +35,10 @@ final class AccountCommands {
                 connection.send(4, 6, reply);
                 return;
             case 7:
-                // The lobby's rank board is the one of the game whose room list was asked for last.
-                reply.add("RankBoard", rankBoard(GameRooms.gameOf(connection.lastListCategory)));
-                connection.send(4, 8, reply);
-                return;
+                // The lobby's rank board request names no game: it gets the all-games board of 11.
             case 11:
                 reply.add("RankBoard", rankBoard(-1));
-                connection.send(4, 12, reply);
+                connection.send(4, type + 1, reply);
                 return;
             case 15:
                 reply.addProperty("Result", server.register(Connection.text(command, "UserName"),

@@ -36,8 +36,6 @@ final class Connection {
     JsonObject userInfo;
     /** Categories whose room list this connection asked for (type 4); only they get list changes. */
     final Set<Integer> listCategories = new HashSet<>();
-    /** The last category whose room list was asked for: the game of the lobby's rank board. */
-    int lastListCategory;
 
     Connection(Socket socket) {
         this.socket = socket;

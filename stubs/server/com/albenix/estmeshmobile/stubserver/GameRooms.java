@@ -108,7 +108,6 @@ final class GameRooms {
     void handle(Connection connection, int type, JsonObject command) {
         if (type == 4) {
             connection.listCategories.add(category);
-            connection.lastListCategory = category;
             JsonArray previews = new JsonArray();
             for (Room room : rooms) {
                 previews.add(preview(room));
