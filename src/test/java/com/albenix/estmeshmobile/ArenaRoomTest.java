@@ -307,14 +307,15 @@ public class ArenaRoomTest extends AppTestBase {
         return card;
     }
 
+    /** Plays the rest of the current hand: the cards of a seed's hands count on, 52 a hand. */
     private void playHand() throws Exception {
-        for (int i = 0; i < 52; i++) {
+        do {
             if (turn == mySeat) {
                 myPlay();
             } else {
                 play(turn);
             }
-        }
+        } while (recordedCards % 52 != 0);
     }
 
     /** Waits until the real client, when in the room, has every call and card made so far. */
@@ -760,13 +761,7 @@ public class ArenaRoomTest extends AppTestBase {
         assertTrue(shows(me, "Double"));
         assertEquals(faces(lastTrick), lastTrickBoard());
         // The game goes on, and at the hand's end seat 0 still sends the scoreboard.
-        while (recordedCards < 52) {
-            if (turn == mySeat) {
-                myPlay();
-            } else {
-                play(turn);
-            }
-        }
+        playHand();
         scoreboard(2);
     }
 

@@ -66,21 +66,21 @@ final class Account {
         return stats;
     }
 
-    /** A RankEntry for one game (0..3), or for all games together when game is -1. */
-    JsonObject toRankEntry(int game) {
+    /** A RankEntry for all games together. */
+    JsonObject toRankEntry() {
         JsonObject entry = new JsonObject();
         entry.addProperty("UserName", userName);
-        entry.addProperty("PlayedRounds", rounds(game));
-        entry.addProperty("Score", score(game));
+        entry.addProperty("PlayedRounds", rounds());
+        entry.addProperty("Score", score());
         return entry;
     }
 
-    float rounds(int game) {
-        return game >= 0 ? playedRounds[game] : playedRounds[0] + playedRounds[1] + playedRounds[2] + playedRounds[3];
+    float rounds() {
+        return playedRounds[0] + playedRounds[1] + playedRounds[2] + playedRounds[3];
     }
 
-    float score(int game) {
-        return game >= 0 ? scores[game] : scores[0] + scores[1] + scores[2] + scores[3];
+    float score() {
+        return scores[0] + scores[1] + scores[2] + scores[3];
     }
 
     private void addTotals(JsonObject target) {

@@ -37,7 +37,7 @@ final class AccountCommands {
             case 7:
                 // The lobby's rank board request names no game: it gets the all-games board of 11.
             case 11:
-                reply.add("RankBoard", rankBoard(-1));
+                reply.add("RankBoard", rankBoard());
                 connection.send(4, type + 1, reply);
                 return;
             case 15:
@@ -125,20 +125,20 @@ final class AccountCommands {
         return true;
     }
 
-    /** Accounts that have played the game (or any game, for -1), highest score first. */
-    private JsonArray rankBoard(int game) {
+    /** Accounts that have played any game, highest score over all games first. */
+    private JsonArray rankBoard() {
         List<Account> ranked = new ArrayList<>();
         for (Account account : server.accounts()) {
-            if (account.rounds(game) > 0) {
+            if (account.rounds() > 0) {
                 ranked.add(account);
             }
         }
-        ranked.sort(Comparator.comparingDouble((Account account) -> -account.score(game))
-                .thenComparingDouble(account -> account.rounds(game))
+        ranked.sort(Comparator.comparingDouble((Account account) -> -account.score())
+                .thenComparingDouble(Account::rounds)
                 .thenComparing(account -> account.userName));
         JsonArray board = new JsonArray();
         for (Account account : ranked) {
-            board.add(account.toRankEntry(game));
+            board.add(account.toRankEntry());
         }
         return board;
     }
