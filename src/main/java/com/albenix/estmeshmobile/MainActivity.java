@@ -328,7 +328,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The bitmap is inserted into the shared image store first, and the returned content URI
         // is what gets shared, so a shared screenshot also stays in the gallery.
-        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Demo Screenshot", "Demo Screenshot"));
+        String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Demo Screenshot", "Demo Screenshot");
+        if (imagePath == null) {
+            return;
+        }
+        Uri imageUri = Uri.parse(imagePath);
         shareIntent.setData(imageUri);
         shareIntent.setType("image/png");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -609,6 +609,12 @@ public class LobbyRoomTest extends AppTestBase {
         assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(shared.size() > 0 && saved.size() > 0);
         assertEquals("Demo Scoreboard", images.getInsertStatements().get(1).getContentValues().get("_display_name"));
+        // A store that refuses the image leaves nothing to share, and the room stays open.
+        images.registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 3),
+                () -> { throw new IllegalStateException("storage full"); });
+        shadowOf(activity).clearNextStartedActivities();
+        clickIcon(activity, R.drawable.share, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
