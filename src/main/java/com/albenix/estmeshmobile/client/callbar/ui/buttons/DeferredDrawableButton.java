@@ -70,10 +70,16 @@ implements StateChangeListener, ResetListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerListeners();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Registration happens only in the constructor, so a detached button gets no further reset
-        // or state events.
+        // Registration is restored in onAttachedToWindow, so a detached button gets no reset
+        // or state events until it is attached again.
         unregisterListeners();
     }
 
