@@ -61,8 +61,14 @@ final class TabButton extends ImageButtonView implements StartListener, StopList
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.registerListeners();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Listeners are added only in the constructor, so a reattached button no longer follows
+        // Listeners are added again when the button is reattached, so it keeps following
         // start and stop events.
         super.onDetachedFromWindow();
         this.unregisterListeners();
