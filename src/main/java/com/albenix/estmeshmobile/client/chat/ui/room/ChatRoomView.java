@@ -642,4 +642,13 @@ public final class ChatRoomView extends LinearContainer implements LayerListener
         super.onDetachedFromWindow();
         unregisterListeners();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        // Registration is renewed on every attach, so a view that is detached and attached again
+        // keeps receiving events.
+        super.onAttachedToWindow();
+        registerListeners();
+        refreshMessages();
+    }
 }
