@@ -116,8 +116,8 @@ public class ScoreboardView extends LinearContainer implements OpenListener {
                         e.userName,
                         e.playedRounds,
                         e.score,
-                        (e.score / e.playedRounds),
-                        (e.score / (e.playedRounds * 3.0f)) * 100
+                        (e.playedRounds == 0 ? 0 : e.score / e.playedRounds),
+                        (e.playedRounds == 0 ? 0 : (e.score / (e.playedRounds * 3.0f)) * 100)
                 );
 
                 rowContainer.addView(row);
