@@ -188,7 +188,7 @@ public final class GameController {
         CallBid data;
         for (int i = 0; i < players.size(); i++) {
             CellData seat = players.get(players.keyAt(i));
-            if (seat.trump == state.score) {
+            if (seat.trump == state.score && (seat.made || seat.status != 3)) {
                 if (seat.made) {
                     seat.exact = false;
                     seat.under = false;
@@ -486,7 +486,7 @@ public final class GameController {
             default:
                 for (int bumps = 0; bumps < 3; bumps++) {
                     playerId = nextSeat(playerId);
-                    if (players.get(playerId).status != 3) {
+                    if (players.get(playerId) == null || players.get(playerId).status != 3) {
                         ColumnWrapper turn = new ColumnWrapper(playerId, state, bidOptions());
                         fireCardPlayed(turn);
                         break;
