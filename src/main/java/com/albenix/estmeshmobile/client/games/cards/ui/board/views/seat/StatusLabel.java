@@ -61,8 +61,8 @@ public final class StatusLabel extends TextLabel implements
         super(context, layoutParams, textSize);
         this.slot = slot;
         this.registry = registry;
-        // Registration happens here and is undone only in onDetachedFromWindow. A label that is
-        // never attached stays registered.
+        // Registration happens here and again in onAttachedToWindow after a detach, and is undone
+        // only in onDetachedFromWindow. A label that is never attached stays registered.
         registerListeners();
     }
 
@@ -234,6 +234,12 @@ public final class StatusLabel extends TextLabel implements
     public void onCardEventEnd(CardPlayEvent cardPlayEvent) {
         if(slot == cardPlayEvent.play.playerId)
             showText("With");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerListeners();
     }
 
     @Override
