@@ -67,8 +67,10 @@ final class GridCell extends ScaledImageView implements StateChangeListener, Res
             super.setEnabled(enabled);
             super.setTag(tag);
             super.setImageDrawable(drawable);
-            super.setClickable(clickable);
+            final boolean pendingClickable = clickable;
             super.setOnClickListener(clickListener);
+            clickable = pendingClickable;
+            super.setClickable(clickable);
         }
     }
 
