@@ -1,11 +1,14 @@
 package com.albenix.estmeshmobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.albenix.estmeshmobile.client.lobby.GameLobbyView;
 import com.albenix.estmeshmobile.client.lobby.LoginView;
+import com.albenix.estmeshmobile.client.widget.InputField;
 import com.albenix.estmeshmobile.stubserver.StubServer;
 
 import org.junit.Test;
@@ -24,6 +27,10 @@ public class MainActivityTest extends AppTestBase {
     public void startConnectsRegistersAndLogsInToTheLobby() {
         MainActivity activity = launch();
         pump(() -> find(activity, LoginView.class) != null);
+        // Both fields are text fields, so a soft keyboard can type into them.
+        for (InputField field : findAll(activity.getWindow().getDecorView(), InputField.class)) {
+            assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
+        }
 
         submitLogin(activity, "ann", "secret", "Register");
         pump(() -> shows(activity, "Registered Successfully, You Can Log In Now."));

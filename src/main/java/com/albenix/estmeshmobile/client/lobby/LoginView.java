@@ -260,7 +260,7 @@ public final class LoginView extends LinearContainer implements
         userNameField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
                 15) });
         userNameField
-                .setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         userNameField.requestFocus();
 
         LinearLayout.LayoutParams passwordFieldParams = new LinearLayout.LayoutParams(
@@ -274,7 +274,7 @@ public final class LoginView extends LinearContainer implements
         passwordField
                 .setTransformationMethod(new PasswordTransformationMethod());
         passwordField
-                .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         credentialsForm.addView(userNameField);
@@ -425,7 +425,7 @@ public final class LoginView extends LinearContainer implements
     public void onRequest(ServerTimeEvent holder) {
 
         // This continues the login started in attemptLogin with the stored stripped credentials.
-        // Null data sends nothing, and the form is left as it is.
+        // Null data sends nothing, clears the status and re-enables the form.
         if (holder.value.serverTime != null) {
             // Follow up with the entered credentials.
             SessionRequest sessionRequest = new SessionRequest();
@@ -433,6 +433,9 @@ public final class LoginView extends LinearContainer implements
             sessionRequest.password = password;
 
             ChatSession.sendUserAccountRequest(sessionRequest);
+        } else {
+            statusLabel.setText(null);
+            enableInputs();
         }
     }
 
