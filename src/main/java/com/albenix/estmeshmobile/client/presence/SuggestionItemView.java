@@ -109,6 +109,8 @@ final class SuggestionItemView
                     badgeView.setText(String.format(Locale.US, "T-%d", ResourceTracker.getKindCodes().get(userName) + 1));
                 } else if (ResourceTracker.getFlagCodes().containsKey(userName)) {
                     badgeView.setText(String.format(Locale.US, "J-%d", ResourceTracker.getFlagCodes().get(userName) + 1));
+                } else {
+                    badgeView.setText(null);
                 }
             } else {
                 badgeView.setText(null);
