@@ -75,7 +75,9 @@ final class SuggestionView
     private void unregisterListeners() {
         // Clearing this on detach makes the null check in SuggestionItemView drop later item
         // clicks.
-        ListenerHolder.listener = null;
+        if (ListenerHolder.listener == this) {
+            ListenerHolder.listener = null;
+        }
         ResourceTracker.removeAddListener(this);
         ResourceTracker.removeRemoveListener(this);
         ResourceTracker.removeStateListener(this);
