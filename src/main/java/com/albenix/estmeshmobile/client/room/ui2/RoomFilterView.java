@@ -344,14 +344,16 @@ public final class RoomFilterView extends LinearContainer implements CompletionL
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Asks for a fresh room list each time the view is attached.
+        // Registers for updates again after a detach, then asks for a fresh room list each time the
+        // view is attached.
+        registerListeners();
         ArenaManager.sendEmptyRequest(new EmptyRequest());
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Undoes the registration done in the constructor.
+        // Undoes the registration done in the constructor or on attach.
         unregisterListeners();
     }
 }
