@@ -34,7 +34,7 @@ import java.util.Iterator;
 
 /**
  * Room list screen: a control bar with filter and search buttons above a two-column room grid. It
- * registers with RoomManager in the constructor and unregisters on detach.
+ * registers with RoomManager in the constructor and on attach, and unregisters on detach.
  */
 public final class RoomListView extends LinearContainer implements Trigger, FrameListener {
     /**
@@ -355,6 +355,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        registerListeners();
         // Asks for room data each time the view is attached to a window.
         LobbyManager.sendEmptyRequest(new EmptyRequest());
     }
