@@ -186,7 +186,7 @@ final class RoomView extends FrameContainer {
         layoutParams.setMargins(ScreenMetrics.toPixels(10), ScreenMetrics.toPixels(10), ScreenMetrics.toPixels(10), ScreenMetrics.toPixels(10));
         final InputField passwordInput = new InputField(context, layoutParams, TextSizer.textSize, "Room Password");
         passwordInput.setTransformationMethod(new PasswordTransformationMethod());
-        passwordInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.requestFocus();
 
         passwordOverlay.addView(passwordInput);
