@@ -598,7 +598,7 @@ public final class GameController {
                     state.trumpType = cell.trump;
                     state.tricksCalled = cell.tricks;
                     notifyBid(new CardPlayEvent(state, matchState));
-                } else {
+                } else if (cell.status != 3) {
                     if (cell.tricks < matchState.moveCount) {
                         cell.under = true;
                         cell.made = false;
