@@ -325,6 +325,11 @@ public class MatchRoomTest extends AppTestBase {
         MainActivity activity = seated(0);
         int seed = start(activity, others[1]);
         assertEquals(dealt(seed).get(0), hand(activity));
+        // Each other seat's mark sits at the end of its name bar.
+        for (HeaderRow row : findAll(activity.getWindow().getDecorView(), HeaderRow.class)) {
+            ViewGroup nameBar = (ViewGroup) row.getChildAt(0);
+            assertEquals(nameBar.getWidth(), nameBar.getChildAt(1).getRight());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.albenix.estmeshmobile.client.ui.table.rows;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.albenix.estmeshmobile.client.cards2.GameTable;
@@ -110,10 +111,10 @@ public final class HeaderRow extends LinearContainer {
         playerNameView.setTextColor(PortraitLayout.secondaryTopSlot);
         VisibilityView visibilityView = new VisibilityView(
                 context,
-                new LinearLayout.LayoutParams(
+                new FrameLayout.LayoutParams(
                         ScreenMetrics.toPixels(30.0),
                         ScreenMetrics.toPixels(30.0),
-                        8388629.0f
+                        8388629
                 ),
                 position,
                 table
