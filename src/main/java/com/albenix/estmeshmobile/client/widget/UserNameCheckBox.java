@@ -26,7 +26,7 @@ public final class UserNameCheckBox extends CheckBoxView implements ErrorListene
   {
     super(context, layoutParameters, textSize);
 
-    // Registration happens only here; onDetachedFromWindow removes it and nothing adds it back.
+    // Registered here and again in onAttachedToWindow; onDetachedFromWindow removes them.
     registerListeners();
 
     setUserName(userName);
@@ -90,6 +90,15 @@ public final class UserNameCheckBox extends CheckBoxView implements ErrorListene
   {
     if (box.value.result)
       updateTextColor();
+  }
+
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+
+    registerListeners();
+    updateTextColor();
   }
 
   @Override
