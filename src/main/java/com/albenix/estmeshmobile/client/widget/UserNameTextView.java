@@ -42,8 +42,8 @@ public final class UserNameTextView extends TextLabel implements ErrorListener, 
   }
 
   /**
-   * Registration happens only at construction; onDetachedFromWindow removes it and nothing adds it
-   * back.
+   * Registration happens at construction and again in onAttachedToWindow; onDetachedFromWindow
+   * removes it.
    */
   private void registerListeners()
   {
@@ -103,6 +103,15 @@ public final class UserNameTextView extends TextLabel implements ErrorListener, 
   {
     if (box.value.result)
       updateTextColor();
+  }
+
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+
+    registerListeners();
+    updateTextColor();
   }
 
   @Override
