@@ -81,8 +81,8 @@ public class StatsPanel extends LinearContainer implements OpenListener {
                         entry.userName,
                         entry.playedRounds,
                         entry.score,
-                        (entry.score / entry.playedRounds),
-                        ((entry.score / (entry.playedRounds * 3F)) * 100F));
+                        (entry.playedRounds == 0 ? 0 : entry.score / entry.playedRounds),
+                        (entry.playedRounds == 0 ? 0 : (entry.score / (entry.playedRounds * 3F)) * 100F));
                 rowsContainer.addView(row);
             }
         }

@@ -54,8 +54,8 @@ public class ResultsPanel extends LinearContainer implements OpenListener {
                         pRating.userName,
                         pRating.playedRounds,
                         pRating.score,
-                        pRating.score / pRating.playedRounds,
-                        pRating.score / (pRating.playedRounds * 3) * 100);
+                        (pRating.playedRounds == 0 ? 0 : pRating.score / pRating.playedRounds),
+                        (pRating.playedRounds == 0 ? 0 : pRating.score / (pRating.playedRounds * 3) * 100));
                 rowsLayout.addView(scoreRow);
             }
     }
