@@ -43,8 +43,10 @@ final class ImageCell extends ScaledImageView implements StartListener, StopList
             super.setEnabled(enabled);
             super.setTag(tag);
             super.setImageDrawable(drawable);
-            super.setClickable(clickable);
+            final boolean pendingClickable = clickable;
             super.setOnClickListener(clickListener);
+            clickable = pendingClickable;
+            super.setClickable(clickable);
         }
     }
 

@@ -119,17 +119,18 @@ final class PausableImageCell extends ScaledImageView implements StartListener, 
     }
 
     /**
-     * The listener is applied after clickability. A non-null listener makes an Android view
-     * clickable, so a stored listener leaves the cell clickable even when pendingClickable is
-     * false.
+     * Clickability is applied after the listener, because setting a listener makes an Android view
+     * clickable through setClickable, which would overwrite pendingClickable.
      */
     private void applyPendingState() {
         if(!suspended) {
             super.setEnabled(enabledFlag);
             super.setTag(pendingTag);
             super.setImageDrawable(pendingImage);
-            super.setClickable(pendingClickable);
+            final boolean clickable = pendingClickable;
             super.setOnClickListener(pendingClickListener);
+            pendingClickable = clickable;
+            super.setClickable(pendingClickable);
         }
     }
 
