@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Images;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -98,6 +99,7 @@ public class LobbyTest extends AppTestBase {
             pickMode(activity, MODES[i]);
             pump(() -> !icons(room(activity, 0), R.drawable.locked).isEmpty());
             tap(seat(activity, 0, 1));
+            assertEquals(InputType.TYPE_CLASS_TEXT, find(activity, InputField.class).getInputType() & InputType.TYPE_MASK_CLASS);
             find(activity, InputField.class).setText("wrong");
             click(activity, "Ok");
             assertTrue(find(activity, InputField.class) != null && !RuntimeManager.isReady());

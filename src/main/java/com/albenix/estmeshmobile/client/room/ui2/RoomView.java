@@ -177,7 +177,7 @@ final class RoomView extends FrameContainer {
         final InputField passwordField = new InputField(context, fieldParams,
                 TextSizer.textSize, "Room Password");
         passwordField.setTransformationMethod(new PasswordTransformationMethod());
-        passwordField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
                 InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordField.requestFocus();
         passwordOverlay.addView(passwordField);

@@ -1,6 +1,7 @@
 package com.albenix.estmeshmobile.client.ui.room.settings;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,8 @@ public final class SettingsPanel extends LinearContainer implements FrameListene
                 new LinearLayout.LayoutParams(0, ScreenMetrics.toPixels(48.0d), 1.0f),
                 TextSizer.textSize + 2.0f, "Room Password");
         this.passwordField.setTransformationMethod(new PasswordTransformationMethod());
-        this.passwordField.setInputType(524416);
+        this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // The field and the save button are enabled for seat 0 only. This is decided once at build
         // time and never updated.
         this.passwordField.setEnabled(LobbyManager.getCurrentRoom().request.playerId == 0);

@@ -171,7 +171,7 @@ public final class RoomSettingsPanel
         );
 
         passwordInput.setInputType(
-                InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS |
                         InputType.TYPE_TEXT_VARIATION_PASSWORD
         );
 

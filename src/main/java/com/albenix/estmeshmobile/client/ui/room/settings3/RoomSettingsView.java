@@ -77,7 +77,7 @@ public final class RoomSettingsView extends LinearContainer implements ScoreList
         passwordField.setTransformationMethod(new PasswordTransformationMethod());
 
         // password variation without suggestions
-        passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         // Role is read once here and is not rechecked for the field or the save button.
         passwordField.setEnabled(ArenaManager.getCurrentRoom().request.playerId == 0);
