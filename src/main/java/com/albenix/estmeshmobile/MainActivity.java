@@ -218,11 +218,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
     private void requestBootPermission() {
         try {
             List<String> permissions = new ArrayList<String>();
-            if (android.support.a.b.a.a(MainActivity.this, "android.permission.RECEIVE_BOOT_COMPLETED") != 0) {
+            if (checkSelfPermission("android.permission.RECEIVE_BOOT_COMPLETED") != PackageManager.PERMISSION_GRANTED) {
                 permissions.add("android.permission.RECEIVE_BOOT_COMPLETED");
             }
             if (permissions.size() > 0) {
-                android.support.a.a.a.a(this, permissions.toArray(new String[permissions.size()]), 2);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), 2);
             } else {
                 startRuntime();
             }
@@ -716,24 +716,24 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
 
     @Override
     public void onLobbySaveImageRequested(final LobbySaveImageEvent event) {
-        // A result of 0 from this check takes the direct path. Otherwise the bitmap is parked
+        // A granted permission takes the direct path. Otherwise the bitmap is parked
         // until the permission reply arrives. Request code 0 means save, and 1 means share.
-        if (android.support.a.b.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             saveBitmap(event.bitmap);
         } else {
             // Only one bitmap is parked. A second request before the reply replaces the first one.
             pendingBitmap = event.bitmap;
-            android.support.a.a.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         }
     }
 
     @Override
     public void onLobbyShareImageRequested(final LobbyShareImageEvent event) {
-        if (android.support.a.b.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             shareBitmap(event.bitmap);
         } else {
             pendingBitmap = event.bitmap;
-            android.support.a.a.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 
@@ -798,21 +798,21 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
 
     @Override
     public void onMatchSaveImageRequested(final MatchSaveImageEvent event) {
-        if (android.support.a.b.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             saveBitmap(event.bitmap);
         } else {
             pendingBitmap = event.bitmap;
-            android.support.a.a.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         }
     }
 
     @Override
     public void onMatchShareImageRequested(final MatchShareImageEvent event) {
-        if (android.support.a.b.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             shareBitmap(event.bitmap);
         } else {
             pendingBitmap = event.bitmap;
-            android.support.a.a.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 
@@ -877,21 +877,21 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
 
     @Override
     public void onArenaSaveImageRequested(final ArenaSaveImageEvent event) {
-        if (android.support.a.b.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             saveBitmap(event.bitmap);
         } else {
             pendingBitmap = event.bitmap;
-            android.support.a.a.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         }
     }
 
     @Override
     public void onArenaShareImageRequested(final ArenaShareImageEvent event) {
-        if (android.support.a.b.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             shareBitmap(event.bitmap);
         } else {
             pendingBitmap = event.bitmap;
-            android.support.a.a.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 
