@@ -511,9 +511,9 @@ public final class GameEngine implements com.albenix.estmeshmobile.client.game.c
         board.addResultListener(this);
         board.addStateListener(this);
         board.addCompleteListener(this);
-        board.addSegmentListener(this);
-        board.addFrameListener(this);
+        board.addColumnEndListener(this);
         board.addColumnListener(this);
+        board.addResetListener(this);
     }
 
     public void setSeed(int input) {

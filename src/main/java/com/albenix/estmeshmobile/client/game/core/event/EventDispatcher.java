@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 public final class EventDispatcher {
     private final ArrayList<ResultListener> resultListeners = new ArrayList<>(5);
-    private final ArrayList<ColumnListener> frameListeners = new ArrayList<>(5);
-    private final ArrayList<ColumnEndListener> segmentListeners = new ArrayList<>(5);
-    private final ArrayList<CompleteListener> cellListeners = new ArrayList<>(5);
-    private final ArrayList<ResetListener> abortListeners = new ArrayList<>(5);
+    private final ArrayList<ColumnListener> columnListeners = new ArrayList<>(5);
+    private final ArrayList<ColumnEndListener> columnEndListeners = new ArrayList<>(5);
+    private final ArrayList<CompleteListener> completeListeners = new ArrayList<>(5);
+    private final ArrayList<ResetListener> resetListeners = new ArrayList<>(5);
     private final ArrayList<StateListener> stateListeners = new ArrayList<>(5);
     /**
      * Keyed by playerId, so a second bid from the same player replaces the first one.
@@ -117,7 +117,7 @@ public final class EventDispatcher {
     private void dispatchColumnEnd(ColumnWrapper wrapper) {
         // For-each iteration: a listener that adds another listener of the same kind during the
         // callback causes a ConcurrentModificationException.
-        for (ColumnEndListener listener : segmentListeners) {
+        for (ColumnEndListener listener : columnEndListeners) {
             listener.onColumnEnd(wrapper);
         }
     }
@@ -147,13 +147,13 @@ public final class EventDispatcher {
     }
 
     private void notifyComplete() {
-        for (CompleteListener listener : cellListeners) {
+        for (CompleteListener listener : completeListeners) {
             listener.onComplete();
         }
     }
 
     private void notifyReset() {
-        for (ResetListener listener : abortListeners) {
+        for (ResetListener listener : resetListeners) {
             listener.onReset2();
         }
     }
@@ -175,7 +175,7 @@ public final class EventDispatcher {
     }
 
     private void dispatchColumn(ColumnWrapper wrapper) {
-        for (ColumnListener listener : frameListeners) {
+        for (ColumnListener listener : columnListeners) {
             listener.onColumn(wrapper);
         }
     }
@@ -223,26 +223,26 @@ public final class EventDispatcher {
     }
 
     public void addCompleteListener(CompleteListener listener) {
-        if (!cellListeners.contains(listener)) {
-            cellListeners.add(listener);
+        if (!completeListeners.contains(listener)) {
+            completeListeners.add(listener);
         }
     }
 
-    public void addFrameListener(ColumnListener listener) {
-        if (!frameListeners.contains(listener)) {
-            frameListeners.add(listener);
+    public void addColumnListener(ColumnListener listener) {
+        if (!columnListeners.contains(listener)) {
+            columnListeners.add(listener);
         }
     }
 
-    public void addSegmentListener(ColumnEndListener listener) {
-        if (!segmentListeners.contains(listener)) {
-            segmentListeners.add(listener);
+    public void addColumnEndListener(ColumnEndListener listener) {
+        if (!columnEndListeners.contains(listener)) {
+            columnEndListeners.add(listener);
         }
     }
 
-    public void addColumnListener(ResetListener listener) {
-        if (!abortListeners.contains(listener)) {
-            abortListeners.add(listener);
+    public void addResetListener(ResetListener listener) {
+        if (!resetListeners.contains(listener)) {
+            resetListeners.add(listener);
         }
     }
 
