@@ -267,7 +267,7 @@ public final class GameEngine implements com.albenix.estmeshmobile.client.game.c
             }
         } else {
             // When no move's count matched its total, nothing is scored and values only carry
-            // over. This round is also cleared as a multiplier source for the next one.
+            // over. Left unpaused, this round passes its multiplier on to the next one.
             current.paused = false;
 
             if ( last != null ) {
