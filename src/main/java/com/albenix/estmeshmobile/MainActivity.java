@@ -711,7 +711,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
         // or disconnect callback.
         showLoading();
         removeLobbyFragment();
-        LobbyManager.requestRoomList();
+        LobbyManager.leaveRoom();
     }
 
     @Override
@@ -793,7 +793,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
         // Loading stays up until a later callback hides it.
         showLoading();
         removeMatchFragment();
-        MatchManager.requestRoomList();
+        MatchManager.leaveRoom();
     }
 
     @Override
@@ -872,7 +872,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Conn
         // Loading stays up until a later callback hides it.
         showLoading();
         removeArenaFragment();
-        ArenaManager.requestPlayerList();
+        ArenaManager.leaveRoom();
     }
 
     @Override

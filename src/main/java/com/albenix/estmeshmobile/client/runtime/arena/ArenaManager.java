@@ -882,7 +882,7 @@ public final class ArenaManager implements MessageListener, DisconnectListener {
         }
     }
 
-    public static void requestPlayerList() {
+    public static void leaveRoom() {
         if (currentRoom != null)
             SocketClient.send(8, 6, new EmptyResponse());
     }

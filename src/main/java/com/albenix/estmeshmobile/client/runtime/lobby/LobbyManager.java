@@ -1088,9 +1088,9 @@ public final class LobbyManager implements MessageListener, DisconnectListener {
         }
     }
 
-    public static void requestRoomList() {
+    public static void leaveRoom() {
         if (currentRoom != null) {
-            // Asks for the room list only while in a room; handleRoomList applies the reply.
+            // Sent only while in a room; handleMemberRemoval applies the reply.
             SocketClient.send(5, 6, new EmptyResponse());
         }
     }

@@ -836,7 +836,7 @@ public final class MatchManager
             fireRoomUpdated();
     }
 
-    public static void requestRoomList() {
+    public static void leaveRoom() {
         if (currentRoom != null)
             SocketClient.send(6, 6, new EmptyRequest());
     }
