@@ -1,6 +1,7 @@
 package com.albenix.estmeshmobile.client.lobby;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ public final class ConnectionStatusView extends LinearContainer
     }
 
     private void buildViews(Context context) {
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setBackgroundColor(ColorPalette.white);
 
         // The banner is a third of the screen width, e.g. 1080 px wide gives 360 px, and its
@@ -77,7 +78,7 @@ public final class ConnectionStatusView extends LinearContainer
         // The button starts disabled and GONE (8), so it takes no space until onDisconnected shows
         // it.
         connectButton.setEnabled(false);
-        connectButton.setVisibility(8);
+        connectButton.setVisibility(View.GONE);
         connectButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -113,7 +114,7 @@ public final class ConnectionStatusView extends LinearContainer
     public void onConnected() {
         statusText.setText("Connection Successful, please wait...");
         connectButton.setEnabled(false);
-        connectButton.setVisibility(8);
+        connectButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -121,7 +122,7 @@ public final class ConnectionStatusView extends LinearContainer
         statusText.setText("Disonnected from server, try again?");
         connectButton.setEnabled(true);
         // 0 is VISIBLE, which brings the hidden button back into the layout.
-        connectButton.setVisibility(0);
+        connectButton.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.albenix.estmeshmobile.client.overlay.drawer;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
     private RelativeContainer createColumn(Context context) {
         // The height comes only from the weight. 17 is Gravity.CENTER.
         LinearLayout.LayoutParams baseLp = new LinearLayout.LayoutParams((int) PrimaryScreenLayout.bottomWidth, 0, 1.0f);
-        baseLp.gravity = 17;
+        baseLp.gravity = Gravity.CENTER;
         return new RelativeContainer(context, baseLp);
     }
 
@@ -202,7 +203,7 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
 
     private PageHeader createToolbar(Context context, BridgeGameEngine engine) {
         LinearLayout.LayoutParams toolbarLp = new LinearLayout.LayoutParams(-2, -2);
-        toolbarLp.gravity = 17;
+        toolbarLp.gravity = Gravity.CENTER;
         return new PageHeader(context, toolbarLp, engine);
     }
 

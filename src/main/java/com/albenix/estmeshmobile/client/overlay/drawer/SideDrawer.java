@@ -2,6 +2,7 @@ package com.albenix.estmeshmobile.client.overlay.drawer;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -82,7 +83,7 @@ final class SideDrawer extends LinearContainer {
         } else {
             // Snap to the parked position first so the panel always slides in from the edge. This
             // matters the first time, when the panel is GONE at x 0.
-            panel.setVisibility(0);
+            panel.setVisibility(View.VISIBLE);
             panel.setX((float) (((int) PrimaryScreenLayout.quarterWidth) * -1));
             ViewPropertyAnimator animator = panel.animate().x(0.0f).setDuration(200);
             // Holds the close animation of another open panel. If several are open, only the last
@@ -115,7 +116,7 @@ final class SideDrawer extends LinearContainer {
     private LinearContainer createBottomBar(Context context) {
         // Fixed width of headerOffset, full height.
         LinearContainer bottomBar = new LinearContainer(context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams((int) PrimaryScreenLayout.headerOffset, -1), 1);
-        bottomBar.setGravity(17);
+        bottomBar.setGravity(Gravity.CENTER);
         bottomBar.setBackgroundColor(ColorPalette.amberAccent);
         // The spacer (0.1) and the side bar (0.9) share the height left after content and status.
         // With 1000 px left, they get 100 and 900.
@@ -140,7 +141,7 @@ final class SideDrawer extends LinearContainer {
         container1.setBackgroundColor(ColorPalette.whiteSmoke);
         // container1 takes the side bar's spare height. The menu button is followed by a weighted
         // spacer, so the menu sits at the top and container2's tool buttons sit at the bottom.
-        container1.setGravity(17);
+        container1.setGravity(Gravity.CENTER);
         FrameContainer menuButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(48.0d)));
         menuButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -156,7 +157,7 @@ final class SideDrawer extends LinearContainer {
         container1.addView(spacer);
         LinearContainer container2 = new LinearContainer(context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams(-1, -2), 1);
         container2.setBackgroundColor(ColorPalette.whiteSmoke);
-        container2.setGravity(17);
+        container2.setGravity(Gravity.CENTER);
         FrameContainer imageTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
         imageTool.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -225,34 +226,34 @@ final class SideDrawer extends LinearContainer {
         // An alpha of 128 of 255 makes the white background about half opaque.
         mapLayer.getBackground().setAlpha(128);
         // Starts GONE; slidePanel makes it VISIBLE when it is first opened.
-        mapLayer.setVisibility(8);
+        mapLayer.setVisibility(View.GONE);
         RelativeLayout.LayoutParams trafficLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
         trafficLayerLp.addRule(20);
         trafficLayerLp.addRule(10);
         trafficLayer = new MemberListView(context, trafficLayerLp);
         trafficLayer.setBackgroundColor(ColorPalette.white);
         trafficLayer.getBackground().setAlpha(128);
-        trafficLayer.setVisibility(8);
+        trafficLayer.setVisibility(View.GONE);
         RelativeLayout.LayoutParams routeLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
         routeLayerLp.addRule(20);
         routeLayerLp.addRule(10);
         routeLayer = new WatcherListView(context, routeLayerLp);
         routeLayer.setBackgroundColor(ColorPalette.white);
         routeLayer.getBackground().setAlpha(128);
-        routeLayer.setVisibility(8);
+        routeLayer.setVisibility(View.GONE);
         RelativeLayout.LayoutParams alertLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
         alertLayerLp.addRule(20);
         alertLayerLp.addRule(10);
         this.alertLayer = new ChatView(context, alertLayerLp);
         this.alertLayer.setBackgroundColor(ColorPalette.white);
         alertLayer.getBackground().setAlpha(128);
-        alertLayer.setVisibility(8);
+        alertLayer.setVisibility(View.GONE);
         // 90% of the screen in each direction, centred: a 1080 x 1920 screen gives 972 x 1728.
         detailPanelLp = new RelativeLayout.LayoutParams((int) (ScreenMetrics.screenWidth * 0.9d), (int) (ScreenMetrics.screenHeight * 0.9d));
         detailPanelLp.addRule(13);
         this.detailPanel = new WatcherLogView(context, detailPanelLp, listener);
         this.detailPanel.getBackground().setAlpha(128);
-        this.detailPanel.setVisibility(8);
+        this.detailPanel.setVisibility(View.GONE);
         // Added first so the layer panels draw over the detail panel.
         container.addView(this.detailPanel);
         container.addView(mapLayer);

@@ -151,7 +151,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
         LinearContainer buttonBar = new LinearContainer(context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams(0, -1, 0.5f));
         buttonBar.setPadding(ScreenMetrics.toPixels(10.0), 0, ScreenMetrics.toPixels(10.0), 0);
         // 17 is Gravity.CENTER.
-        buttonBar.setGravity(17);
+        buttonBar.setGravity(Gravity.CENTER);
         buttonBar.setBackgroundColor(ColorPalette.amberAccent);
         FrameContainer filterButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(ScreenMetrics.toPixels(90.0), -1));
         filterButton.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
         controlBar.addView(rightSpace);
         FrameContainer contentFrame = new FrameContainer(context, new LinearLayout.LayoutParams(-1, 0, 0.9f));
         this.loadingLabel = new TextLabel(context, TextSizer.textSize + 4.0f, "Loading...");
-        this.loadingLabel.setGravity(17);
+        this.loadingLabel.setGravity(Gravity.CENTER);
         this.roomGrid = new GridListView(context, new FrameLayout.LayoutParams(-1, -1), this.roomAdapter);
         this.roomGrid.setPadding(ScreenMetrics.toPixels(6.0), ScreenMetrics.toPixels(6.0), ScreenMetrics.toPixels(6.0), 0);
         this.roomGrid.setHorizontalSpacing(ScreenMetrics.toPixels(6.0));

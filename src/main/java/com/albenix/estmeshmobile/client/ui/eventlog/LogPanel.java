@@ -277,8 +277,8 @@ public final class LogPanel extends LinearContainer implements
         LinearContainer buttonBar = new LinearContainer(context, android.R.attr.buttonBarStyle,
                 new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(48.0)));
         buttonBar.setBackgroundColor(ColorPalette.orange);
-        // 8388613 is Gravity.END, which packs the buttons toward the end edge.
-        buttonBar.setGravity(8388613);
+        // Packs the buttons toward the end edge.
+        buttonBar.setGravity(Gravity.END);
 
         FrameContainer clearButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle,
                 new LinearLayout.LayoutParams(0, -1, 1f));

@@ -3,6 +3,7 @@ package com.albenix.estmeshmobile.client.ui.room.settings;
 import android.content.Context;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -134,7 +135,7 @@ public final class SettingsPanel extends LinearContainer implements FrameListene
         TextLabel label = new TextLabel(context,
                 new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(28.0d)),
                 TextSizer.textSize + 2.0f, "Room Settings");
-        label.setGravity(8388627);
+        label.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         label.setTextColor(ColorPalette.gray);
         row.addView(label);
         return row;

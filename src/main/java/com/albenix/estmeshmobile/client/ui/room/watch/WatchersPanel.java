@@ -1,6 +1,7 @@
 package com.albenix.estmeshmobile.client.ui.room.watch;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -173,7 +174,7 @@ public final class WatchersPanel extends LinearContainer implements LayerListene
         TextLabel label = new TextLabel(context,
                 new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(28.0d)),
                 TextSizer.textSize + 2.0f, "Allow Watchers");
-        label.setGravity(8388627);
+        label.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         label.setTextColor(ColorPalette.gray);
         row.addView(label);
         return row;

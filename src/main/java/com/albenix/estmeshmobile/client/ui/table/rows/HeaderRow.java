@@ -2,6 +2,7 @@ package com.albenix.estmeshmobile.client.ui.table.rows;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public final class HeaderRow extends LinearContainer {
                 table
         );
         // 17 is Gravity.CENTER, which centres the text on both axes.
-        tricksCounterLabel.setGravity(17);
+        tricksCounterLabel.setGravity(Gravity.CENTER);
         tricksCounterLabel.setPadding(
                 0,
                 ScreenMetrics.toPixels(5.0),
@@ -98,7 +99,7 @@ public final class HeaderRow extends LinearContainer {
                 0,
                 ScreenMetrics.toPixels(2.0)
         );
-        playerNameView.setGravity(17);
+        playerNameView.setGravity(Gravity.CENTER);
         GradientDrawable nameGradient = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{
@@ -114,7 +115,7 @@ public final class HeaderRow extends LinearContainer {
                 new FrameLayout.LayoutParams(
                         ScreenMetrics.toPixels(30.0),
                         ScreenMetrics.toPixels(30.0),
-                        8388629
+                        Gravity.END | Gravity.CENTER_VERTICAL
                 ),
                 position,
                 table
@@ -150,7 +151,7 @@ public final class HeaderRow extends LinearContainer {
                 }
         );
         footerContainer.setBackground(footerGradient);
-        footerContainer.setGravity(17);
+        footerContainer.setGravity(Gravity.CENTER);
         MadeCountLabel madeCountLabel = new MadeCountLabel(
                 context,
                 new LinearLayout.LayoutParams(-2, -2),
@@ -158,7 +159,7 @@ public final class HeaderRow extends LinearContainer {
                 position,
                 table
         );
-        madeCountLabel.setGravity(17);
+        madeCountLabel.setGravity(Gravity.CENTER);
         madeCountLabel.setTextColor(PortraitLayout.secondaryBottomSlot);
         madeCountLabel.setPadding(
                 0,
@@ -173,7 +174,7 @@ public final class HeaderRow extends LinearContainer {
                 position,
                 table
         );
-        statusLabel.setGravity(17);
+        statusLabel.setGravity(Gravity.CENTER);
         statusLabel.setTextColor(PortraitLayout.secondaryBottomSlot);
         statusLabel.setPadding(
                 0,
@@ -189,7 +190,7 @@ public final class HeaderRow extends LinearContainer {
         );
         // This centres the slot on the footer's cross axis even when the labels beside it are
         // taller.
-        slotParams.gravity = 17;
+        slotParams.gravity = Gravity.CENTER;
         PlayerSlotView playerSlotView = new PlayerSlotView(
                 context,
                 slotParams,

@@ -1,6 +1,7 @@
 package com.albenix.estmeshmobile.client.ui.table.rows;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public final class TableRowView extends FrameContainer {
                 1
         );
         // 17 is Gravity.CENTER, so an image cell narrower than the row sits centred.
-        contentContainer.setGravity(17);
+        contentContainer.setGravity(Gravity.CENTER);
 
         return contentContainer;
     }
@@ -96,7 +97,7 @@ public final class TableRowView extends FrameContainer {
                 position,
                 table
         );
-        tricksCounterLabel.setGravity(17);
+        tricksCounterLabel.setGravity(Gravity.CENTER);
         tricksCounterLabel.setPadding(
                 0,
                 ScreenMetrics.toPixels(2.0),
@@ -123,7 +124,7 @@ public final class TableRowView extends FrameContainer {
                 new LinearLayout.LayoutParams(0, -1, 1.0f)
         );
         innerContainer.setBackgroundColor(ColorPalette.white);
-        innerContainer.setGravity(17);
+        innerContainer.setGravity(Gravity.CENTER);
         // Zero width with weight 1 gives the name all the width left after the fixed 24 × 24
         // visibility view.
         PlayerNameView playerNameView = new PlayerNameView(
@@ -142,13 +143,13 @@ public final class TableRowView extends FrameContainer {
         );
         playerNameView.setBackgroundColor(PortraitLayout.secondaryTextSize);
         playerNameView.setTextColor(PortraitLayout.iconSize);
-        playerNameView.setGravity(17);
+        playerNameView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams visibilityViewParams = new LinearLayout.LayoutParams(
                 ScreenMetrics.toPixels(24.0),
                 ScreenMetrics.toPixels(24.0)
         );
         // This centres the icon vertically in the section when the name is taller than 24.
-        visibilityViewParams.gravity = 17;
+        visibilityViewParams.gravity = Gravity.CENTER;
         VisibilityView visibilityView = new VisibilityView(
                 context,
                 visibilityViewParams,
@@ -181,7 +182,7 @@ public final class TableRowView extends FrameContainer {
         // The same buttonSize colour is repeated on each child so the labels and the slot blend
         // with the container without visible gaps.
         badgeContainer.setBackgroundColor(PortraitLayout.buttonSize);
-        badgeContainer.setGravity(17);
+        badgeContainer.setGravity(Gravity.CENTER);
         MadeCountLabel madeCountLabel = new MadeCountLabel(
                 context,
                 new LinearLayout.LayoutParams(-2, -2),
@@ -189,7 +190,7 @@ public final class TableRowView extends FrameContainer {
                 position,
                 table
         );
-        madeCountLabel.setGravity(17);
+        madeCountLabel.setGravity(Gravity.CENTER);
         madeCountLabel.setBackgroundColor(PortraitLayout.buttonSize);
         madeCountLabel.setTextColor(PortraitLayout.rowSpacing);
         madeCountLabel.setPadding(
@@ -205,7 +206,7 @@ public final class TableRowView extends FrameContainer {
                 position,
                 table
         );
-        statusLabel.setGravity(17);
+        statusLabel.setGravity(Gravity.CENTER);
         statusLabel.setBackgroundColor(PortraitLayout.buttonSize);
         statusLabel.setTextColor(PortraitLayout.rowSpacing);
         statusLabel.setPadding(
@@ -219,7 +220,7 @@ public final class TableRowView extends FrameContainer {
                 ScreenMetrics.toPixels(24.0),
                 ScreenMetrics.toPixels(16.0)
         );
-        slotViewParams.gravity = 17;
+        slotViewParams.gravity = Gravity.CENTER;
         PlayerSlotView playerSlotView = new PlayerSlotView(
                 context,
                 slotViewParams,
