@@ -37,18 +37,18 @@ final class SideDrawer extends LinearContainer {
      * These are assigned in createPanels, after the bar's click listeners are created. The
      * listeners read them only when clicked, so they are set by then.
      */
-    private RoomSettingsView mapLayer;
-    private MemberListView trafficLayer;
-    private WatcherListView routeLayer;
-    private ChatView alertLayer;
+    private RoomSettingsView settingsPanel;
+    private MemberListView membersPanel;
+    private WatcherListView watchersPanel;
+    private ChatView chatPanel;
     private WatcherLogView detailPanel;
     private final BridgeGameEngine listener;
-    private final Drawable iconMenu;
-    private final Drawable iconLayers;
-    private final Drawable iconTraffic;
-    private final Drawable iconSatellite;
-    private final Drawable iconRoute;
-    private final Drawable iconShare;
+    private final Drawable iconExit;
+    private final Drawable iconScoreboard;
+    private final Drawable iconSettings;
+    private final Drawable iconMembers;
+    private final Drawable iconWatchers;
+    private final Drawable iconChat;
 
     public SideDrawer(Context context, ViewGroup.LayoutParams params, BridgeGameEngine listener) {
         super(context, params);
@@ -56,12 +56,12 @@ final class SideDrawer extends LinearContainer {
         // buttons and the panels read them while being built. Calling addPanels earlier would hand
         // them null.
         this.listener = listener;
-        iconMenu = DrawableProvider.getRoomExitIcon(context);
-        iconLayers = DrawableProvider.getScoreboardIcon(context);
-        iconTraffic = DrawableProvider.getRoomSettingsIcon(context);
-        iconSatellite = DrawableProvider.getRoomMembersIcon(context);
-        iconRoute = DrawableProvider.getAllowWatchersIcon(context);
-        iconShare = DrawableProvider.getRoomChatIcon(context);
+        iconExit = DrawableProvider.getRoomExitIcon(context);
+        iconScoreboard = DrawableProvider.getScoreboardIcon(context);
+        iconSettings = DrawableProvider.getRoomSettingsIcon(context);
+        iconMembers = DrawableProvider.getRoomMembersIcon(context);
+        iconWatchers = DrawableProvider.getAllowWatchersIcon(context);
+        iconChat = DrawableProvider.getRoomChatIcon(context);
         addPanels(context);
     }
 
@@ -78,7 +78,7 @@ final class SideDrawer extends LinearContainer {
         // it VISIBLE, so the x test is what tells open from closed, and a panel still mid-slide
         // counts as open. The int cast truncates before negating, so a quarterWidth of 270.75
         // parks at -270 and is compared against -270.
-        if (panel.getVisibility() == 0 && panel.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+        if (panel.getVisibility() == View.VISIBLE && panel.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
             panel.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200).start();
         } else {
             // Snap to the parked position first so the panel always slides in from the edge. This
@@ -89,17 +89,17 @@ final class SideDrawer extends LinearContainer {
             // Holds the close animation of another open panel. If several are open, only the last
             // one checked gets the end action.
             ViewPropertyAnimator pageAnimator = null;
-            if (panel != mapLayer && mapLayer.getVisibility() == 0 && mapLayer.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
-                pageAnimator = mapLayer.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
+            if (panel != settingsPanel && settingsPanel.getVisibility() == View.VISIBLE && settingsPanel.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+                pageAnimator = settingsPanel.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
             }
-            if (panel != trafficLayer && trafficLayer.getVisibility() == 0 && trafficLayer.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
-                pageAnimator = trafficLayer.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
+            if (panel != membersPanel && membersPanel.getVisibility() == View.VISIBLE && membersPanel.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+                pageAnimator = membersPanel.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
             }
-            if (panel != routeLayer && routeLayer.getVisibility() == 0 && routeLayer.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
-                pageAnimator = routeLayer.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
+            if (panel != watchersPanel && watchersPanel.getVisibility() == View.VISIBLE && watchersPanel.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+                pageAnimator = watchersPanel.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
             }
-            if (panel != alertLayer && alertLayer.getVisibility() == 0 && alertLayer.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
-                pageAnimator = alertLayer.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
+            if (panel != chatPanel && chatPanel.getVisibility() == View.VISIBLE && chatPanel.getX() != ((int) PrimaryScreenLayout.quarterWidth) * -1) {
+                pageAnimator = chatPanel.animate().x((float) (((int) PrimaryScreenLayout.quarterWidth) * -1)).setDuration(200);
             }
             if (pageAnimator != null) {
                 pageAnimator.withEndAction(new Runnable() {
@@ -142,72 +142,72 @@ final class SideDrawer extends LinearContainer {
         // container1 takes the side bar's spare height. The menu button is followed by a weighted
         // spacer, so the menu sits at the top and container2's tool buttons sit at the bottom.
         container1.setGravity(Gravity.CENTER);
-        FrameContainer menuButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(48.0d)));
-        menuButton.setOnClickListener(new OnClickListener() {
+        FrameContainer exitButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(48.0d)));
+        exitButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ArenaManager.requestRejoin();
             }
         });
-        // 17 is Gravity.CENTER, centring the 38 dp icon in the 48 dp button.
-        ScaledImageView menuIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(38.0d), ScreenMetrics.toPixels(38.0d), 17), iconMenu);
+        // Centres the 38 dp icon in the 48 dp button.
+        ScaledImageView exitIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(38.0d), ScreenMetrics.toPixels(38.0d), Gravity.CENTER), iconExit);
         Space spacer = new Space(context);
         spacer.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        menuButton.addView(menuIcon);
-        container1.addView(menuButton);
+        exitButton.addView(exitIcon);
+        container1.addView(exitButton);
         container1.addView(spacer);
         LinearContainer container2 = new LinearContainer(context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams(-1, -2), 1);
         container2.setBackgroundColor(ColorPalette.whiteSmoke);
         container2.setGravity(Gravity.CENTER);
-        FrameContainer imageTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
-        imageTool.setOnClickListener(new OnClickListener() {
+        FrameContainer scoreboardTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        scoreboardTool.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 View panel = detailPanel;
                 // Toggles only between GONE and VISIBLE: GONE becomes VISIBLE, while VISIBLE or
                 // INVISIBLE becomes GONE. The detail panel is not a slide panel and does not close
                 // the open layer.
-                int i = detailPanel.getVisibility() == 8 ? 0 : 8;
+                int i = detailPanel.getVisibility() == View.GONE ? View.VISIBLE : View.GONE;
                 panel.setVisibility(i);
             }
         });
-        ScaledImageView imageToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconLayers);
-        imageTool.addView(imageToolIcon);
-        FrameContainer mapTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
-        mapTool.setOnClickListener(new OnClickListener() {
+        ScaledImageView scoreboardToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), Gravity.CENTER), iconScoreboard);
+        scoreboardTool.addView(scoreboardToolIcon);
+        FrameContainer settingsTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        settingsTool.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                slidePanel(mapLayer);
+                slidePanel(settingsPanel);
             }
         });
-        ScaledImageView mapToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconTraffic);
-        mapTool.addView(mapToolIcon);
-        FrameContainer trafficTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
-        trafficTool.setOnClickListener(new OnClickListener() {
+        ScaledImageView settingsToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), Gravity.CENTER), iconSettings);
+        settingsTool.addView(settingsToolIcon);
+        FrameContainer membersTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        membersTool.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                slidePanel(trafficLayer);
+                slidePanel(membersPanel);
             }
         });
-        ScaledImageView trafficToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconSatellite);
-        trafficTool.addView(trafficToolIcon);
-        FrameContainer routeTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
-        routeTool.setOnClickListener(new OnClickListener() {
+        ScaledImageView membersToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), Gravity.CENTER), iconMembers);
+        membersTool.addView(membersToolIcon);
+        FrameContainer watchersTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        watchersTool.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                slidePanel(routeLayer);
+                slidePanel(watchersPanel);
             }
         });
-        ScaledImageView routeToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconRoute);
-        routeTool.addView(routeToolIcon);
-        FrameContainer shareTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
-        shareTool.setOnClickListener(new OnClickListener() {
+        ScaledImageView watchersToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), Gravity.CENTER), iconWatchers);
+        watchersTool.addView(watchersToolIcon);
+        FrameContainer chatTool = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(-1, ScreenMetrics.toPixels(58.0d)));
+        chatTool.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                slidePanel(alertLayer);
+                slidePanel(chatPanel);
             }
         });
-        ScaledImageView shareToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), 17), iconShare);
-        shareTool.addView(shareToolIcon);
-        container2.addView(imageTool);
-        container2.addView(mapTool);
-        container2.addView(trafficTool);
-        container2.addView(routeTool);
-        container2.addView(shareTool);
+        ScaledImageView chatToolIcon = new ScaledImageView(context, new FrameLayout.LayoutParams(ScreenMetrics.toPixels(28.0d), ScreenMetrics.toPixels(28.0d), Gravity.CENTER), iconChat);
+        chatTool.addView(chatToolIcon);
+        container2.addView(scoreboardTool);
+        container2.addView(settingsTool);
+        container2.addView(membersTool);
+        container2.addView(watchersTool);
+        container2.addView(chatTool);
         root.addView(container1);
         root.addView(container2);
         return root;
@@ -218,48 +218,48 @@ final class SideDrawer extends LinearContainer {
         RelativeContainer container = new RelativeContainer(context, new LinearLayout.LayoutParams(0, -1, 1.0f));
         // Each layer is a quarterWidth strip pinned to the parent's start and top, as tall as the
         // screen minus topBarHeight.
-        RelativeLayout.LayoutParams mapLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
-        mapLayerLp.addRule(20);
-        mapLayerLp.addRule(10);
-        mapLayer = new RoomSettingsView(context, mapLayerLp, listener);
-        mapLayer.setBackgroundColor(ColorPalette.white);
+        RelativeLayout.LayoutParams settingsPanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
+        settingsPanelLp.addRule(RelativeLayout.ALIGN_PARENT_START);
+        settingsPanelLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        settingsPanel = new RoomSettingsView(context, settingsPanelLp, listener);
+        settingsPanel.setBackgroundColor(ColorPalette.white);
         // An alpha of 128 of 255 makes the white background about half opaque.
-        mapLayer.getBackground().setAlpha(128);
+        settingsPanel.getBackground().setAlpha(128);
         // Starts GONE; slidePanel makes it VISIBLE when it is first opened.
-        mapLayer.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams trafficLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
-        trafficLayerLp.addRule(20);
-        trafficLayerLp.addRule(10);
-        trafficLayer = new MemberListView(context, trafficLayerLp);
-        trafficLayer.setBackgroundColor(ColorPalette.white);
-        trafficLayer.getBackground().setAlpha(128);
-        trafficLayer.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams routeLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
-        routeLayerLp.addRule(20);
-        routeLayerLp.addRule(10);
-        routeLayer = new WatcherListView(context, routeLayerLp);
-        routeLayer.setBackgroundColor(ColorPalette.white);
-        routeLayer.getBackground().setAlpha(128);
-        routeLayer.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams alertLayerLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
-        alertLayerLp.addRule(20);
-        alertLayerLp.addRule(10);
-        this.alertLayer = new ChatView(context, alertLayerLp);
-        this.alertLayer.setBackgroundColor(ColorPalette.white);
-        alertLayer.getBackground().setAlpha(128);
-        alertLayer.setVisibility(View.GONE);
+        settingsPanel.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams membersPanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
+        membersPanelLp.addRule(RelativeLayout.ALIGN_PARENT_START);
+        membersPanelLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        membersPanel = new MemberListView(context, membersPanelLp);
+        membersPanel.setBackgroundColor(ColorPalette.white);
+        membersPanel.getBackground().setAlpha(128);
+        membersPanel.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams watchersPanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
+        watchersPanelLp.addRule(RelativeLayout.ALIGN_PARENT_START);
+        watchersPanelLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        watchersPanel = new WatcherListView(context, watchersPanelLp);
+        watchersPanel.setBackgroundColor(ColorPalette.white);
+        watchersPanel.getBackground().setAlpha(128);
+        watchersPanel.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams chatPanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.quarterWidth, (int) (ScreenMetrics.screenHeight - PrimaryScreenLayout.topBarHeight));
+        chatPanelLp.addRule(RelativeLayout.ALIGN_PARENT_START);
+        chatPanelLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.chatPanel = new ChatView(context, chatPanelLp);
+        this.chatPanel.setBackgroundColor(ColorPalette.white);
+        chatPanel.getBackground().setAlpha(128);
+        chatPanel.setVisibility(View.GONE);
         // 90% of the screen in each direction, centred: a 1080 x 1920 screen gives 972 x 1728.
         detailPanelLp = new RelativeLayout.LayoutParams((int) (ScreenMetrics.screenWidth * 0.9d), (int) (ScreenMetrics.screenHeight * 0.9d));
-        detailPanelLp.addRule(13);
+        detailPanelLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.detailPanel = new WatcherLogView(context, detailPanelLp, listener);
         this.detailPanel.getBackground().setAlpha(128);
         this.detailPanel.setVisibility(View.GONE);
         // Added first so the layer panels draw over the detail panel.
         container.addView(this.detailPanel);
-        container.addView(mapLayer);
-        container.addView(trafficLayer);
-        container.addView(routeLayer);
-        container.addView(alertLayer);
+        container.addView(settingsPanel);
+        container.addView(membersPanel);
+        container.addView(watchersPanel);
+        container.addView(chatPanel);
         return container;
     }
 }
