@@ -32,7 +32,7 @@ public final class ConnectionStatusView extends LinearContainer
 
     public ConnectionStatusView(Context context) {
         // Wraps its content and is centred (gravity 17) inside a FrameLayout parent.
-        super(context, new FrameLayout.LayoutParams(-2, -2, 17), 1);
+        super(context, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER), 1);
         buildViews(context);
         // These listeners sit in static lists on SocketClient and are removed again only in
         // onDetachedFromWindow.

@@ -99,7 +99,7 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
             // button of 100 give 150.
             buttonLp.setMargins(ScreenMetrics.toPixels(10.0d), (int) ((PrimaryScreenLayout.leftColumnHeight - PrimaryScreenLayout.rightColumnY) / 2.0d), 0, 0);
         } else if (side == 2) {
-            buttonLp.addRule(14);
+            buttonLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             buttonLp.addRule(2, bottomId);
             buttonLp.setMargins(0, 0, 0, ScreenMetrics.toPixels(10.0d));
         } else if (side == 3) {
@@ -179,8 +179,8 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
 
     private CallBarView createBottomButton(Context context, BridgeGameEngine engine) {
         RelativeLayout.LayoutParams buttonLp2 = new RelativeLayout.LayoutParams(-2, -2);
-        buttonLp2.addRule(14);
-        buttonLp2.addRule(12);
+        buttonLp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        buttonLp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         CallBarView connButton = new CallBarView(context, buttonLp2, engine);
         // This view moves the bar under the finger; see onTouch.
         connButton.setOnTouchListener(this);
@@ -189,15 +189,15 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
 
     private SlotBoard createFirstPanel(Context context, BridgeGameEngine engine) {
         RelativeLayout.LayoutParams basePanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.leftColumnWidth, (int) PrimaryScreenLayout.leftColumnHeight);
-        basePanelLp.addRule(14);
-        basePanelLp.addRule(12);
+        basePanelLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        basePanelLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         return new SlotBoard(context, basePanelLp, engine);
     }
 
     private AdSlotGrid createSecondPanel(Context context, BridgeGameEngine engine) {
         RelativeLayout.LayoutParams basePanelLp = new RelativeLayout.LayoutParams((int) PrimaryScreenLayout.leftColumnWidth, (int) PrimaryScreenLayout.leftColumnHeight);
-        basePanelLp.addRule(14);
-        basePanelLp.addRule(12);
+        basePanelLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        basePanelLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         return new AdSlotGrid(context, basePanelLp, engine);
     }
 

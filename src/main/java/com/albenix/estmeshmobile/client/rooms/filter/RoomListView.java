@@ -150,7 +150,6 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
         // width.
         LinearContainer buttonBar = new LinearContainer(context, android.R.attr.buttonBarStyle, new LinearLayout.LayoutParams(0, -1, 0.5f));
         buttonBar.setPadding(ScreenMetrics.toPixels(10.0), 0, ScreenMetrics.toPixels(10.0), 0);
-        // 17 is Gravity.CENTER.
         buttonBar.setGravity(Gravity.CENTER);
         buttonBar.setBackgroundColor(ColorPalette.amberAccent);
         FrameContainer filterButton = new FrameContainer(context, android.R.attr.buttonBarButtonStyle, new LinearLayout.LayoutParams(ScreenMetrics.toPixels(90.0), -1));
@@ -207,7 +206,7 @@ public final class RoomListView extends LinearContainer implements Trigger, Fram
         // 1000×600 screen gives 712×486.
         int overlayWidth = (int) (ScreenMetrics.screenWidth * 0.75 * 0.95);
         int overlayHeight = (int) (ScreenMetrics.screenHeight * 0.9 * 0.9);
-        this.searchOverlay = new StatsPanel(context, new FrameLayout.LayoutParams(overlayWidth, overlayHeight, 17));
+        this.searchOverlay = new StatsPanel(context, new FrameLayout.LayoutParams(overlayWidth, overlayHeight, Gravity.CENTER));
         // An alpha of 128 out of 255 makes the overlay background about half transparent.
         this.searchOverlay.getBackground().setAlpha(128);
         this.searchOverlay.setVisibility(View.GONE);

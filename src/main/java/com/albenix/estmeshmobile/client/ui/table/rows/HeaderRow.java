@@ -45,7 +45,7 @@ public final class HeaderRow extends LinearContainer {
                 position,
                 table
         );
-        // 17 is Gravity.CENTER, which centres the text on both axes.
+        // Centres the text on both axes.
         tricksCounterLabel.setGravity(Gravity.CENTER);
         tricksCounterLabel.setPadding(
                 0,

@@ -45,7 +45,7 @@ public final class TableRowView extends FrameContainer {
                 new FrameLayout.LayoutParams(-1, -2),
                 1
         );
-        // 17 is Gravity.CENTER, so an image cell narrower than the row sits centred.
+        // An image cell narrower than the row sits centred.
         contentContainer.setGravity(Gravity.CENTER);
 
         return contentContainer;
