@@ -161,7 +161,7 @@ public final class DraggableMenuView extends FrameContainer implements View.OnTo
     }
 
     private RelativeContainer createColumn(Context context) {
-        // The height comes only from the weight. 17 is Gravity.CENTER.
+        // The height comes only from the weight.
         LinearLayout.LayoutParams baseLp = new LinearLayout.LayoutParams((int) PrimaryScreenLayout.bottomWidth, 0, 1.0f);
         baseLp.gravity = Gravity.CENTER;
         return new RelativeContainer(context, baseLp);

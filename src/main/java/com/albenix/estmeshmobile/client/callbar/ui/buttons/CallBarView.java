@@ -87,10 +87,9 @@ public final class CallBarView extends LinearContainer
     private final BridgeGameEngine controller;
     private int seatIndex;
     /**
-     * 4 is View.INVISIBLE, matching buildLayout, so a state change before any request keeps the
-     * bar hidden.
+     * INVISIBLE, matching buildLayout, so a state change before any request keeps the bar hidden.
      */
-    private int requestedVisibility = 4;
+    private int requestedVisibility = INVISIBLE;
     /**
      * Set by onReset. While true, setVisibility only records requestedVisibility.
      */
