@@ -574,10 +574,17 @@ public class LobbyRoomTest extends AppTestBase {
         pump(() -> textIn(chat, "hello") != null);
         assertNotNull(textIn(chat, "ann Says:"));
 
-        // an emoticon code is drawn as its animated frames
-        assertTrue(sendFromPopup(activity, R.drawable.chat_emoticon).matches(":\\d\\d"));
+        // an emoticon code is drawn as its animated frames, in their listed order
+        String code = sendFromPopup(activity, R.drawable.chat_emoticon);
+        assertTrue(code.matches(":\\d\\d"));
         pump(() -> findAll(chat, ImageView.class).stream().anyMatch(v -> v.getBackground() instanceof AnimationDrawable
                 && !(v.getParent() instanceof FrameContainer)));
+        AnimationDrawable emoticon = (AnimationDrawable) findAll(chat, ImageView.class).stream().filter(v -> v.getBackground()
+                instanceof AnimationDrawable && !(v.getParent() instanceof FrameContainer)).findFirst().get().getBackground();
+        for (int i = 0; i < emoticon.getNumberOfFrames(); i++) {
+            assertEquals(activity.getResources().getIdentifier("i" + code.substring(1) + "_" + i, "drawable", activity.getPackageName()),
+                    shadowOf(emoticon.getFrame(i)).getCreatedFromResId());
+        }
 
         // a sound word plays its sound when it arrives
         assertEquals("/amwah", sendFromPopup(activity, R.drawable.chat_sound));

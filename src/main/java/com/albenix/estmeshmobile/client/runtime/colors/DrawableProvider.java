@@ -8,6 +8,7 @@ import com.albenix.estmeshmobile.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 
 /**
  * This class only has static members. It loads the app's drawable resources and keeps the shared
@@ -220,7 +221,7 @@ public final class DrawableProvider {
         if (frameMap != null) {
             animation = new AnimationDrawable();
             // Each drawable resource id is a key of the frame map, so it appears at most once per
-            // animation. Frames are added in whatever order the key set yields them. The duration
+            // animation. Frames are added in the order initFrameTable lists them. The duration
             // passed to addFrame is in milliseconds.
             Iterator<Integer> iter = frameMap.keySet().iterator();
             while (iter.hasNext()) {
@@ -626,7 +627,7 @@ public final class DrawableProvider {
         // holds exactly the sixty keys below, whether it runs once or several times.
         frameTable.clear();
         // :01
-        HashMap<Integer, Integer> frames01 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames01 = new LinkedHashMap<Integer, Integer>();
         // Each value is the time in milliseconds that frame stays on screen. The resource id is
         // the key, so putting the same drawable twice in one set would replace its earlier
         // duration rather than add a second frame. One pass of ":01" lasts 500 + 100 + 4 × 500 =
@@ -639,14 +640,14 @@ public final class DrawableProvider {
         frames01.put(R.drawable.i01_5, 500);
         frameTable.put(":01", frames01);
         // :02
-        HashMap<Integer, Integer> frames02 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames02 = new LinkedHashMap<Integer, Integer>();
         // Three frames of 200 ms each give one pass of 600 ms.
         frames02.put(R.drawable.i02_0, 200);
         frames02.put(R.drawable.i02_1, 200);
         frames02.put(R.drawable.i02_2, 200);
         frameTable.put(":02", frames02);
         // :03
-        HashMap<Integer, Integer> frames03 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames03 = new LinkedHashMap<Integer, Integer>();
         // Two long holds alternate with two short frames, so one pass lasts 2000 + 100 + 2000 +
         // 100 = 4200 ms.
         frames03.put(R.drawable.i03_0, 2000);
@@ -655,20 +656,20 @@ public final class DrawableProvider {
         frames03.put(R.drawable.i03_3, 100);
         frameTable.put(":03", frames03);
         // :04
-        HashMap<Integer, Integer> frames04 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames04 = new LinkedHashMap<Integer, Integer>();
         frames04.put(R.drawable.i04_0, 200);
         frames04.put(R.drawable.i04_1, 200);
         frames04.put(R.drawable.i04_2, 200);
         frames04.put(R.drawable.i04_3, 200);
         frameTable.put(":04", frames04);
         // :05
-        HashMap<Integer, Integer> frames05 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames05 = new LinkedHashMap<Integer, Integer>();
         // Two frames of 100 ms alternate, so one pass lasts 200 ms.
         frames05.put(R.drawable.i05_0, 100);
         frames05.put(R.drawable.i05_1, 100);
         frameTable.put(":05", frames05);
         // :06
-        HashMap<Integer, Integer> frames06 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames06 = new LinkedHashMap<Integer, Integer>();
         frames06.put(R.drawable.i06_0, 200);
         frames06.put(R.drawable.i06_1, 200);
         frames06.put(R.drawable.i06_2, 200);
@@ -676,13 +677,13 @@ public final class DrawableProvider {
         frames06.put(R.drawable.i06_4, 200);
         frameTable.put(":06", frames06);
         // :07
-        HashMap<Integer, Integer> frames07 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames07 = new LinkedHashMap<Integer, Integer>();
         frames07.put(R.drawable.i07_0, 500);
         frames07.put(R.drawable.i07_1, 100);
         frames07.put(R.drawable.i07_2, 200);
         frameTable.put(":07", frames07);
         // :08
-        HashMap<Integer, Integer> frames08 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames08 = new LinkedHashMap<Integer, Integer>();
         // One pass lasts 1000 + 7 × 200 + 500 = 2900 ms.
         frames08.put(R.drawable.i08_0, 1000);
         frames08.put(R.drawable.i08_1, 200);
@@ -695,7 +696,7 @@ public final class DrawableProvider {
         frames08.put(R.drawable.i08_8, 500);
         frameTable.put(":08", frames08);
         // :09
-        HashMap<Integer, Integer> frames09 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames09 = new LinkedHashMap<Integer, Integer>();
         frames09.put(R.drawable.i09_0, 500);
         frames09.put(R.drawable.i09_1, 100);
         frames09.put(R.drawable.i09_2, 500);
@@ -710,7 +711,7 @@ public final class DrawableProvider {
         frames09.put(R.drawable.i09_9, 4000);
         frameTable.put(":09", frames09);
         // :10
-        HashMap<Integer, Integer> frames10 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames10 = new LinkedHashMap<Integer, Integer>();
         // One pass lasts 6 × 150 + 2 × 100 + 2000 = 3100 ms.
         frames10.put(R.drawable.i10_0, 150);
         frames10.put(R.drawable.i10_1, 150);
@@ -723,12 +724,12 @@ public final class DrawableProvider {
         frames10.put(R.drawable.i10_8, 2000);
         frameTable.put(":10", frames10);
         // :11
-        HashMap<Integer, Integer> frames11 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames11 = new LinkedHashMap<Integer, Integer>();
         frames11.put(R.drawable.i11_0, 100);
         frames11.put(R.drawable.i11_1, 100);
         frameTable.put(":11", frames11);
         // :12
-        HashMap<Integer, Integer> frames12 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames12 = new LinkedHashMap<Integer, Integer>();
         frames12.put(R.drawable.i12_0, 150);
         frames12.put(R.drawable.i12_1, 150);
         frames12.put(R.drawable.i12_2, 150);
@@ -737,7 +738,7 @@ public final class DrawableProvider {
         frames12.put(R.drawable.i12_5, 150);
         frameTable.put(":12", frames12);
         // :13
-        HashMap<Integer, Integer> frames13 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames13 = new LinkedHashMap<Integer, Integer>();
         frames13.put(R.drawable.i13_0, 100);
         frames13.put(R.drawable.i13_1, 100);
         frames13.put(R.drawable.i13_2, 100);
@@ -750,7 +751,7 @@ public final class DrawableProvider {
         frames13.put(R.drawable.i13_9, 200);
         frameTable.put(":13", frames13);
         // :14
-        HashMap<Integer, Integer> frames14 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames14 = new LinkedHashMap<Integer, Integer>();
         // This is the longest set, with twenty-four frames. One pass lasts 19 × 100 + 4 × 200 +
         // 500 = 3200 ms.
         frames14.put(R.drawable.i14_0, 100);
@@ -779,7 +780,7 @@ public final class DrawableProvider {
         frames14.put(R.drawable.i14_23, 500);
         frameTable.put(":14", frames14);
         // :15
-        HashMap<Integer, Integer> frames15 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames15 = new LinkedHashMap<Integer, Integer>();
         frames15.put(R.drawable.i15_0, 200);
         frames15.put(R.drawable.i15_1, 100);
         frames15.put(R.drawable.i15_2, 200);
@@ -789,22 +790,22 @@ public final class DrawableProvider {
         frames15.put(R.drawable.i15_6, 1000);
         frameTable.put(":15", frames15);
         // :16
-        HashMap<Integer, Integer> frames16 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames16 = new LinkedHashMap<Integer, Integer>();
         frames16.put(R.drawable.i16_0, 2000);
         frames16.put(R.drawable.i16_1, 100);
         frameTable.put(":16", frames16);
         // :17
-        HashMap<Integer, Integer> frames17 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames17 = new LinkedHashMap<Integer, Integer>();
         frames17.put(R.drawable.i17_0, 200);
         frames17.put(R.drawable.i17_1, 200);
         frameTable.put(":17", frames17);
         // :18
-        HashMap<Integer, Integer> frames18 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames18 = new LinkedHashMap<Integer, Integer>();
         frames18.put(R.drawable.i18_0, 2000);
         frames18.put(R.drawable.i18_1, 100);
         frameTable.put(":18", frames18);
         // :19
-        HashMap<Integer, Integer> frames19 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames19 = new LinkedHashMap<Integer, Integer>();
         frames19.put(R.drawable.i19_0, 500);
         frames19.put(R.drawable.i19_1, 200);
         frames19.put(R.drawable.i19_2, 100);
@@ -813,7 +814,7 @@ public final class DrawableProvider {
         frames19.put(R.drawable.i19_5, 100);
         frameTable.put(":19", frames19);
         // :20
-        HashMap<Integer, Integer> frames20 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames20 = new LinkedHashMap<Integer, Integer>();
         frames20.put(R.drawable.i20_0, 200);
         frames20.put(R.drawable.i20_1, 200);
         frames20.put(R.drawable.i20_2, 200);
@@ -828,14 +829,14 @@ public final class DrawableProvider {
         frames20.put(R.drawable.i20_11, 100);
         frameTable.put(":20", frames20);
         // :21
-        HashMap<Integer, Integer> frames21 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames21 = new LinkedHashMap<Integer, Integer>();
         frames21.put(R.drawable.i21_0, 200);
         frames21.put(R.drawable.i21_1, 200);
         frames21.put(R.drawable.i21_2, 200);
         frames21.put(R.drawable.i21_3, 1000);
         frameTable.put(":21", frames21);
         // :22
-        HashMap<Integer, Integer> frames22 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames22 = new LinkedHashMap<Integer, Integer>();
         frames22.put(R.drawable.i22_0, 1000);
         frames22.put(R.drawable.i22_1, 100);
         frames22.put(R.drawable.i22_2, 1000);
@@ -843,7 +844,7 @@ public final class DrawableProvider {
         frames22.put(R.drawable.i22_4, 1000);
         frameTable.put(":22", frames22);
         // :23
-        HashMap<Integer, Integer> frames23 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames23 = new LinkedHashMap<Integer, Integer>();
         frames23.put(R.drawable.i23_0, 1000);
         frames23.put(R.drawable.i23_1, 100);
         frames23.put(R.drawable.i23_2, 2000);
@@ -851,7 +852,7 @@ public final class DrawableProvider {
         frames23.put(R.drawable.i23_4, 200);
         frameTable.put(":23", frames23);
         // :24
-        HashMap<Integer, Integer> frames24 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames24 = new LinkedHashMap<Integer, Integer>();
         frames24.put(R.drawable.i24_0, 2000);
         frames24.put(R.drawable.i24_1, 200);
         frames24.put(R.drawable.i24_2, 200);
@@ -865,7 +866,7 @@ public final class DrawableProvider {
         frames24.put(R.drawable.i24_10, 1000);
         frameTable.put(":24", frames24);
         // :25
-        HashMap<Integer, Integer> frames25 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames25 = new LinkedHashMap<Integer, Integer>();
         frames25.put(R.drawable.i25_0, 500);
         frames25.put(R.drawable.i25_1, 500);
         frames25.put(R.drawable.i25_2, 1000);
@@ -876,7 +877,7 @@ public final class DrawableProvider {
         frames25.put(R.drawable.i25_7, 600);
         frameTable.put(":25", frames25);
         // :26
-        HashMap<Integer, Integer> frames26 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames26 = new LinkedHashMap<Integer, Integer>();
         // One pass lasts 2 × 200 + 6 × 100 + 9 × 150 = 2350 ms.
         frames26.put(R.drawable.i26_0, 200);
         frames26.put(R.drawable.i26_1, 200);
@@ -897,12 +898,12 @@ public final class DrawableProvider {
         frames26.put(R.drawable.i26_16, 150);
         frameTable.put(":26", frames26);
         // :27
-        HashMap<Integer, Integer> frames27 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames27 = new LinkedHashMap<Integer, Integer>();
         frames27.put(R.drawable.i27_0, 200);
         frames27.put(R.drawable.i27_1, 200);
         frameTable.put(":27", frames27);
         // :28
-        HashMap<Integer, Integer> frames28 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames28 = new LinkedHashMap<Integer, Integer>();
         // All seventeen frames last 300 ms, so one pass lasts 5100 ms.
         frames28.put(R.drawable.i28_0, 300);
         frames28.put(R.drawable.i28_1, 300);
@@ -923,7 +924,7 @@ public final class DrawableProvider {
         frames28.put(R.drawable.i28_16, 300);
         frameTable.put(":28", frames28);
         // :29
-        HashMap<Integer, Integer> frames29 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames29 = new LinkedHashMap<Integer, Integer>();
         frames29.put(R.drawable.i29_0, 1000);
         frames29.put(R.drawable.i29_1, 100);
         frames29.put(R.drawable.i29_2, 200);
@@ -931,19 +932,19 @@ public final class DrawableProvider {
         frames29.put(R.drawable.i29_4, 100);
         frameTable.put(":29", frames29);
         // :30
-        HashMap<Integer, Integer> frames30 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames30 = new LinkedHashMap<Integer, Integer>();
         frames30.put(R.drawable.i30_0, 200);
         frames30.put(R.drawable.i30_1, 200);
         frameTable.put(":30", frames30);
         // :31
-        HashMap<Integer, Integer> frames31 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames31 = new LinkedHashMap<Integer, Integer>();
         frames31.put(R.drawable.i31_0, 100);
         frames31.put(R.drawable.i31_1, 100);
         frames31.put(R.drawable.i31_2, 100);
         frames31.put(R.drawable.i31_3, 100);
         frameTable.put(":31", frames31);
         // :32
-        HashMap<Integer, Integer> frames32 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames32 = new LinkedHashMap<Integer, Integer>();
         frames32.put(R.drawable.i32_0, 200);
         frames32.put(R.drawable.i32_1, 400);
         frames32.put(R.drawable.i32_2, 200);
@@ -951,7 +952,7 @@ public final class DrawableProvider {
         frames32.put(R.drawable.i32_4, 200);
         frameTable.put(":32", frames32);
         // :33
-        HashMap<Integer, Integer> frames33 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames33 = new LinkedHashMap<Integer, Integer>();
         frames33.put(R.drawable.i33_0, 200);
         frames33.put(R.drawable.i33_1, 200);
         frames33.put(R.drawable.i33_2, 200);
@@ -959,13 +960,13 @@ public final class DrawableProvider {
         frames33.put(R.drawable.i33_4, 2000);
         frameTable.put(":33", frames33);
         // :34
-        HashMap<Integer, Integer> frames34 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames34 = new LinkedHashMap<Integer, Integer>();
         frames34.put(R.drawable.i34_0, 500);
         frames34.put(R.drawable.i34_1, 200);
         frames34.put(R.drawable.i34_2, 200);
         frameTable.put(":34", frames34);
         // :35
-        HashMap<Integer, Integer> frames35 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames35 = new LinkedHashMap<Integer, Integer>();
         // One pass lasts 8 × 150 + 12 × 100 = 2400 ms.
         frames35.put(R.drawable.i35_0, 150);
         frames35.put(R.drawable.i35_1, 150);
@@ -989,22 +990,22 @@ public final class DrawableProvider {
         frames35.put(R.drawable.i35_19, 100);
         frameTable.put(":35", frames35);
         // :36
-        HashMap<Integer, Integer> frames36 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames36 = new LinkedHashMap<Integer, Integer>();
         // A set with a single 1000 ms frame builds an AnimationDrawable that shows one still
         // image, and getLastFrame returns that same image.
         frames36.put(R.drawable.i36_0, 1000);
         frameTable.put(":36", frames36);
         // :37
-        HashMap<Integer, Integer> frames37 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames37 = new LinkedHashMap<Integer, Integer>();
         frames37.put(R.drawable.i37_0, 1000);
         frameTable.put(":37", frames37);
         // :38
-        HashMap<Integer, Integer> frames38 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames38 = new LinkedHashMap<Integer, Integer>();
         frames38.put(R.drawable.i38_0, 300);
         frames38.put(R.drawable.i38_1, 300);
         frameTable.put(":38", frames38);
         // :39
-        HashMap<Integer, Integer> frames39 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames39 = new LinkedHashMap<Integer, Integer>();
         frames39.put(R.drawable.i39_0, 200);
         frames39.put(R.drawable.i39_1, 200);
         frames39.put(R.drawable.i39_2, 200);
@@ -1012,30 +1013,30 @@ public final class DrawableProvider {
         frames39.put(R.drawable.i39_4, 200);
         frameTable.put(":39", frames39);
         // :40
-        HashMap<Integer, Integer> frames40 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames40 = new LinkedHashMap<Integer, Integer>();
         frames40.put(R.drawable.i40_0, 1000);
         frameTable.put(":40", frames40);
         // :41
-        HashMap<Integer, Integer> frames41 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames41 = new LinkedHashMap<Integer, Integer>();
         frames41.put(R.drawable.i41_0, 200);
         frames41.put(R.drawable.i41_1, 200);
         frames41.put(R.drawable.i41_2, 200);
         frames41.put(R.drawable.i41_3, 200);
         frameTable.put(":41", frames41);
         // :42
-        HashMap<Integer, Integer> frames42 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames42 = new LinkedHashMap<Integer, Integer>();
         frames42.put(R.drawable.i42_0, 200);
         frames42.put(R.drawable.i42_1, 200);
         frames42.put(R.drawable.i42_2, 200);
         frames42.put(R.drawable.i42_3, 200);
         frameTable.put(":42", frames42);
         // :43
-        HashMap<Integer, Integer> frames43 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames43 = new LinkedHashMap<Integer, Integer>();
         frames43.put(R.drawable.i43_0, 300);
         frames43.put(R.drawable.i43_1, 300);
         frameTable.put(":43", frames43);
         // :44
-        HashMap<Integer, Integer> frames44 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames44 = new LinkedHashMap<Integer, Integer>();
         frames44.put(R.drawable.i44_0, 300);
         frames44.put(R.drawable.i44_1, 200);
         frames44.put(R.drawable.i44_2, 200);
@@ -1045,72 +1046,72 @@ public final class DrawableProvider {
         frames44.put(R.drawable.i44_6, 200);
         frameTable.put(":44", frames44);
         // :45
-        HashMap<Integer, Integer> frames45 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames45 = new LinkedHashMap<Integer, Integer>();
         frames45.put(R.drawable.i45_0, 200);
         frames45.put(R.drawable.i45_1, 200);
         frameTable.put(":45", frames45);
         // :46
-        HashMap<Integer, Integer> frames46 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames46 = new LinkedHashMap<Integer, Integer>();
         frames46.put(R.drawable.i46_0, 200);
         frames46.put(R.drawable.i46_1, 200);
         frameTable.put(":46", frames46);
         // :47
-        HashMap<Integer, Integer> frames47 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames47 = new LinkedHashMap<Integer, Integer>();
         frames47.put(R.drawable.i47_0, 200);
         frames47.put(R.drawable.i47_1, 200);
         frameTable.put(":47", frames47);
         // :48
-        HashMap<Integer, Integer> frames48 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames48 = new LinkedHashMap<Integer, Integer>();
         frames48.put(R.drawable.i48_0, 500);
         frames48.put(R.drawable.i48_1, 500);
         frameTable.put(":48", frames48);
         // :49
-        HashMap<Integer, Integer> frames49 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames49 = new LinkedHashMap<Integer, Integer>();
         // This key and every key after it up to ":60" holds one 1000 ms frame.
         frames49.put(R.drawable.i49_0, 1000);
         frameTable.put(":49", frames49);
         // :50
-        HashMap<Integer, Integer> frames50 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames50 = new LinkedHashMap<Integer, Integer>();
         frames50.put(R.drawable.i50_0, 1000);
         frameTable.put(":50", frames50);
         // :51
-        HashMap<Integer, Integer> frames51 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames51 = new LinkedHashMap<Integer, Integer>();
         frames51.put(R.drawable.i51_0, 1000);
         frameTable.put(":51", frames51);
         // :52
-        HashMap<Integer, Integer> frames52 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames52 = new LinkedHashMap<Integer, Integer>();
         frames52.put(R.drawable.i52_0, 1000);
         frameTable.put(":52", frames52);
         // :53
-        HashMap<Integer, Integer> frames53 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames53 = new LinkedHashMap<Integer, Integer>();
         frames53.put(R.drawable.i53_0, 1000);
         frameTable.put(":53", frames53);
         // :54
-        HashMap<Integer, Integer> frames54 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames54 = new LinkedHashMap<Integer, Integer>();
         frames54.put(R.drawable.i54_0, 1000);
         frameTable.put(":54", frames54);
         // :55
-        HashMap<Integer, Integer> frames55 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames55 = new LinkedHashMap<Integer, Integer>();
         frames55.put(R.drawable.i55_0, 1000);
         frameTable.put(":55", frames55);
         // :56
-        HashMap<Integer, Integer> frames56 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames56 = new LinkedHashMap<Integer, Integer>();
         frames56.put(R.drawable.i56_0, 1000);
         frameTable.put(":56", frames56);
         // :57
-        HashMap<Integer, Integer> frames57 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames57 = new LinkedHashMap<Integer, Integer>();
         frames57.put(R.drawable.i57_0, 1000);
         frameTable.put(":57", frames57);
         // :58
-        HashMap<Integer, Integer> frames58 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames58 = new LinkedHashMap<Integer, Integer>();
         frames58.put(R.drawable.i58_0, 1000);
         frameTable.put(":58", frames58);
         // :59
-        HashMap<Integer, Integer> frames59 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames59 = new LinkedHashMap<Integer, Integer>();
         frames59.put(R.drawable.i59_0, 1000);
         frameTable.put(":59", frames59);
         // :60
-        HashMap<Integer, Integer> frames60 = new HashMap<Integer, Integer>();
+        HashMap<Integer, Integer> frames60 = new LinkedHashMap<Integer, Integer>();
         frames60.put(R.drawable.i60_0, 1000);
         frameTable.put(":60", frames60);
     }
