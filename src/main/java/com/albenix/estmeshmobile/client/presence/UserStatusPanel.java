@@ -193,12 +193,15 @@ public final class UserStatusPanel extends LinearContainer
      * the window.
      */
     private void registerListeners() {
+        LobbyManager.addLayerListener(this);
         LobbyManager.addPanelListener(this);
         LobbyManager.addSceneListener(this);
 
+        MatchManager.addPlayerKickedListener(this);
         MatchManager.addMemberJoinedListener(this);
         MatchManager.addListener(this);
 
+        ArenaManager.addStatusListener(this);
         ArenaManager.addProgressListener(this);
 
         ArenaManager.addListener(this);
@@ -310,10 +313,13 @@ public final class UserStatusPanel extends LinearContainer
     }
 
     private void unregisterListeners() {
+        LobbyManager.removeLayerListener(this);
         LobbyManager.removePanelListener(this);
         LobbyManager.removeSceneListener(this);
+        MatchManager.removePlayerKickedListener(this);
         MatchManager.removeMemberJoinedListener(this);
         MatchManager.removeListener(this);
+        ArenaManager.removeStatusListener(this);
         ArenaManager.removeProgressListener(this);
         ArenaManager.removeListener(this);
     }
