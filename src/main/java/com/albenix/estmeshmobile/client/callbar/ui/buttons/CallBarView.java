@@ -353,6 +353,8 @@ public final class CallBarView extends LinearContainer
         controller.addStartListener(this);
         controller.addResultListener(this);
         controller.addRotateListener(this);
+        controller.addMessageListener(this);
+        controller.addClaimListener(this);
     }
 
     private LockableButton createOkButton(Context activity) {
@@ -383,6 +385,8 @@ public final class CallBarView extends LinearContainer
         controller.removeStartListener(this);
         controller.removeResultListener(this);
         controller.removeRotateListener(this);
+        controller.removeMessageListener(this);
+        controller.removeClaimListener(this);
     }
 
     private LockableButton createDoubleButton(Context activity) {
