@@ -66,6 +66,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -577,10 +578,9 @@ public class LobbyRoomTest extends AppTestBase {
         // an emoticon code is drawn as its animated frames, in their listed order
         String code = sendFromPopup(activity, R.drawable.chat_emoticon);
         assertTrue(code.matches(":\\d\\d"));
-        pump(() -> findAll(chat, ImageView.class).stream().anyMatch(v -> v.getBackground() instanceof AnimationDrawable
-                && !(v.getParent() instanceof FrameContainer)));
-        AnimationDrawable emoticon = (AnimationDrawable) findAll(chat, ImageView.class).stream().filter(v -> v.getBackground()
-                instanceof AnimationDrawable && !(v.getParent() instanceof FrameContainer)).findFirst().get().getBackground();
+        Predicate<ImageView> animated = v -> v.getBackground() instanceof AnimationDrawable && !(v.getParent() instanceof FrameContainer);
+        pump(() -> findAll(chat, ImageView.class).stream().anyMatch(animated));
+        AnimationDrawable emoticon = (AnimationDrawable) findAll(chat, ImageView.class).stream().filter(animated).findFirst().get().getBackground();
         for (int i = 0; i < emoticon.getNumberOfFrames(); i++) {
             assertEquals(activity.getResources().getIdentifier("i" + code.substring(1) + "_" + i, "drawable", activity.getPackageName()),
                     shadowOf(emoticon.getFrame(i)).getCreatedFromResId());
